@@ -1,0 +1,5 @@
+package com.lantelio.pet.port;
+
+public interface ItemShareTouchDeleteListener {
+    void onRightMenuClick(long memberId);
+}

@@ -1,0 +1,5 @@
+package com.lantelio.pet.port;
+
+public interface ItemTouchDeleteListener {
+    void onRightMenuClick(int position);
+}
