@@ -1,5 +1,8 @@
 package com.lantelio.pet.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonObject;
 import com.lantelio.base.config.BaseConfig;
 import com.lantelio.pet.MyApplication;
@@ -35,6 +38,7 @@ public class ServiceUtils {
         if (sApi == null) {
             sApi = new Retrofit.Builder()
                     .baseUrl(MyApplication.getInstance().getString(R.string.server_url))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(Api.class);

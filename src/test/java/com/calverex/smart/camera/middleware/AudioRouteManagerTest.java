@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.AudioManager;
 
-import com.calverex.smart.sdk.ThingSdk;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioRouteManagerTest {
@@ -20,7 +17,6 @@ public class AudioRouteManagerTest {
 
     @Before
     public void setUp() {
-        ThingSdk.init(RuntimeEnvironment.getApplication());
         audio = AudioRouteManager.audioManager;
     }
 
