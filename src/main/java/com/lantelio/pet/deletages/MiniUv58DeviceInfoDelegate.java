@@ -1,0 +1,64 @@
+package com.lantelio.pet.deletages;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lantelio.pet.R;
+import com.lantelio.pet.themvp.view.AppDelegate;
+
+public class MiniUv58DeviceInfoDelegate extends AppDelegate {
+    public TextView mTitleCenter;
+    public TextView mConsumablesPercentageTv;
+    public TextView mWaterPumpTimeTv;
+    public View mCvCountdownView;
+    public ImageView mDeviceRedLedStatusIv;
+    public ImageView mDeviceWifiLedStatusIv;
+    public ImageView mDeviceIv;
+    public TextView mImmediatelySterilizationTv;
+    public ImageView mDeviceUvStatusIv;
+    public TextView mWorkStatusTv;
+    public TextView mEffluentTv;
+    public TextView mModeTv;
+    public TextView mGeyserTv;
+    public TextView mWorkTv;
+    public ImageView mEffluentIv;
+    public LinearLayout mUvCountdownLl;
+    public ImageView mModeIv;
+    public ImageView mGeyserIv;
+    public ImageView mSetIv;
+    public TextView mConsumablesRemainingTv;
+    public TextView mWaterPumpCleaningTv;
+
+    @Override
+    public int getRootLayoutId() {
+        return R.layout.activity_mini_uv58_device_info;
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+        mTitleCenter = get(R.id.title_center);
+        mConsumablesPercentageTv = get(R.id.consumables_percentage_tv);
+        mWaterPumpTimeTv = get(R.id.water_pump_time_tv);
+        mCvCountdownView = get(R.id.cv_countdown_view);
+        mDeviceRedLedStatusIv = get(R.id.device_red_led_status_iv);
+        mDeviceWifiLedStatusIv = get(R.id.device_wifi_led_status_iv);
+        mDeviceIv = get(R.id.device_iv);
+        mImmediatelySterilizationTv = get(R.id.immediately_sterilization_tv);
+        mDeviceUvStatusIv = get(R.id.device_uv_status_iv);
+        mWorkStatusTv = get(R.id.work_status_tv);
+        mEffluentTv = get(R.id.effluent_tv);
+        mModeTv = get(R.id.mode_tv);
+        mGeyserTv = get(R.id.geyser_tv);
+        mWorkTv = get(R.id.work_tv);
+        mEffluentIv = get(R.id.effluent_iv);
+        mUvCountdownLl = get(R.id.uv_countdown_ll);
+        mModeIv = get(R.id.mode_iv);
+        mGeyserIv = get(R.id.geyser_iv);
+        mSetIv = get(R.id.set_iv);
+        mConsumablesRemainingTv = get(R.id.consumables_remaining_tv);
+        mWaterPumpCleaningTv = get(R.id.water_pump_cleaning_tv);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the ConvenientBanner library (not served): the view of one banner page.
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+    View createView(Context context);
+
+    void updateUI(Context context, int position, T data);
+}
