@@ -19,6 +19,14 @@ public class AutoFundDeviceBean implements Serializable {
         this.pid = pid;
     }
 
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
