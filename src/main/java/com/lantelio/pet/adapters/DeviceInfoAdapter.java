@@ -368,7 +368,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.De
                 mDeleteTv.setText(mContext.getString(bean.isShare() ? R.string.removeshare : R.string.delete));
                 loadImg(holder, bean, R.mipmap.add_fresco_ultra);
                 holder.mUvShareDevShowIv.setVisibility(bean.isShare() ? View.VISIBLE : View.INVISIBLE);
-            } else if (bean.getDeviceType() == 5 || BaseConfig.DEVICE_TYPE == 11 || BaseConfig.DEVICE_TYPE == 24) {
+            } else if (bean.getDeviceType() == 5 || bean.getDeviceType() == 11 || bean.getDeviceType() == 24) {
                 mSettingTv.setVisibility(View.VISIBLE);
                 mUvCountdownBg.setVisibility(View.GONE);
                 mDeviceItemLineLl.setVisibility(View.VISIBLE);

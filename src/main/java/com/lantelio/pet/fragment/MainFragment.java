@@ -884,7 +884,7 @@ public class MainFragment extends FragmentPresenter<MainFragmentDelegate> implem
             // The device to delete is stored in mTuyaDevice here. The confirm handler in
             // deleteDialog acts on whatever mTuyaDevice holds when the user confirms.
             mTuyaDevice = ThingHomeSdk.newDeviceInstance(deviceBean.getDevId());
-            mDeleteDialog = new DeleteDialog(getActivity());
+            mDeleteDialog = new DeleteDialog(getActivity(), deviceBean.isShare());
             mDeleteDialog.show();
             deleteDialog(deviceBean);
         }
