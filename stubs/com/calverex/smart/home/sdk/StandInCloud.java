@@ -1,13 +1,17 @@
-// Stand-in for the device cloud itself (the SDK and its cloud can't be had): the devices it holds in memory,
-// their listeners and the dps they were sent. Tests and AppStart add devices with addDevice.
+// Stand-in for the device cloud itself (the SDK and its cloud can't be had): in memory, its accounts,
+// the signed-in user's home and devices, the devices in range of the phone that can be paired, the
+// members who shared devices, messages, feedback, and every dp sent or reported with its time.
+// Tests and AppStart fill it with addDevice, addInRange, addShare and addMessage.
 package com.calverex.smart.home.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.message.MessageBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,22 +20,81 @@ import java.util.List;
 import java.util.Map;
 
 public class StandInCloud {
+    static final Map<String, String> users = new HashMap<>();
+    static final Map<String, String> codes = new HashMap<>();
+    static String currentUser;
+    static final Map<String, Long> homes = new HashMap<>();
+    static final Map<Long, String> homeNames = new HashMap<>();
     static final Map<String, DeviceBean> devices = new LinkedHashMap<>();
+    static final List<DeviceBean> inRange = new ArrayList<>();
     static final Map<String, List<IDevListener>> listeners = new HashMap<>();
     static final Map<String, Boolean> offlineReminders = new HashMap<>();
-    /** Every dps publish, as "time devId json". */
-    static final List<String> dpLog = new ArrayList<>();
+    static final Map<String, Integer> autoUpgrade = new HashMap<>();
+    static final Map<Long, SharedUserInfoBean> sharers = new LinkedHashMap<>();
+    static final Map<String, Long> sharedBy = new HashMap<>();
+    static final List<MessageBean> messages = new ArrayList<>();
+    static final List<String> feedback = new ArrayList<>();
+    /** Every dp sent or reported: devId, dp id, value, time in milliseconds. */
+    static final List<Object[]> dpRecords = new ArrayList<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void addDevice(DeviceBean bean) {
         devices.put(bean.devId, bean);
     }
 
+    /** A device near the phone, not yet paired: pairing binds it to the home. */
+    public static void addInRange(DeviceBean bean) {
+        inRange.add(bean);
+    }
+
+    /** A device that the member shared with the signed-in user. */
+    public static void addShare(SharedUserInfoBean member, DeviceBean bean) {
+        bean.isShare = true;
+        sharers.put(member.getMemeberId(), member);
+        sharedBy.put(bean.devId, member.getMemeberId());
+        addDevice(bean);
+    }
+
+    public static void addMessage(MessageBean message) {
+        messages.add(message);
+    }
+
+    /** The device reports dps by itself, as a feeder does when it feeds. */
+    public static void deviceReports(String devId, Map<String, Object> dps) {
+        DeviceBean bean = devices.get(devId);
+        if (bean == null) {
+            return;
+        }
+        bean.dps.putAll(dps);
+        record(devId, dps);
+        String json = com.alibaba.fastjson.JSON.toJSONString(dps);
+        report(devId, l -> l.onDpUpdate(devId, json));
+    }
+
     public static void clear() {
+        users.clear();
+        codes.clear();
+        currentUser = null;
+        homes.clear();
+        homeNames.clear();
         devices.clear();
+        inRange.clear();
         listeners.clear();
         offlineReminders.clear();
-        dpLog.clear();
+        autoUpgrade.clear();
+        sharers.clear();
+        sharedBy.clear();
+        messages.clear();
+        feedback.clear();
+        dpRecords.clear();
+    }
+
+    static void record(String devId, Map<String, Object> dps) {
+        long now = System.currentTimeMillis();
+        for (Map.Entry<String, Object> dp : dps.entrySet()) {
+            dpRecords.add(new Object[]{devId, dp.getKey(), dp.getValue(), now});
+        }
+        Log.d("StandInCloud", now / 1000 + " " + devId + " " + dps);
     }
 
     static void report(String devId, Reporter reporter) {
@@ -44,10 +107,8 @@ public class StandInCloud {
         }
     }
 
-    static void log(String line) {
-        String entry = System.currentTimeMillis() / 1000 + " " + line;
-        dpLog.add(entry);
-        Log.d("StandInCloud", entry);
+    static void post(Runnable runnable) {
+        MAIN.post(runnable);
     }
 
     interface Reporter {

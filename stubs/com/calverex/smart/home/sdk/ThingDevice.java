@@ -56,7 +56,7 @@ class ThingDevice implements IThingDevice {
         }
         Map<String, Object> sent = JSON.parseObject(dps);
         bean.dps.putAll(sent);
-        StandInCloud.log(devId + " " + dps);
+        StandInCloud.record(devId, sent);
         if (callback != null) {
             callback.onSuccess();
         }
@@ -77,6 +77,7 @@ class ThingDevice implements IThingDevice {
     public void resetFactory(IResultCallback callback) {
         if (device(callback) != null) {
             StandInCloud.devices.remove(devId);
+            StandInCloud.sharedBy.remove(devId);
             callback.onSuccess();
             StandInCloud.report(devId, l -> l.onRemoved(devId));
         }

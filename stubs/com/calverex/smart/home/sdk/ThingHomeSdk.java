@@ -1,18 +1,70 @@
-// Stand-in for the device-cloud SDK's entry point (the SDK can't be had): hands out the stand-in cloud's parts.
+// Stand-in for the device-cloud SDK's entry point (the SDK and its cloud can't be had): hands out the
+// parts of the in-memory stand-in cloud (StandInCloud). Each answer comes back on the main thread,
+// as the SDK's do.
 package com.calverex.smart.home.sdk;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.ble.api.BleScanResponse;
+import com.calverex.smart.android.ble.api.IThingBleConfigListener;
+import com.calverex.smart.android.ble.api.LeScanSetting;
+import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
+import com.calverex.smart.android.ble.api.ScanDeviceBean;
+import com.calverex.smart.android.ble.api.ScanType;
+import com.calverex.smart.android.ble.api.ThingBleScanResponse;
+import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean;
+import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.android.user.api.IBooleanCallback;
+import com.calverex.smart.android.user.api.IResetPasswordCallback;
+import com.calverex.smart.android.user.api.IValidateCallback;
+import com.calverex.smart.home.sdk.bean.DeviceShareBean;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.ShareReceivedUserDetailBean;
+import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
+import com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder;
+import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.ThingSdk;
+import com.calverex.smart.sdk.api.IGetOtaInfoCallback;
+import com.calverex.smart.sdk.api.IOtaListener;
+import com.calverex.smart.sdk.api.IRequestCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingActivatorGetToken;
+import com.calverex.smart.sdk.api.IThingCameraDevActivator;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.IThingOTAService;
+import com.calverex.smart.sdk.api.IThingOta;
+import com.calverex.smart.sdk.api.bluemesh.IRequestUpgradeInfoCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.feedback.FeedbackMsgBean;
+import com.calverex.smart.sdk.bean.message.MessageBean;
+import com.calverex.smart.sdk.bean.message.MessageListBean;
+import com.calverex.smart.sdk.bean.message.MessageType;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 
 public class ThingHomeSdk {
-    private static final DataInstance DATA = new DataInstance();
-    private static final BleManager BLE = new BleManager();
+    private static final Random RANDOM = new Random();
 
     public static void init(Application application) {
         ThingSdk.init(application);
+    }
+
+    public static void onDestroy() {
+        StandInCloud.listeners.clear();
     }
 
     public static IThingDevice newDeviceInstance(String devId) {
@@ -20,15 +72,80 @@ public class ThingHomeSdk {
     }
 
     public static DataInstance getDataInstance() {
-        return DATA;
+        return new DataInstance();
     }
 
     public static BleManager getBleManager() {
-        return BLE;
+        return new BleManager();
     }
 
-    public static void onDestroy() {
-        StandInCloud.listeners.clear();
+    public static BleOperator getBleOperator() {
+        return new BleOperator();
+    }
+
+    public static IThingOta newOTAInstance(String devId) {
+        return new Ota(devId);
+    }
+
+    public static IThingOTAService newOTAServiceInstance(String devId) {
+        return new IThingOTAService() {
+            @Override
+            public void getAutoUpgradeSwitchState(IThingDataCallback<Integer> callback) {
+                Integer state = StandInCloud.autoUpgrade.get(devId);
+                StandInCloud.post(() -> callback.onSuccess(state == null ? 0 : state));
+            }
+
+            @Override
+            public void changeAutoUpgradeSwitchState(int state, IResultCallback callback) {
+                StandInCloud.autoUpgrade.put(devId, state);
+                StandInCloud.post(callback::onSuccess);
+            }
+        };
+    }
+
+    public static MeshInstance getMeshInstance() {
+        return new MeshInstance();
+    }
+
+    public static DeviceShareInstance getDeviceShareInstance() {
+        return new DeviceShareInstance();
+    }
+
+    public static UserInstance getUserInstance() {
+        return new UserInstance();
+    }
+
+    public static ActivatorInstance getActivatorInstance() {
+        return new ActivatorInstance();
+    }
+
+    public static RequestInstance getRequestInstance() {
+        return new RequestInstance();
+    }
+
+    public static HomeInstance newHomeInstance(long homeId) {
+        return new HomeInstance(homeId);
+    }
+
+    public static HomeManagerInstance getHomeManagerInstance() {
+        return new HomeManagerInstance();
+    }
+
+    public static MessageInstance getMessageInstance() {
+        return new MessageInstance();
+    }
+
+    public static Feedback getThingFeekback() {
+        return new Feedback();
+    }
+
+    /** Binds a device that was in range to the signed-in user's home. */
+    static DeviceBean bind(DeviceBean device) {
+        StandInCloud.inRange.remove(device);
+        device.isOnline = true;
+        device.activeTime = System.currentTimeMillis() / 1000;
+        StandInCloud.addDevice(device);
+        return device;
     }
 
     public static class DataInstance {
@@ -41,6 +158,382 @@ public class ThingHomeSdk {
         public boolean isBleLocalOnline(String devId) {
             DeviceBean bean = StandInCloud.devices.get(devId);
             return bean != null && bean.bluetooth && bean.isLocalOnline;
+        }
+
+        /** The app asks to keep BLE links to these devices: in range, they are local online. */
+        public void addScanLinkTaskIds(String devIdsJson) {
+            for (Object devId : JSON.parseArray(devIdsJson)) {
+                DeviceBean bean = StandInCloud.devices.get(String.valueOf(devId));
+                if (bean != null && bean.bluetooth) {
+                    bean.isLocalOnline = bean.isOnline;
+                }
+            }
+        }
+
+        public void startBleConfig(long homeId, String uuid, Object extra, IThingBleConfigListener listener) {
+            for (DeviceBean device : new ArrayList<>(StandInCloud.inRange)) {
+                if (uuid.equals(device.uuid)) {
+                    DeviceBean bound = bind(device);
+                    StandInCloud.post(() -> listener.onSuccess(bound));
+                    return;
+                }
+            }
+            StandInCloud.post(() -> listener.onFail("DEVICE_NOT_FOUND", "no device " + uuid + " in range", null));
+        }
+
+        public void startBleOta(String uuid, int type, String version, String filePath, OnBleUpgradeListener listener) {
+            for (DeviceBean device : StandInCloud.devices.values()) {
+                if (uuid.equals(device.uuid)) {
+                    for (int percent = 0; percent <= 100; percent += 25) {
+                        int p = percent;
+                        StandInCloud.post(() -> listener.onUpgrade(p));
+                    }
+                    device.firmwareVersion = version;
+                    StandInCloud.post(listener::onSuccess);
+                    return;
+                }
+            }
+            StandInCloud.post(() -> listener.onFail("DEVICE_NOT_FOUND", "no device " + uuid));
+        }
+    }
+
+    public static class BleOperator {
+        public boolean isBluetoothOpened() {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            return adapter != null && adapter.isEnabled();
+        }
+
+        public void startLeScan(LeScanSetting setting, BleScanResponse response) {
+            scan(response);
+        }
+
+        public void startLeScan(int timeout, ScanType type, BleScanResponse response) {
+            scan(response);
+        }
+
+        public void stopLeScan() {
+        }
+
+        private void scan(BleScanResponse response) {
+            List<DeviceBean> found = new ArrayList<>(StandInCloud.inRange);
+            StandInCloud.post(() -> {
+                if (response instanceof ThingBleScanResponse) {
+                    ((ThingBleScanResponse) response).onScanStart();
+                }
+                for (DeviceBean device : found) {
+                    if (device.bluetooth) {
+                        response.onResult(new ScanDeviceBean(device.productId, device.uuid, device.mac,
+                                device.wifi ? "config_type_wifi" : "config_type_single", 0, false));
+                    }
+                }
+                if (response instanceof ThingBleScanResponse) {
+                    ((ThingBleScanResponse) response).onScanStop("timeout");
+                }
+            });
+        }
+    }
+
+    /** Firmware: the device's own, and an upgrade when the stand-in cloud offers a newer one. */
+    static class Ota implements IThingOta {
+        private final String mDevId;
+        private IOtaListener mListener;
+
+        Ota(String devId) {
+            mDevId = devId;
+        }
+
+        @Override
+        public void getOtaInfo(IGetOtaInfoCallback callback) {
+            DeviceBean device = StandInCloud.devices.get(mDevId);
+            if (device == null) {
+                StandInCloud.post(() -> callback.onFailure("DEVICE_NOT_EXIST", "device not exist"));
+                return;
+            }
+            boolean newer = !device.newestFirmwareVersion.equals(device.firmwareVersion);
+            List<UpgradeInfoBean> list = new ArrayList<>();
+            list.add(new UpgradeInfoBean(0, newer ? 1 : 0, device.forceUpgrade ? 2 : 0, device.firmwareVersion,
+                    device.newestFirmwareVersion));
+            StandInCloud.post(() -> callback.onSuccess(list));
+        }
+
+        @Override
+        public void setOtaListener(IOtaListener listener) {
+            mListener = listener;
+        }
+
+        @Override
+        public void startOta() {
+            DeviceBean device = StandInCloud.devices.get(mDevId);
+            if (device == null || !device.isOnline) {
+                StandInCloud.post(() -> mListener.onFailure(0, "DEVICE_OFFLINE", "device offline"));
+                return;
+            }
+            for (int percent = 0; percent <= 100; percent += 25) {
+                int p = percent;
+                StandInCloud.post(() -> mListener.onProgress(0, p));
+            }
+            device.firmwareVersion = device.newestFirmwareVersion;
+            StandInCloud.post(() -> mListener.onSuccess(0));
+        }
+
+        @Override
+        public void onDestroy() {
+            mListener = null;
+        }
+    }
+
+    public static class MeshInstance {
+        public void requestUpgradeInfo(String devId, IRequestUpgradeInfoCallback callback) {
+            DeviceBean device = StandInCloud.devices.get(devId);
+            if (device == null) {
+                StandInCloud.post(() -> callback.onError("DEVICE_NOT_EXIST", "device not exist"));
+                return;
+            }
+            ArrayList<BLEUpgradeBean> list = new ArrayList<>();
+            boolean newer = !device.newestFirmwareVersion.equals(device.firmwareVersion);
+            list.add(new BLEUpgradeBean(newer ? 1 : 0, newer ? "http://127.0.0.1:8080/firmware/" + device.productId : "",
+                    device.newestFirmwareVersion));
+            StandInCloud.post(() -> callback.onSuccess(list));
+        }
+    }
+
+    public static class DeviceShareInstance {
+        public void queryShareReceivedUserList(IThingResultCallback<List<SharedUserInfoBean>> callback) {
+            List<SharedUserInfoBean> members = new ArrayList<>();
+            for (SharedUserInfoBean member : StandInCloud.sharers.values()) {
+                if (StandInCloud.sharedBy.containsValue(member.getMemeberId())) {
+                    members.add(member);
+                }
+            }
+            StandInCloud.post(() -> callback.onSuccess(members));
+        }
+
+        public void getReceivedShareInfo(long memberId, IThingResultCallback<ShareReceivedUserDetailBean> callback) {
+            List<DeviceShareBean> shared = new ArrayList<>();
+            for (Map.Entry<String, Long> share : StandInCloud.sharedBy.entrySet()) {
+                if (share.getValue() == memberId) {
+                    shared.add(new DeviceShareBean(share.getKey()));
+                }
+            }
+            StandInCloud.post(() -> callback.onSuccess(new ShareReceivedUserDetailBean(shared)));
+        }
+
+        public void removeReceivedDevShare(String devId, IResultCallback callback) {
+            if (StandInCloud.sharedBy.remove(devId) == null) {
+                StandInCloud.post(() -> callback.onError("SHARE_NOT_EXIST", "not a shared device"));
+                return;
+            }
+            StandInCloud.devices.remove(devId);
+            StandInCloud.report(devId, l -> l.onRemoved(devId));
+            StandInCloud.post(callback::onSuccess);
+        }
+    }
+
+    /** Accounts by e-mail; a validation code is made up and written to the log. */
+    public static class UserInstance {
+        public void getEmailValidateCode(String countryCode, String email, IValidateCallback callback) {
+            if (!StandInCloud.users.containsKey(email)) {
+                StandInCloud.post(() -> callback.onError("USER_NOT_EXIST", "no account for " + email));
+                return;
+            }
+            String code = String.format(Locale.ENGLISH, "%06d", RANDOM.nextInt(1000000));
+            StandInCloud.codes.put(email, code);
+            Log.i("StandInCloud", "validation code for " + email + ": " + code);
+            StandInCloud.post(callback::onSuccess);
+        }
+
+        public void resetEmailPassword(String countryCode, String email, String code, String newPassword,
+                                       IResetPasswordCallback callback) {
+            if (code == null || !code.equals(StandInCloud.codes.get(email))) {
+                StandInCloud.post(() -> callback.onError("CODE_WRONG", "wrong validation code"));
+                return;
+            }
+            StandInCloud.codes.remove(email);
+            StandInCloud.users.put(email, newPassword);
+            StandInCloud.post(callback::onSuccess);
+        }
+
+        public void cancelAccount(IResultCallback callback) {
+            if (StandInCloud.currentUser == null) {
+                StandInCloud.post(() -> callback.onError("USER_SESSION_LOSS", "not signed in"));
+                return;
+            }
+            StandInCloud.users.remove(StandInCloud.currentUser);
+            StandInCloud.homes.remove(StandInCloud.currentUser);
+            StandInCloud.currentUser = null;
+            StandInCloud.devices.clear();
+            StandInCloud.post(callback::onSuccess);
+        }
+    }
+
+    public static class ActivatorInstance {
+        public void getActivatorToken(long homeId, IThingActivatorGetToken callback) {
+            String token = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+            StandInCloud.post(() -> callback.onSuccess(token));
+        }
+
+        /**
+         * The QR code carries the Wi-Fi and the token; the first camera in range that isn't paired
+         * reads it and joins the home.
+         */
+        public IThingCameraDevActivator newCameraDevActivator(ThingCameraActivatorBuilder builder) {
+            return new IThingCameraDevActivator() {
+                private boolean mStopped;
+
+                @Override
+                public void createQRCode() {
+                    Map<String, String> content = new HashMap<>();
+                    content.put("s", builder.ssid);
+                    content.put("p", builder.password);
+                    content.put("t", builder.token);
+                    String qr = JSON.toJSONString(content);
+                    StandInCloud.post(() -> builder.listener.onQRCodeSuccess(qr));
+                    StandInCloud.post(() -> {
+                        if (mStopped) {
+                            return;
+                        }
+                        for (DeviceBean device : new ArrayList<>(StandInCloud.inRange)) {
+                            if (device.camera) {
+                                builder.listener.onActiveSuccess(bind(device));
+                                return;
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void stop() {
+                    mStopped = true;
+                }
+
+                @Override
+                public void onDestroy() {
+                    mStopped = true;
+                }
+            };
+        }
+    }
+
+    public static class RequestInstance {
+        /**
+         * "tuya.m.smart.operate.all.log": the dp records of a device in a time range, as
+         * {"dps":[{"timeStr":"yyyy-MM-dd HH:mm:ss","value":"..."}]}.
+         */
+        public void requestWithApiName(String api, String version, Map<String, Object> params, IRequestCallback callback) {
+            if (!"tuya.m.smart.operate.all.log".equals(api)) {
+                StandInCloud.post(() -> callback.onFailure("API_NOT_EXIST", api));
+                return;
+            }
+            List<String> dpIds = java.util.Arrays.asList(String.valueOf(params.get("dpIds")).split(","));
+            long start = ((Number) params.get("startTime")).longValue();
+            long end = ((Number) params.get("endTime")).longValue();
+            int offset = ((Number) params.get("offset")).intValue();
+            int limit = ((Number) params.get("limit")).intValue();
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            List<Map<String, Object>> dps = new ArrayList<>();
+            for (Object[] record : StandInCloud.dpRecords) {
+                long time = (long) record[3];
+                if (record[0].equals(params.get("devId")) && dpIds.contains(record[1]) && time >= start && time <= end) {
+                    Map<String, Object> dp = new HashMap<>();
+                    dp.put("timeStr", format.format(new Date(time)));
+                    dp.put("value", String.valueOf(record[2]));
+                    dps.add(dp);
+                }
+            }
+            if ("DESC".equals(params.get("sortType"))) {
+                java.util.Collections.reverse(dps);
+            }
+            List<Map<String, Object>> page = dps.subList(Math.min(offset, dps.size()), Math.min(offset + limit, dps.size()));
+            Map<String, Object> result = new HashMap<>();
+            result.put("dps", page);
+            String json = JSON.toJSONString(result);
+            StandInCloud.post(() -> callback.onSuccess(json));
+        }
+    }
+
+    public static class HomeInstance {
+        private final long mHomeId;
+
+        HomeInstance(long homeId) {
+            mHomeId = homeId;
+        }
+
+        public void getHomeDetail(IThingHomeResultCallback callback) {
+            if (!StandInCloud.homeNames.containsKey(mHomeId)) {
+                StandInCloud.post(() -> callback.onError("HOME_NOT_EXIST", "no home " + mHomeId));
+                return;
+            }
+            List<DeviceBean> own = new ArrayList<>();
+            List<DeviceBean> shared = new ArrayList<>();
+            for (DeviceBean device : StandInCloud.devices.values()) {
+                (Boolean.TRUE.equals(device.isShare) ? shared : own).add(device);
+            }
+            HomeBean home = new HomeBean(mHomeId, StandInCloud.homeNames.get(mHomeId), own, shared);
+            StandInCloud.post(() -> callback.onSuccess(home));
+        }
+
+        public void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
+            StandInCloud.homeNames.put(mHomeId, name);
+            StandInCloud.post(callback::onSuccess);
+        }
+    }
+
+    public static class HomeManagerInstance {
+        public void queryHomeList(IThingGetHomeListCallback callback) {
+            if (StandInCloud.currentUser == null) {
+                StandInCloud.post(() -> callback.onError("USER_SESSION_LOSS", "not signed in"));
+                return;
+            }
+            List<HomeBean> homes = new ArrayList<>();
+            Long homeId = StandInCloud.homes.get(StandInCloud.currentUser);
+            if (homeId != null) {
+                homes.add(new HomeBean(homeId, StandInCloud.homeNames.get(homeId), new ArrayList<>(), new ArrayList<>()));
+            }
+            StandInCloud.post(() -> callback.onSuccess(homes));
+        }
+
+        public void createHome(String name, double lon, double lat, String geoName, List<String> rooms,
+                               IThingHomeResultCallback callback) {
+            long homeId = 1000 + StandInCloud.homeNames.size();
+            StandInCloud.homes.put(StandInCloud.currentUser, homeId);
+            StandInCloud.homeNames.put(homeId, name);
+            HomeBean home = new HomeBean(homeId, name, new ArrayList<>(), new ArrayList<>());
+            StandInCloud.post(() -> callback.onSuccess(home));
+        }
+    }
+
+    public static class MessageInstance {
+        public void getMessageListByMsgSrcId(int offset, int limit, MessageType type, String srcId,
+                                             IThingDataCallback<MessageListBean> callback) {
+            List<MessageBean> found = new ArrayList<>();
+            for (MessageBean message : StandInCloud.messages) {
+                if (message.getMsgSrcId().equals(srcId)) {
+                    found.add(message);
+                }
+            }
+            List<MessageBean> page = new ArrayList<>(found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size())));
+            StandInCloud.post(() -> callback.onSuccess(new MessageListBean(page)));
+        }
+
+        public void deleteMessages(List<String> ids, IBooleanCallback callback) {
+            StandInCloud.messages.removeIf(message -> ids.contains(message.getId()));
+            StandInCloud.post(callback::onSuccess);
+        }
+    }
+
+    public static class Feedback {
+        public FeedbackManager getFeedbackManager() {
+            return new FeedbackManager();
+        }
+    }
+
+    public static class FeedbackManager {
+        public void addFeedback(String message, String contact, String hdId, int type, IThingDataCallback<FeedbackMsgBean> callback) {
+            StandInCloud.feedback.add(contact + ": " + message);
+            FeedbackMsgBean bean = new FeedbackMsgBean();
+            bean.content = message;
+            bean.contact = contact;
+            StandInCloud.post(() -> callback.onSuccess(bean));
         }
     }
 }

@@ -19,6 +19,8 @@ public class DeviceBean {
     public boolean supportAutoUpgrade;
     public boolean bluetooth;
     public boolean wifi = true;
+    /** A camera pairs by QR code. */
+    public boolean camera;
     /** Seconds. */
     public long activeTime;
     public Map<String, Object> dps = new HashMap<>();

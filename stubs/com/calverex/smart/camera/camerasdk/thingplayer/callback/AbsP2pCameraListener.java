@@ -1,0 +1,33 @@
+// Stand-in for the device-cloud SDK's camera connection listener with empty defaults (the SDK can't be had).
+package com.calverex.smart.camera.camerasdk.thingplayer.callback;
+
+import com.calverex.smart.camera.camerasdk.bean.ThingVideoFrameInfo;
+
+import java.nio.ByteBuffer;
+
+public abstract class AbsP2pCameraListener implements OnP2PCameraListener {
+    @Override
+    public void onReceiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, int width, int height,
+                                      int nFrameRate, int nIsKeyFrame, long timestamp, long nProgress, long nDuration, Object camera) {
+    }
+
+    @Override
+    public void onReceiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, ThingVideoFrameInfo info, Object camera) {
+    }
+
+    @Override
+    public void onSessionStatusChanged(Object camera, int sessionId, int sessionStatus) {
+    }
+
+    @Override
+    public void onReceiveSpeakerEchoData(ByteBuffer pcm, int sampleRate) {
+    }
+
+    @Override
+    public void receiveFrameDataForMediaCodec(int sessionId, byte[] frame, int width, int height, byte[] info, boolean isKeyFrame, int codecId) {
+    }
+
+    @Override
+    public void onReceiveAudioBufferData(int nSampleRate, int nChannelNum, int nBitWidth, long nTimeStamp, long progress, long duration) {
+    }
+}
