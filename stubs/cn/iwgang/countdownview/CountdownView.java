@@ -69,6 +69,11 @@ public class CountdownView extends TextView {
         postDelayed(mTick, 1000);
     }
 
+    public void allShowZero() {
+        removeCallbacks(mTick);
+        show(0);
+    }
+
     public void recordingStop() {
         removeCallbacks(mTick);
         mRecording = false;

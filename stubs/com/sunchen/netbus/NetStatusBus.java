@@ -57,7 +57,8 @@ public class NetStatusBus {
         for (Object subscriber : new ArrayList<>(mSubscribers)) {
             for (Method method : subscriber.getClass().getDeclaredMethods()) {
                 NetSubscribe subscribe = method.getAnnotation(NetSubscribe.class);
-                if (subscribe != null && (subscribe.mode() == mode || subscribe.mode() == Mode.AUTO)) {
+                if (subscribe != null && (subscribe.mode() == mode || subscribe.mode() == Mode.AUTO
+                        || mode == Mode.MOBILE && subscribe.mode() == Mode.MOBILE_CONNECT)) {
                     try {
                         method.setAccessible(true);
                         method.invoke(subscriber);

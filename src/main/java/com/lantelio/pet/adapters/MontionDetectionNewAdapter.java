@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The camera's motion alerts: picture and time. A tap opens the alert, or, while the check boxes
- * show, ticks it in the shared choice map.
+ * show, ticks it in the shared choice map and reports the choice; a long press reports the alert.
  */
 public class MontionDetectionNewAdapter extends BaseQuickAdapter<MotionDetectionBean, BaseViewHolder> {
     private final boolean mIsHor;
@@ -28,6 +28,8 @@ public class MontionDetectionNewAdapter extends BaseQuickAdapter<MotionDetection
         void onItemClick(int position, MotionDetectionBean bean);
 
         void onSingleItemClick(MotionDetectionBean bean);
+
+        void onMoreItemClick(HashMap<Integer, Boolean> map);
     }
 
     public MontionDetectionNewAdapter(List<MotionDetectionBean> data, boolean isHor) {
@@ -37,7 +39,7 @@ public class MontionDetectionNewAdapter extends BaseQuickAdapter<MotionDetection
             if (mIsShow) {
                 mMap.put(position, !Boolean.TRUE.equals(mMap.get(position)));
                 notifyItemChanged(position);
-                mCallBack.onSingleItemClick(mData.get(position));
+                mCallBack.onMoreItemClick(mMap);
             } else {
                 mCallBack.onItemClick(position, mData.get(position));
             }
@@ -79,5 +81,9 @@ public class MontionDetectionNewAdapter extends BaseQuickAdapter<MotionDetection
         CheckBox check = helper.getView(R.id.check_cb);
         helper.setGone(R.id.check_cb, mIsShow);
         check.setChecked(Boolean.TRUE.equals(mMap.get(helper.getAdapterPosition())));
+        helper.itemView.setOnLongClickListener(v -> {
+            mCallBack.onSingleItemClick(item);
+            return true;
+        });
     }
 }

@@ -1,10 +1,10 @@
 package com.lantelio.pet.deletages;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.iwgang.countdownview.CountdownView;
 import com.lantelio.pet.R;
 import com.lantelio.pet.themvp.view.AppDelegate;
 
@@ -12,7 +12,7 @@ public class MiniUv58DeviceInfoDelegate extends AppDelegate {
     public TextView mTitleCenter;
     public TextView mConsumablesPercentageTv;
     public TextView mWaterPumpTimeTv;
-    public View mCvCountdownView;
+    public CountdownView mCvCountdownView;
     public ImageView mDeviceRedLedStatusIv;
     public ImageView mDeviceWifiLedStatusIv;
     public ImageView mDeviceIv;

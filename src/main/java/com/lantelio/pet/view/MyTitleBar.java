@@ -28,7 +28,7 @@ public class MyTitleBar extends LinearLayout {
     }
 
     public interface OnRightButtonClickListener {
-        void onRightButtonClick(View v);
+        void OnRightButtonClick(View v);
     }
 
     public MyTitleBar(Context context, AttributeSet attrs) {
@@ -62,7 +62,7 @@ public class MyTitleBar extends LinearLayout {
         mLeftTv.setOnClickListener(left);
         mRightLl.setOnClickListener(v -> {
             if (mRightListener != null) {
-                mRightListener.onRightButtonClick(v);
+                mRightListener.OnRightButtonClick(v);
             }
         });
     }

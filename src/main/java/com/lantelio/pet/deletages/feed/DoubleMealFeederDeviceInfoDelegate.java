@@ -1,6 +1,5 @@
 package com.lantelio.pet.deletages.feed;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -10,6 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.lantelio.pet.R;
 import com.lantelio.pet.themvp.view.AppDelegate;
+import com.lantelio.pet.view.BatteryView;
 
 public class DoubleMealFeederDeviceInfoDelegate extends AppDelegate {
     public SwitchCompat mLeftWorkSwitch;
@@ -25,7 +25,7 @@ public class DoubleMealFeederDeviceInfoDelegate extends AppDelegate {
     public RelativeLayout mRightTimeRl;
     public TextView mRightTimeCountdown;
     public LinearLayout mBatteryLevelLl;
-    public View mBatteryView;
+    public BatteryView mBatteryView;
     public TextView mBatteryLevelTv;
     public RelativeLayout mLeftTimingPlanRl;
     public RelativeLayout mRightTimingPlanRl;

@@ -1,6 +1,5 @@
 package com.lantelio.pet.deletages.feed;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -9,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lantelio.pet.R;
 import com.lantelio.pet.themvp.view.AppDelegate;
+import com.lantelio.pet.view.LoadingIndicatorView;
 import test.wangkai.week.CalendarView;
 
 public class HagenIPCFeedDeviceInfoDelegate extends AppDelegate {
@@ -18,7 +18,7 @@ public class HagenIPCFeedDeviceInfoDelegate extends AppDelegate {
     public ViewPager mContentVp;
     public ImageView mDeviceIv;
     public TextView mErrorTv;
-    public View mAvi;
+    public LoadingIndicatorView mAvi;
     public ImageView mSetIv;
 
     @Override

@@ -1,6 +1,5 @@
 package com.lantelio.pet.deletages.feed;
 
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -10,6 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.lantelio.pet.R;
 import com.lantelio.pet.themvp.view.AppDelegate;
+import com.lantelio.pet.view.SmoothCheckBox;
 
 public class IPCFeedDevice56SettingDelegate extends AppDelegate {
     public SwitchCompat mFeedBeepSwitch;
@@ -25,8 +25,8 @@ public class IPCFeedDevice56SettingDelegate extends AppDelegate {
     public TextView mMasterTv;
     public RelativeLayout mDefaultRl;
     public RelativeLayout mCustomRl;
-    public CheckBox mDefaultCheck;
-    public CheckBox mCustomCheck;
+    public SmoothCheckBox mDefaultCheck;
+    public SmoothCheckBox mCustomCheck;
     public TextView mReRecordTv;
     public RelativeLayout mFirmwareVerRl;
     public ImageView mDotIv;

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lantelio.pet.R;
 import com.lantelio.pet.themvp.view.AppDelegate;
+import com.lantelio.pet.view.LoadingIndicatorView;
 import test.wangkai.week.CalendarView;
 
 public class IPCFeedDeviceInfoDelegate extends AppDelegate {
@@ -18,7 +19,7 @@ public class IPCFeedDeviceInfoDelegate extends AppDelegate {
     public TextView mNameTv;
     public ViewPager mContentVp;
     public TextView mErrorTv;
-    public View mAvi;
+    public LoadingIndicatorView mAvi;
     public ImageView mSetIv;
 
     @Override

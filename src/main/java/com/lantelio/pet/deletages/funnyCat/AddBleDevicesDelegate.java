@@ -1,14 +1,14 @@
 package com.lantelio.pet.deletages.funnyCat;
 
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantelio.pet.R;
 import com.lantelio.pet.themvp.view.AppDelegate;
+import com.lantelio.pet.view.RadarView;
 
 public class AddBleDevicesDelegate extends AppDelegate {
-    public View mRadarView;
+    public RadarView mRadarView;
     public TextView mNextOneTv;
     public LinearLayout mGroupRl;
 

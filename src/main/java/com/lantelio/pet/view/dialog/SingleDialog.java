@@ -13,7 +13,7 @@ import com.lantelio.pet.R;
  */
 public class SingleDialog extends Dialog {
     private final String mTitle;
-    private final String mMsg;
+    private String mMsg;
     private onSimpleOnclickListener mOnSimpleOnclickListener;
 
     public SingleDialog(Context context, String msg) {
@@ -24,6 +24,17 @@ public class SingleDialog extends Dialog {
         super(context);
         mTitle = title;
         mMsg = msg;
+    }
+
+    /**
+     * A new message, shown at once when the dialog is already built.
+     */
+    public void setData(String msg) {
+        mMsg = msg;
+        TextView msgTv = findViewById(R.id.tishi_msg_tv);
+        if (msgTv != null) {
+            msgTv.setText(msg);
+        }
     }
 
     public void setSimpleOnclickListener(onSimpleOnclickListener listener) {
