@@ -17,6 +17,10 @@ import com.google.gson.reflect.TypeToken;
 import com.lantelio.pet.MyApplication;
 import com.lantelio.pet.R;
 
+import test.wangkai.week.CalendarView;
+import test.wangkai.week.WeekCalendar;
+
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -82,6 +86,19 @@ public class CommonUtils {
     /** 8, 5 gives "08:05". */
     public static String int2Str(int hour, int minute) {
         return String.format(Locale.ENGLISH, "%02d:%02d", hour, minute);
+    }
+
+    /**
+     * True when the calendar's selected day is after today.
+     */
+    public static boolean isFutureTime(CalendarView calendarView) {
+        WeekCalendar selected = calendarView.getSelectedCalendar();
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(selected.getYear(), selected.getMonth() - 1, selected.getDay());
+        Calendar today = Calendar.getInstance();
+        return day.get(Calendar.YEAR) * 400 + day.get(Calendar.DAY_OF_YEAR)
+                > today.get(Calendar.YEAR) * 400 + today.get(Calendar.DAY_OF_YEAR);
     }
 
     public static String getVer(Context context) {
