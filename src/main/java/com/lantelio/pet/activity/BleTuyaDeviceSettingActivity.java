@@ -1,0 +1,7 @@
+package com.lantelio.pet.activity;
+
+/**
+ * The BLE devices' settings.
+ */
+public class BleTuyaDeviceSettingActivity extends DeviceSettingActivity {
+}

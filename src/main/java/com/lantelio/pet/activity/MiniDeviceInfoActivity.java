@@ -1,0 +1,7 @@
+package com.lantelio.pet.activity;
+
+/**
+ * The mini fountain's page.
+ */
+public class MiniDeviceInfoActivity extends DeviceInfoActivity {
+}

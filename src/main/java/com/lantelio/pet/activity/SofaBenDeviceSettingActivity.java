@@ -1,0 +1,7 @@
+package com.lantelio.pet.activity;
+
+/**
+ * The sofa bed's settings.
+ */
+public class SofaBenDeviceSettingActivity extends DeviceSettingActivity {
+}

@@ -1,0 +1,7 @@
+package com.lantelio.pet.activity;
+
+/**
+ * The UV lamp's page.
+ */
+public class UvDeviceInfoActivity extends DeviceInfoActivity {
+}
