@@ -18,8 +18,11 @@ import com.calverex.smart.android.ble.api.ThingBleScanResponse;
 import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean;
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.android.user.api.IBooleanCallback;
+import com.calverex.smart.android.user.api.ILoginCallback;
+import com.calverex.smart.android.user.api.ILogoutCallback;
 import com.calverex.smart.android.user.api.IResetPasswordCallback;
 import com.calverex.smart.android.user.api.IValidateCallback;
+import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.bean.DeviceShareBean;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.ShareReceivedUserDetailBean;
@@ -329,8 +332,31 @@ public class ThingHomeSdk {
         }
     }
 
-    /** Accounts by e-mail; a validation code is made up and written to the log. */
+    /**
+     * Accounts by e-mail: the first login of an e-mail creates its account. A validation code is
+     * made up and written to the log.
+     */
     public static class UserInstance {
+        public void loginWithEmail(String countryCode, String email, String password, ILoginCallback callback) {
+            String known = StandInCloud.users.get(email);
+            if (known != null && !known.equals(password)) {
+                StandInCloud.post(() -> callback.onError("USER_PASSWD_WRONG", "wrong password"));
+                return;
+            }
+            StandInCloud.users.put(email, password);
+            StandInCloud.currentUser = email;
+            StandInCloud.post(() -> callback.onSuccess(new User(email)));
+        }
+
+        public boolean isLogin() {
+            return StandInCloud.currentUser != null;
+        }
+
+        public void logout(ILogoutCallback callback) {
+            StandInCloud.currentUser = null;
+            StandInCloud.post(callback::onSuccess);
+        }
+
         public void getEmailValidateCode(String countryCode, String email, IValidateCallback callback) {
             if (!StandInCloud.users.containsKey(email)) {
                 StandInCloud.post(() -> callback.onError("USER_NOT_EXIST", "no account for " + email));
