@@ -27,6 +27,7 @@ public class StandInCloud {
     static final Map<Long, String> homeNames = new HashMap<>();
     static final Map<String, DeviceBean> devices = new LinkedHashMap<>();
     static final List<DeviceBean> inRange = new ArrayList<>();
+    static final Map<String, DeviceBean> pairedByToken = new HashMap<>();
     static final Map<String, List<IDevListener>> listeners = new HashMap<>();
     static final Map<String, Boolean> offlineReminders = new HashMap<>();
     static final Map<String, Integer> autoUpgrade = new HashMap<>();
@@ -79,6 +80,7 @@ public class StandInCloud {
         homeNames.clear();
         devices.clear();
         inRange.clear();
+        pairedByToken.clear();
         listeners.clear();
         offlineReminders.clear();
         autoUpgrade.clear();

@@ -5,6 +5,8 @@ package com.calverex.smart.home.sdk;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +29,7 @@ import com.calverex.smart.home.sdk.bean.DeviceShareBean;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.ShareReceivedUserDetailBean;
 import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
+import com.calverex.smart.home.sdk.builder.ThingActivatorBuilder;
 import com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder;
 import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
@@ -36,6 +39,7 @@ import com.calverex.smart.sdk.api.IGetOtaInfoCallback;
 import com.calverex.smart.sdk.api.IOtaListener;
 import com.calverex.smart.sdk.api.IRequestCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IThingActivator;
 import com.calverex.smart.sdk.api.IThingActivatorGetToken;
 import com.calverex.smart.sdk.api.IThingCameraDevActivator;
 import com.calverex.smart.sdk.api.IThingDataCallback;
@@ -48,6 +52,7 @@ import com.calverex.smart.sdk.bean.feedback.FeedbackMsgBean;
 import com.calverex.smart.sdk.bean.message.MessageBean;
 import com.calverex.smart.sdk.bean.message.MessageListBean;
 import com.calverex.smart.sdk.bean.message.MessageType;
+import com.calverex.smart.sdk.enums.ActivatorModelEnum;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -393,6 +398,39 @@ public class ThingHomeSdk {
     }
 
     public static class ActivatorInstance {
+        /**
+         * Wi-Fi pairing, fast flash (EZ) or hotspot (AP): after a moment the first Wi-Fi device in
+         * range that pairs that way (a camera only by QR code) joins the home; with none, it fails
+         * when the time is up.
+         */
+        public IThingActivator newActivator(ThingActivatorBuilder builder) {
+            return new IThingActivator() {
+                private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+                @Override
+                public void start() {
+                    for (DeviceBean device : new ArrayList<>(StandInCloud.inRange)) {
+                        if (device.wifi && !device.camera && device.apMode == (builder.model == ActivatorModelEnum.THING_AP)) {
+                            mHandler.post(() -> builder.listener.onStep("device_find", device.devId));
+                            mHandler.postDelayed(() -> builder.listener.onActiveSuccess(bind(device)), 2000);
+                            return;
+                        }
+                    }
+                    mHandler.postDelayed(() -> builder.listener.onError("TIMEOUT", "no device found"), builder.timeOut * 1000);
+                }
+
+                @Override
+                public void stop() {
+                    mHandler.removeCallbacksAndMessages(null);
+                }
+
+                @Override
+                public void onDestroy() {
+                    stop();
+                }
+            };
+        }
+
         public void getActivatorToken(long homeId, IThingActivatorGetToken callback) {
             String token = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
             StandInCloud.post(() -> callback.onSuccess(token));
@@ -400,7 +438,7 @@ public class ThingHomeSdk {
 
         /**
          * The QR code carries the Wi-Fi and the token; the first camera in range that isn't paired
-         * reads it and joins the home.
+         * reads it and joins the home, and pairing again with the same token finds that camera.
          */
         public IThingCameraDevActivator newCameraDevActivator(ThingCameraActivatorBuilder builder) {
             return new IThingCameraDevActivator() {
@@ -418,11 +456,15 @@ public class ThingHomeSdk {
                         if (mStopped) {
                             return;
                         }
+                        DeviceBean paired = StandInCloud.pairedByToken.get(builder.token);
                         for (DeviceBean device : new ArrayList<>(StandInCloud.inRange)) {
-                            if (device.camera) {
-                                builder.listener.onActiveSuccess(bind(device));
-                                return;
+                            if (paired == null && device.camera) {
+                                paired = bind(device);
+                                StandInCloud.pairedByToken.put(builder.token, paired);
                             }
+                        }
+                        if (paired != null) {
+                            builder.listener.onActiveSuccess(paired);
                         }
                     });
                 }

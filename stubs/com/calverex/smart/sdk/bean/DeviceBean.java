@@ -19,8 +19,9 @@ public class DeviceBean {
     public boolean supportAutoUpgrade;
     public boolean bluetooth;
     public boolean wifi = true;
-    /** A camera pairs by QR code. */
+    /** A camera pairs by QR code; a Wi-Fi device by fast flash, or by its hotspot when apMode. */
     public boolean camera;
+    public boolean apMode;
     /** Seconds. */
     public long activeTime;
     public Map<String, Object> dps = new HashMap<>();

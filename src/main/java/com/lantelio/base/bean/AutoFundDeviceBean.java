@@ -27,6 +27,30 @@ public class AutoFundDeviceBean implements Serializable {
         return name;
     }
 
+    public int getCategory() {
+        return category;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getConfigType() {
+        return configType;
+    }
+
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }

@@ -14,7 +14,7 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import com.lantelio.pet.R;
 import com.lantelio.pet.adapters.TotalShareAdapter;
 import com.lantelio.pet.bean.tuya.TuYaDeviceBean;
-import com.lantelio.pet.deletages.SharedManagementDelegate;
+import com.lantelio.pet.deletages.ListDelegate;
 import com.lantelio.pet.themvp.presenter.ActivityPresenter;
 import com.lantelio.pet.utils.StatusBarUtil;
 import com.lantelio.pet.utils.ToastUtil;
@@ -26,13 +26,13 @@ import java.util.List;
  * The members who shared devices with this account (only the one who shared the device in
  * "esi_Device_Info" when one is given); swiping a member away gives back the devices they shared.
  */
-public class SharedManagementActivity extends ActivityPresenter<SharedManagementDelegate> {
+public class SharedManagementActivity extends ActivityPresenter<ListDelegate> {
     private TotalShareAdapter mAdapter;
     private TuYaDeviceBean mDevice;
 
     @Override
-    protected Class<SharedManagementDelegate> getDelegateClass() {
-        return SharedManagementDelegate.class;
+    protected Class<ListDelegate> getDelegateClass() {
+        return ListDelegate.class;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.lantelio.pet.R;
 import com.lantelio.pet.themvp.view.AppDelegate;
 
 /**
- * The list of members who shared devices, under a title, with its empty text.
+ * A list under a title, with its empty text.
  */
-public class SharedManagementDelegate extends AppDelegate {
+public class ListDelegate extends AppDelegate {
     public TextView mTitleCenterTv;
     public RecyclerView mRecycleView;
     public TextView mEmptyTv;
