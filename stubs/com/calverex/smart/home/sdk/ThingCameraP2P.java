@@ -157,6 +157,11 @@ public class ThingCameraP2P implements IThingSmartCameraP2P<Object> {
     }
 
     @Override
+    public void startPlayBack(long startTime, long endTime, OperationDelegateCallBack callBack) {
+        answer(callBack, "");
+    }
+
+    @Override
     public void stopPlayBack(OperationDelegateCallBack callBack) {
         answer(callBack, "");
     }

@@ -5,10 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Locale;
+
 /**
- * The motion zone drawn over the live picture.
+ * The motion zone drawn over the live picture; a finger drags it about.
  */
 public class DragPolygonView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -19,6 +22,28 @@ public class DragPolygonView extends View {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(4);
         mPaint.setColor(0xFF1F6FB2);
+    }
+
+    private float mLastX;
+    private float mLastY;
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE && getWidth() > 0) {
+            float dx = Math.max(-mArea.left, Math.min(1 - mArea.right, (event.getX() - mLastX) / getWidth()));
+            float dy = Math.max(-mArea.top, Math.min(1 - mArea.bottom, (event.getY() - mLastY) / getHeight()));
+            mArea.offset(dx, dy);
+            invalidate();
+        }
+        mLastX = event.getX();
+        mLastY = event.getY();
+        return true;
+    }
+
+    /** The zone as "x,y,width,height" in percent of the picture. */
+    public String getArea() {
+        return String.format(Locale.ENGLISH, "%d,%d,%d,%d", Math.round(mArea.left * 100), Math.round(mArea.top * 100),
+                Math.round(mArea.width() * 100), Math.round(mArea.height() * 100));
     }
 
     @Override

@@ -42,5 +42,8 @@ public interface IThingSmartCameraP2P<T> {
 
     void queryRecordTimeSliceByDay(int year, int month, int day, OperationDelegateCallBack callBack);
 
+    /** Plays the SD-card recording between the times, in seconds. */
+    void startPlayBack(long startTime, long endTime, OperationDelegateCallBack callBack);
+
     void stopPlayBack(OperationDelegateCallBack callBack);
 }
