@@ -1,5 +1,7 @@
 package com.lantelio.pet.oem.mobework;
 
+import com.lantelio.pet.activity.AirMasterDeviceInfoActivity;
+
 /**
  * The air purifier's page in the Mobework build.
  */

@@ -1,4 +1,4 @@
-package com.lantelio.pet.activity;
+package com.lantelio.pet.activity.feed.ipc;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;

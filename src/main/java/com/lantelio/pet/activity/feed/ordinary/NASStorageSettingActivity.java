@@ -1,6 +1,8 @@
-package com.lantelio.pet.activity.single_ipc;
+package com.lantelio.pet.activity.feed.ordinary;
 
 import android.os.Bundle;
+
+import com.lantelio.pet.activity.single_ipc.StorageSettingsActivity;
 
 /**
  * The camera feeder's storage settings, opened with the device as "esi_Device_Info".
