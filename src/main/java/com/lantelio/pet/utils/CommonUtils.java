@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,7 +30,7 @@ public class CommonUtils {
     /** Where snapshots and recordings are written. */
     public static String RECORD_VIDEO_PATH = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Pet/";
     private static final int MIN_CLICK_DELAY_TIME = 1000;
-    private static long lastClickTime;
+    private static long lastClickTime = -MIN_CLICK_DELAY_TIME;
 
     /**
      * A dps JSON string to a map; numbers come back as Double.
@@ -62,7 +63,7 @@ public class CommonUtils {
      * True for a click within a second of the last one.
      */
     public static boolean isFastClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastClickTime < MIN_CLICK_DELAY_TIME;
         if (!fast) {
             lastClickTime = now;
