@@ -180,6 +180,10 @@ public class ThingHomeSdk {
 
         public void startBleConfig(long homeId, String uuid, Object extra, IThingBleConfigListener listener) {
             for (DeviceBean device : new ArrayList<>(StandInCloud.inRange)) {
+                if (uuid.equals(device.uuid) && device.boundElsewhere) {
+                    StandInCloud.post(() -> listener.onFail("DEVICE_ALREADY_BIND", "device is bound to another account", null));
+                    return;
+                }
                 if (uuid.equals(device.uuid)) {
                     DeviceBean bound = bind(device);
                     StandInCloud.post(() -> listener.onSuccess(bound));

@@ -29,6 +29,8 @@ public class DeviceBean {
     public String firmwareVersion = "1.0.0";
     public String newestFirmwareVersion = "1.0.0";
     public boolean forceUpgrade;
+    /** A device in range that another account has bound: pairing it is refused. */
+    public boolean boundElsewhere;
 
     public String getDevId() {
         return devId;

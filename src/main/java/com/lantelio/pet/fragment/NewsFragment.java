@@ -57,12 +57,12 @@ public class NewsFragment extends FragmentPresenter<NewsDelegate> {
             @Override
             public int getSwipeDirs(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                 int position = viewHolder.getAdapterPosition();
-                return position > 0 && position <= mMessages.size() ? super.getSwipeDirs(recyclerView, viewHolder) : 0;
+                return position >= 0 && position < mMessages.size() ? super.getSwipeDirs(recyclerView, viewHolder) : 0;
             }
 
             @Override
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-                delete(mMessages.get(viewHolder.getAdapterPosition() - 1));
+                delete(mMessages.get(viewHolder.getAdapterPosition()));
             }
         }).attachToRecyclerView(viewDelegate.mRecycleView);
         viewDelegate.mRefresh.setOnRefreshListener(this::load);

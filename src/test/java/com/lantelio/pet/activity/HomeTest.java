@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calverex.smart.android.user.api.ILoginCallback;
-import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
+import com.lantelio.pet.SignIn;
 import com.lantelio.pet.bean.tuya.TuYaDeviceBean;
 
 import org.junit.After;
@@ -40,13 +39,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        ThingHomeSdk.getUserInstance().loginWithEmail("86", "owner@example.com", "catfood12", new ILoginCallback() {
-            public void onSuccess(User user) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
+        SignIn.as("owner@example.com", "catfood12");
     }
 
     @After
@@ -131,5 +124,28 @@ public class HomeTest {
         dialog.findViewById(R.id.queren_tv).performClick();
         idle();
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("own"));
+    }
+
+    @Test
+    public void forcedFirmwareUpgradeIsAskedForAndRuns() {
+        DeviceBean fountain = device("fountain", "pid03");
+        fountain.isOnline = true;
+        fountain.newestFirmwareVersion = "1.2.0";
+        fountain.forceUpgrade = true;
+        StandInCloud.addDevice(fountain);
+        RecyclerView list = home();
+
+        row(list, 0).findViewById(R.id.items_rl).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.upate_firm_hint),
+                ((TextView) prompt.findViewById(R.id.msg_tv)).getText().toString());
+        prompt.findViewById(R.id.queren_tv).performClick();
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UpdateDeviceActivity.class.getName(), update.getComponent().getClassName());
+
+        UpdateDeviceActivity screen = Robolectric.buildActivity(UpdateDeviceActivity.class, update).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.success_tv).getVisibility());
+        assertEquals("1.2.0", ThingHomeSdk.getDataInstance().getDeviceBean("fountain").firmwareVersion);
     }
 }

@@ -11,13 +11,12 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.calverex.smart.android.user.api.ILoginCallback;
 import com.calverex.smart.android.user.api.ILogoutCallback;
-import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.lantelio.base.utils.Preferences;
 import com.lantelio.pet.R;
+import com.lantelio.pet.SignIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,13 +56,7 @@ public class StartAndAccountTest {
     }
 
     private static void signIn(String email, String password) {
-        ThingHomeSdk.getUserInstance().loginWithEmail("86", email, password, new ILoginCallback() {
-            public void onSuccess(User user) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
+        SignIn.as(email, password);
         idle();
     }
 

@@ -9,15 +9,27 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.calverex.smart.android.user.api.ILoginCallback;
-import com.calverex.smart.android.user.bean.User;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.sdk.bean.message.MessageBean;
+import com.calverex.smart.sdk.bean.message.MessageListBean;
+import com.calverex.smart.sdk.bean.message.MessageType;
 import com.lantelio.base.config.BaseConfig;
 import com.lantelio.base.utils.Preferences;
 import com.lantelio.pet.R;
+import com.lantelio.pet.SignIn;
+import com.lantelio.pet.fragment.NewsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,22 +42,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The "my" tab's jobs: log out, change the language, send feedback, cancel the account.
+ * The news and "my" tabs' jobs: messages, log out, change the language, send feedback, cancel the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
     @Before
     public void setUp() {
-        ThingHomeSdk.getUserInstance().loginWithEmail("86", "owner@example.com", "catfood12", new ILoginCallback() {
-            public void onSuccess(User user) {
-            }
-
-            public void onError(String code, String error) {
-            }
-        });
+        SignIn.as("owner@example.com", "catfood12");
     }
 
     @After
@@ -127,5 +135,58 @@ public class TabsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("logout", login.getStringExtra("whichX"));
         assertFalse(ThingHomeSdk.getUserInstance().isLogin());
+    }
+
+    @Test
+    public void newsListsDeviceMessagesNewestFirstAndSwipeDeletes() {
+        DeviceBean feeder = new DeviceBean();
+        feeder.devId = "feeder";
+        feeder.name = "Kitchen feeder";
+        feeder.productId = "pid03";
+        StandInCloud.addDevice(feeder);
+        StandInCloud.addMessage(new MessageBean("m1", "feeder", "Fed 2 portions", 1_700_000_000L, "", ""));
+        StandInCloud.addMessage(new MessageBean("m2", "feeder", "Food is low", 1_700_000_600L, "", ""));
+        MainActivity main = (MainActivity) myTab();
+        main.findViewById(R.id.news_ll).performClick();
+        idle();
+        View news = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewsFragment) {
+                news = fragment.getView();
+            }
+        }
+        RecyclerView list = news.findViewById(R.id.recycle_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Food is low", ((TextView) newest.findViewById(R.id.small_tv)).getText().toString());
+        assertEquals("Kitchen feeder", ((TextView) newest.findViewById(R.id.items_msg_name_tv)).getText().toString());
+
+        long t = SystemClock.uptimeMillis();
+        float y = newest.getTop() + newest.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, y, 0));
+        for (int x = 380; x >= 0; x -= 20) {
+            t += 10;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t + 10, t + 10, MotionEvent.ACTION_UP, 0, y, 0));
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Fed 2 portions", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.small_tv)).getText().toString());
+        List<MessageBean> left = new ArrayList<>();
+        ThingHomeSdk.getMessageInstance().getMessageListByMsgSrcId(0, 50, MessageType.MSG_REPORT, "feeder",
+                new IThingDataCallback<MessageListBean>() {
+                    public void onSuccess(MessageListBean result) {
+                        left.addAll(result.getDatas());
+                    }
+
+                    public void onError(String code, String error) {
+                    }
+                });
+        idle();
+        assertEquals("m1", left.get(0).getId());
+        assertEquals(1, left.size());
     }
 }

@@ -1,0 +1,113 @@
+package com.lantelio.pet.activity.add_net_steps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calverex.smart.home.sdk.StandInCloud;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.lantelio.base.bean.WifiInfoBean;
+import com.lantelio.pet.R;
+import com.lantelio.pet.SignIn;
+import com.lantelio.pet.activity.MainActivity;
+import com.lantelio.pet.activity.UnbundlingRequestActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The search screens pairing what the stand-in cloud has in range.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddDevicesTest {
+
+    @Before
+    public void setUp() {
+        SignIn.as("owner@example.com", "catfood12");
+    }
+
+    @After
+    public void tearDown() {
+        StandInCloud.clear();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static Intent nextScreen() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static DeviceBean nearby(String devId) {
+        DeviceBean bean = new DeviceBean();
+        bean.devId = devId;
+        bean.uuid = "uuid-" + devId;
+        bean.name = "name " + devId;
+        bean.productId = "pid03";
+        return bean;
+    }
+
+    private static Intent search(Class<? extends Activity> screen) {
+        WifiInfoBean wifi = new WifiInfoBean();
+        wifi.setSsid("home");
+        wifi.setPsd("secret123");
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("wifiinfobean", wifi);
+    }
+
+    @Test
+    public void fastFlashPairsTheDeviceInRangeAndGoesHome() {
+        StandInCloud.addInRange(nearby("fountain"));
+        Robolectric.buildActivity(EasyLinkSearchDeviceActivity.class, search(EasyLinkSearchDeviceActivity.class)).setup();
+        idle(5);
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("fountain"));
+    }
+
+    @Test
+    public void searchWithNothingInRangeFailsAfterTheTimeout() {
+        Activity activity = Robolectric.buildActivity(EasyLinkSearchDeviceActivity.class,
+                search(EasyLinkSearchDeviceActivity.class)).setup().get();
+        idle(EasyLinkSearchDeviceActivity.TIME_OUT + 1);
+        assertEquals(activity.getString(R.string.bound_error) + ": no device found",
+                ((TextView) activity.findViewById(R.id.state_tv)).getText().toString());
+    }
+
+    @Test
+    public void deviceBoundElsewhereLeadsToTheUnbindingRequest() {
+        DeviceBean taken = nearby("taken");
+        taken.boundElsewhere = true;
+        StandInCloud.addInRange(taken);
+        Robolectric.buildActivity(MultiBleModeSearchDeviceActivity.class, search(MultiBleModeSearchDeviceActivity.class)
+                .putExtra("uuid", "uuid-taken").putExtra("productId", "pid03")).setup();
+        idle(2);
+        Intent request = nextScreen();
+        assertEquals(UnbundlingRequestActivity.class.getName(), request.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(UnbundlingRequestActivity.class, request).setup().get();
+        assertEquals("uuid-taken", ((TextView) screen.findViewById(R.id.uuid)).getText().toString());
+        ((EditText) screen.findViewById(R.id.feedback_body_edit)).setText("I bought it second hand.");
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals(screen.getString(R.string.email_none), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.feedback_email_edit)).setText("owner@example.com");
+        screen.findViewById(R.id.submit).performClick();
+        idle(1);
+        assertEquals(screen.getString(R.string.msg_suc_submit_feedback), ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+}
