@@ -44,7 +44,7 @@ public class AutoDiscoveryDeviceListActivity extends ActivityPresenter<ListDeleg
                         .putExtra("productId", device.getPid())
                         .putExtra("deviceType", device.getDeviceType());
             } else {
-                intent = new Intent(this, AddBleTuYaDevicesActivity.class).putExtra("productId", device.getPid());
+                intent = new Intent(this, AddBleTuYaDevicesActivity.class).putExtra("category", device.getCategory());
             }
             startActivity(intent);
         });

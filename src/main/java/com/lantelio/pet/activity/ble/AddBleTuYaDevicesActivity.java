@@ -78,13 +78,10 @@ public class AddBleTuYaDevicesActivity extends ActivityPresenter<AddBleDevicesDe
      * 100 s, in milliseconds.
      */
     private static final long TIME_OUT = 100000L;
+    private int mCategory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBusUtils.register(this);
-        mProductId = getIntent().getStringExtra("productId");
-
         // This list must stay the same set that checkLocationPermission tests. Otherwise the
         // request could be granted while the check still fails, or the reverse.
         if (Build.VERSION.SDK_INT >= 31) {
@@ -99,6 +96,9 @@ public class AddBleTuYaDevicesActivity extends ActivityPresenter<AddBleDevicesDe
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
         }
+        super.onCreate(savedInstanceState);
+        EventBusUtils.register(this);
+        mCategory = getIntent().getIntExtra("category", 0);
     }
 
     @Override
@@ -231,11 +231,8 @@ public class AddBleTuYaDevicesActivity extends ActivityPresenter<AddBleDevicesDe
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Granting the permissions does not start a scan here. It opens the device-list screen
-        // chosen by the app flavor.
-        Intent intent = new Intent(MyApplication.getInstance(),
-                FlavorUtils.isLantelio()?AutoAddDeviceListActivity.class:ManualAddDeviceListActivity.class);
-        startActivity(intent);
+        // Granted permissions go on to the Bluetooth check and the scan.
+        checkBlePermission();
     }
 
     @Override
@@ -310,9 +307,10 @@ public class AddBleTuYaDevicesActivity extends ActivityPresenter<AddBleDevicesDe
             @Override
             public void onResult(ScanDeviceBean bean) {
                 if(bean != null){
-                    // Results for other products are ignored. Only the id taken from the launching
-                    // intent starts pairing.
-                    if(bean.getProductId().equals(mProductId)){
+                    // Results of other categories are ignored. Only the category taken from the
+                    // launching intent starts pairing.
+                    if(DeviceUtil.getTuyaDeviceType(bean.getProductId()) == mCategory){
+                        mProductId = bean.getProductId();
                         connectOfTuya(bean.getUuid());
                     }
 

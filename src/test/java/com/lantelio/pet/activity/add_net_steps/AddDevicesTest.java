@@ -2,9 +2,14 @@ package com.lantelio.pet.activity.add_net_steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -18,6 +23,7 @@ import com.lantelio.pet.R;
 import com.lantelio.pet.SignIn;
 import com.lantelio.pet.activity.MainActivity;
 import com.lantelio.pet.activity.UnbundlingRequestActivity;
+import com.lantelio.pet.activity.ble.AddBleTuYaDevicesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -109,5 +116,46 @@ public class AddDevicesTest {
         idle(1);
         assertEquals(screen.getString(R.string.msg_suc_submit_feedback), ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    private static Activity bleSearch(int category) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(2);
+        while (nextScreen() != null) {
+            // what the home started on its way
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return Robolectric.buildActivity(AddBleTuYaDevicesActivity.class,
+                new Intent().putExtra("category", category)).setup().get();
+    }
+
+    @Test
+    public void bleDeviceOfTheChosenCategoryPairsAndGoesHome() {
+        DeviceBean other = nearby("lamp");
+        other.productId = "pid01";
+        other.bluetooth = true;
+        StandInCloud.addInRange(other);
+        DeviceBean feeder = nearby("feeder");
+        feeder.productId = "pid17";
+        feeder.bluetooth = true;
+        feeder.wifi = false;
+        StandInCloud.addInRange(feeder);
+        bleSearch(17);
+        idle(2);
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("lamp"));
+    }
+
+    @Test
+    public void bleSearchWithNothingInRangeSaysNoDeviceFound() {
+        bleSearch(17);
+        idle(101);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bl_no_find_device),
+                ((TextView) dialog.findViewById(R.id.name_tv)).getText().toString());
     }
 }

@@ -52,6 +52,7 @@ public class DoubleMealFeederLogActivity extends ActivityPresenter<BleFoodLogDel
         }
         viewDelegate.mTitleCenterTv.setText(R.string.bl_feedinglog);
         initRecycleView();
+        devListener();
     }
 
     @Override
@@ -60,7 +61,6 @@ public class DoubleMealFeederLogActivity extends ActivityPresenter<BleFoodLogDel
         StatusBarUtil.setStatusBarMode(this, true, R.color.white);
         viewDelegate.mRefresh.setOnRefreshListener(this);
         viewDelegate.setOnClickListener(this, R.id.title_left_iv);
-        devListener();
     }
 
     @Override

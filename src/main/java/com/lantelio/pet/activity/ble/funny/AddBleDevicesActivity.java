@@ -86,8 +86,6 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBusUtils.register(this);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             ACCESS_COARSE_LOCATION = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         } else {
@@ -96,6 +94,8 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
             ACCESS_COARSE_LOCATION = new String[]{Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT};
         }
+        super.onCreate(savedInstanceState);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -242,9 +242,8 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Once permission is granted, this screen opens the add-device list instead of scanning
-        // here.
-        startActivity(new Intent(MyApplication.getInstance(), FlavorUtils.isLantelio() ? AutoAddDeviceListActivity.class : ManualAddDeviceListActivity.class));
+        // Granted permissions go on to the Bluetooth check and the scan.
+        checkBlePermission();
     }
 
     @Override

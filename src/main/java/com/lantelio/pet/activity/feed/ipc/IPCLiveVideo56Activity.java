@@ -1578,7 +1578,7 @@ public class IPCLiveVideo56Activity extends ActivityPresenter<IPCVideo56Delegate
                     @Override
                     public void onFailure(int sessionId, int requestId, int errCode) {
                         ILogger.e("onFailure");
-                        mHandler.sendEmptyMessageDelayed(CLOSE_LOAD_DIALOG, 0);
+                        mHandler.sendEmptyMessageDelayed(LOAD_DIALOG, 0);
                     }
                 });
             }

@@ -224,9 +224,10 @@ public class LiveVideoActivity extends ActivityPresenter<LiveVideoDelegate> impl
                     break;
                 case INIT_CAMERA:
                     // INIT_CAMERA arrives 2 s after afreshCamera disconnects, so connectivity is
-                    // checked again before the P2P object is rebuilt.
+                    // checked again before the P2P object is rebuilt and connected.
                     if (NetUtils.ifConnectionNet(MyApplication.getInstance())) {
                         initCamera();
+                        p2pConnect();
                     }
                     break;
                 case CANCEL_SCREENSHOT:
@@ -1194,12 +1195,13 @@ public class LiveVideoActivity extends ActivityPresenter<LiveVideoDelegate> impl
             case R.id.ver_screen_grain_rl:
                 runGrain();
                 break;
-            // Rebuilds the P2P object and shows the loader. This path only calls initCamera.
+            // Rebuilds and connects the P2P object and shows the loader.
             case R.id.live_port_refresh:
                 viewDelegate.mLoadingIndicatorView.setVisibility(View.VISIBLE);
                 viewDelegate.mLiveRefreshBtn.setVisibility(View.INVISIBLE);
                 viewDelegate.mVerNoNetBgIv.setVisibility(View.GONE);
                 initCamera();
+                p2pConnect();
                 break;
             case R.id.live_full_screen_iv:
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

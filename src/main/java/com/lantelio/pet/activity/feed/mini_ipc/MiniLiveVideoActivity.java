@@ -239,9 +239,10 @@ public class MiniLiveVideoActivity extends ActivityPresenter<MiniVideoDelegate> 
                     break;
                 case INIT_CAMERA:
                     // Rebuilds only when the phone has a connection by then. initCamera creates a
-                    // new P2P object and video view but issues no connect itself.
+                    // new P2P object and video view, and p2pConnect connects it.
                     if (NetUtils.ifConnectionNet(MyApplication.getInstance())) {
                         initCamera();
+                        p2pConnect();
                     }
                     break;
                 case CANCEL_SCREENSHOT:
@@ -937,12 +938,14 @@ public class MiniLiveVideoActivity extends ActivityPresenter<MiniVideoDelegate> 
             case R.id.title_left_iv://返回
                 finish();
                 break;
-            // Shows the spinner and rebuilds the camera object and view through initCamera.
+            // Shows the spinner, rebuilds the camera object and view through initCamera and
+            // connects it.
             case R.id.live_port_refresh://无网络时点击刷新
                 viewDelegate.mLoadingIndicatorView.setVisibility(View.VISIBLE);
                 viewDelegate.mLiveRefreshBtn.setVisibility(View.INVISIBLE);
                 viewDelegate.mNoNetBgIv.setVisibility(View.GONE);
                 initCamera();
+                p2pConnect();
                 break;
             case R.id.screen_photo_iv://拍照
                 // A snapshot needs a connected session, no recording in progress and no thumbnail
