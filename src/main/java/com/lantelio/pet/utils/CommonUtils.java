@@ -60,11 +60,11 @@ public class CommonUtils {
     }
 
     /**
-     * True for a click within a second of the last one; a clock that was set back counts no click.
+     * True for a click within a second of the last one.
      */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now >= lastClickTime && now - lastClickTime < MIN_CLICK_DELAY_TIME;
+        boolean fast = now - lastClickTime < MIN_CLICK_DELAY_TIME;
         if (!fast) {
             lastClickTime = now;
         }

@@ -17,11 +17,10 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
-import com.lantelio.pet.SignIn;
+import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.bean.tuya.TuYaDeviceBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +36,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    @Before
-    public void setUp() {
-        SignIn.as("owner@example.com", "catfood12");
-    }
-
-    @After
-    public void tearDown() {
-        StandInCloud.clear();
-    }
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private static DeviceBean device(String devId, String pid) {
         DeviceBean bean = new DeviceBean();
@@ -60,19 +52,6 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static RecyclerView home() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        RecyclerView list = activity.findViewById(R.id.recycle_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the permission request and the like of the first start
-        }
-        return list;
-    }
-
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -81,7 +60,7 @@ public class HomeTest {
     public void listShowsCloudDevicesAndOpensTheirPagesByType() {
         StandInCloud.addDevice(device("fountain", "pid03"));
         StandInCloud.addDevice(device("sofa", "pid21"));
-        RecyclerView list = home();
+        RecyclerView list = SignedIn.homeList();
         assertEquals(2, list.getAdapter().getItemCount());
 
         row(list, 0).findViewById(R.id.items_rl).performClick();
@@ -96,7 +75,7 @@ public class HomeTest {
 
     @Test
     public void emptyHomeShowsTheEmptyState() {
-        RecyclerView list = home();
+        RecyclerView list = SignedIn.homeList();
         View root = (View) list.getParent().getParent();
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_device_rl).getVisibility());
     }
@@ -105,7 +84,7 @@ public class HomeTest {
     public void deletingOwnDeviceResetsItAndSharedOneGivesItBack() {
         StandInCloud.addDevice(device("own", "pid03"));
         StandInCloud.addShare(new SharedUserInfoBean(7, "friend@example.com", "Friend", ""), device("shared", "pid03"));
-        RecyclerView list = home();
+        RecyclerView list = SignedIn.homeList();
         int shared = ((TextView) row(list, 0).findViewById(R.id.device_item_name_tv)).getText().toString().equals("name shared") ? 0 : 1;
 
         row(list, shared).findViewById(R.id.delete_tv).performClick();
@@ -116,7 +95,7 @@ public class HomeTest {
         idle();
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("shared"));
 
-        list = home();
+        list = SignedIn.homeList();
         row(list, 0).findViewById(R.id.delete_tv).performClick();
         dialog = ShadowDialog.getLatestDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.delete_device_hint),
@@ -133,7 +112,7 @@ public class HomeTest {
         fountain.newestFirmwareVersion = "1.2.0";
         fountain.forceUpgrade = true;
         StandInCloud.addDevice(fountain);
-        RecyclerView list = home();
+        RecyclerView list = SignedIn.homeList();
 
         row(list, 0).findViewById(R.id.items_rl).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();

@@ -16,9 +16,10 @@ import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.lantelio.base.utils.Preferences;
 import com.lantelio.pet.R;
-import com.lantelio.pet.SignIn;
+import com.lantelio.pet.SignedIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountTest {
+
+    @Before
+    public void setUp() {
+        SignedIn.forgetLastClick();
+    }
 
     @After
     public void tearDown() {
@@ -56,7 +62,7 @@ public class StartAndAccountTest {
     }
 
     private static void signIn(String email, String password) {
-        SignIn.as(email, password);
+        SignedIn.as(email, password);
         idle();
     }
 

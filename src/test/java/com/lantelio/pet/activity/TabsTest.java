@@ -28,11 +28,11 @@ import com.calverex.smart.sdk.bean.message.MessageType;
 import com.lantelio.base.config.BaseConfig;
 import com.lantelio.base.utils.Preferences;
 import com.lantelio.pet.R;
-import com.lantelio.pet.SignIn;
+import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.fragment.NewsFragment;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,14 +51,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
-    @Before
-    public void setUp() {
-        SignIn.as("owner@example.com", "catfood12");
-    }
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     @After
     public void tearDown() {
-        StandInCloud.clear();
         BaseConfig.language = 1;
     }
 

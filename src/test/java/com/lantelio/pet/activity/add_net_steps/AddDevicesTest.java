@@ -20,13 +20,12 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.base.bean.WifiInfoBean;
 import com.lantelio.pet.R;
-import com.lantelio.pet.SignIn;
+import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.MainActivity;
 import com.lantelio.pet.activity.UnbundlingRequestActivity;
 import com.lantelio.pet.activity.ble.AddBleTuYaDevicesActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,15 +42,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AddDevicesTest {
 
-    @Before
-    public void setUp() {
-        SignIn.as("owner@example.com", "catfood12");
-    }
-
-    @After
-    public void tearDown() {
-        StandInCloud.clear();
-    }
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));

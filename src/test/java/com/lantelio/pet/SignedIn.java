@@ -1,0 +1,78 @@
+package com.lantelio.pet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.android.user.api.ILoginCallback;
+import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.StandInCloud;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.lantelio.pet.activity.MainActivity;
+import com.lantelio.pet.utils.CommonUtils;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Before each test the owner is signed in to the stand-in cloud, after it the cloud is emptied.
+ */
+public class SignedIn extends ExternalResource {
+
+    @Override
+    protected void before() {
+        forgetLastClick();
+        as("owner@example.com", "catfood12");
+    }
+
+    @Override
+    protected void after() {
+        StandInCloud.clear();
+    }
+
+    /** Signs in; the first sign-in of an email makes its account. */
+    public static void as(String email, String password) {
+        ThingHomeSdk.getUserInstance().loginWithEmail("86", email, password, new ILoginCallback() {
+            public void onSuccess(User user) {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+    }
+
+    /**
+     * Each test starts its clock anew while the click debouncer keeps the last test's click: this
+     * forgets that click, as a fresh start of the app would.
+     */
+    public static void forgetLastClick() {
+        try {
+            Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1000);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the home and lays out its device list; what the home started on its way is dropped. */
+    public static RecyclerView homeList() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the permission request and the like of the first start
+        }
+        return list;
+    }
+}

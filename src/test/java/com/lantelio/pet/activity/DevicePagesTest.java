@@ -1,0 +1,116 @@
+package com.lantelio.pet.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.home.sdk.StandInCloud;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.lantelio.pet.R;
+import com.lantelio.pet.SignedIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Device pages opened from the home list: the sofa bed's controls and the device settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DevicePagesTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static DeviceBean sofa(int rawFault) {
+        DeviceBean bean = new DeviceBean();
+        bean.devId = "sofa";
+        bean.name = "Sofa bed";
+        bean.productId = "pid21";
+        bean.dps.put("1", true);
+        bean.dps.put("7", "auto");
+        bean.dps.put("8", 30);
+        bean.dps.put("16", 25);
+        bean.dps.put("22", rawFault);
+        bean.dps.put("101", 1);
+        bean.dps.put("102", 20);
+        return bean;
+    }
+
+    /** Opens the home, taps the first device and opens the page it starts. */
+    private static <T extends Activity> T openFromHome(Class<T> page) {
+        RecyclerView list = SignedIn.homeList();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.items_rl).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static Object dp(String devId, String dpId) {
+        return ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get(dpId);
+    }
+
+    @Test
+    public void sofaBedSwitchesModeAndPower() {
+        StandInCloud.addDevice(sofa(1));
+        Activity page = openFromHome(SofaBenDeviceInfoActivity.class);
+        page.findViewById(R.id.manual_mode_rl).performClick();
+        idle();
+        assertEquals("manual", dp("sofa", "7"));
+        page.findViewById(R.id.switch_rl).performClick();
+        idle();
+        assertEquals(false, dp("sofa", "1"));
+    }
+
+    @Test
+    public void faultedSofaBedRefusesCommands() {
+        StandInCloud.addDevice(sofa(4));
+        Activity page = openFromHome(SofaBenDeviceInfoActivity.class);
+        assertEquals("Err02", ((TextView) page.findViewById(R.id.error_code_tv)).getText().toString());
+        page.findViewById(R.id.manual_mode_rl).performClick();
+        page.findViewById(R.id.switch_rl).performClick();
+        idle();
+        assertEquals("auto", dp("sofa", "7"));
+        assertEquals(true, dp("sofa", "1"));
+    }
+
+    @Test
+    public void settingsRenameTheDeviceAndHandTheNameBack() {
+        StandInCloud.addDevice(sofa(1));
+        openFromHome(SofaBenDeviceInfoActivity.class).findViewById(R.id.set_iv).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity settings = Robolectric.buildActivity(SofaBenDeviceSettingActivity.class, intent).setup().get();
+        idle();
+        settings.findViewById(R.id.rename_rl).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.name_edit)).setText("Living room sofa");
+        rename.findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertEquals("Living room sofa", ThingHomeSdk.getDataInstance().getDeviceBean("sofa").name);
+        settings.findViewById(R.id.title_left_iv).performClick();
+        assertEquals(101, shadowOf(settings).getResultCode());
+        assertEquals("Living room sofa", shadowOf(settings).getResultIntent().getStringExtra("rename"));
+    }
+}
