@@ -1,7 +1,10 @@
 package com.lantelio.pet;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -74,5 +77,15 @@ public class SignedIn extends ExternalResource {
             // the permission request and the like of the first start
         }
         return list;
+    }
+
+    /** Opens the home, taps its first device and opens the page that the tap starts. */
+    public static <T extends Activity> T openFromHome(Class<T> page) {
+        homeList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.items_rl).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
     }
 }

@@ -57,17 +57,6 @@ public class DevicePagesTest {
         return bean;
     }
 
-    /** Opens the home, taps the first device and opens the page it starts. */
-    private static <T extends Activity> T openFromHome(Class<T> page) {
-        RecyclerView list = SignedIn.homeList();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.items_rl).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(page.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(page, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     private static Object dp(String devId, String dpId) {
         return ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get(dpId);
     }
@@ -75,7 +64,7 @@ public class DevicePagesTest {
     @Test
     public void sofaBedSwitchesModeAndPower() {
         StandInCloud.addDevice(sofa(1));
-        Activity page = openFromHome(SofaBenDeviceInfoActivity.class);
+        Activity page = SignedIn.openFromHome(SofaBenDeviceInfoActivity.class);
         page.findViewById(R.id.manual_mode_rl).performClick();
         idle();
         assertEquals("manual", dp("sofa", "7"));
@@ -87,7 +76,7 @@ public class DevicePagesTest {
     @Test
     public void faultedSofaBedRefusesCommands() {
         StandInCloud.addDevice(sofa(4));
-        Activity page = openFromHome(SofaBenDeviceInfoActivity.class);
+        Activity page = SignedIn.openFromHome(SofaBenDeviceInfoActivity.class);
         assertEquals("Err02", ((TextView) page.findViewById(R.id.error_code_tv)).getText().toString());
         page.findViewById(R.id.manual_mode_rl).performClick();
         page.findViewById(R.id.switch_rl).performClick();
@@ -99,7 +88,7 @@ public class DevicePagesTest {
     @Test
     public void settingsRenameTheDeviceAndHandTheNameBack() {
         StandInCloud.addDevice(sofa(1));
-        openFromHome(SofaBenDeviceInfoActivity.class).findViewById(R.id.set_iv).performClick();
+        SignedIn.openFromHome(SofaBenDeviceInfoActivity.class).findViewById(R.id.set_iv).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity settings = Robolectric.buildActivity(SofaBenDeviceSettingActivity.class, intent).setup().get();
         idle();

@@ -1,0 +1,64 @@
+package com.lantelio.pet.activity.ble.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calverex.smart.home.sdk.StandInCloud;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.lantelio.pet.R;
+import com.lantelio.pet.SignedIn;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Feeders opened from the home list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedersTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static Object dp(String dpId) {
+        return ThingHomeSdk.getDataInstance().getDeviceBean("feeder").dps.get(dpId);
+    }
+
+    @Test
+    public void doubleMealFeederShowsItsPlanFeedsAndSwitchesAPlate() {
+        DeviceBean feeder = new DeviceBean();
+        feeder.devId = "feeder";
+        feeder.name = "Double feeder";
+        feeder.productId = "pid17";
+        feeder.bluetooth = true;
+        // Left plate on at 00:30, right plate off at 02:00.
+        feeder.dps.put("101", "01001e000078");
+        feeder.dps.put("11", 80);
+        StandInCloud.addDevice(feeder);
+        Activity page = SignedIn.openFromHome(DoubleMealFeederDeviceInfoActivity.class);
+        assertEquals("00:30", ((TextView) page.findViewById(R.id.left_time_tv)).getText().toString());
+        assertEquals("02:00", ((TextView) page.findViewById(R.id.right_time_tv)).getText().toString());
+
+        page.findViewById(R.id.left_quick_food_tv).performClick();
+        idle();
+        assertEquals(false, dp("2"));
+        View plate = page.findViewById(R.id.right_work_switch);
+        plate.setPressed(true);
+        plate.performClick();
+        idle();
+        assertEquals("01001e010078", dp("101"));
+    }
+}

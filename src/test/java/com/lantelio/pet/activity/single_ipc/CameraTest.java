@@ -1,0 +1,54 @@
+package com.lantelio.pet.activity.single_ipc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.calverex.smart.home.sdk.StandInCloud;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.lantelio.pet.R;
+import com.lantelio.pet.SignedIn;
+import com.lantelio.pet.utils.FileUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The home camera opened from the home list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTest {
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
+    @Test
+    public void liveVideoConnectsAndTakesASnapshot() {
+        DeviceBean camera = new DeviceBean();
+        camera.devId = "camera";
+        camera.name = "Hall camera";
+        camera.productId = "pid09";
+        camera.camera = true;
+        StandInCloud.addDevice(camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
+        assertEquals(View.GONE, live.findViewById(R.id.live_port_loading).getVisibility());
+
+        live.findViewById(R.id.ver_screen_photo_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        File[] shots = new File(FileUtils.getDir(live)).listFiles();
+        assertEquals(1, shots.length);
+        assertTrue(shots[0].length() > 0);
+    }
+}
