@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -101,5 +103,33 @@ public class DevicePagesTest {
         settings.findViewById(R.id.title_left_iv).performClick();
         assertEquals(101, shadowOf(settings).getResultCode());
         assertEquals("Living room sofa", shadowOf(settings).getResultIntent().getStringExtra("rename"));
+    }
+
+    @Test
+    public void notificationsScheduleQuietHoursForChosenDevices() {
+        StandInCloud.addDevice(sofa(1));
+        SignedIn.openFromHome(SofaBenDeviceInfoActivity.class).findViewById(R.id.set_iv).performClick();
+        Activity settings = Robolectric.buildActivity(SofaBenDeviceSettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.notification_rl).performClick();
+        ActivityController<DisturbScheduleActivity> schedule = Robolectric.buildActivity(DisturbScheduleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        schedule.get().findViewById(R.id.devices_rl).performClick();
+        Intent choose = shadowOf(schedule.get()).getNextStartedActivityForResult().intent;
+
+        ChooseDisturbDeviceListActivity chooser = Robolectric.buildActivity(ChooseDisturbDeviceListActivity.class, choose)
+                .setup().get();
+        View select = chooser.findViewById(R.id.select_devices_switch);
+        select.setPressed(true);
+        select.performClick();
+        RecyclerView list = chooser.findViewById(R.id.recycleview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        chooser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(schedule.get()).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals(schedule.get().getString(R.string.devices_chosen, 1),
+                ((TextView) schedule.get().findViewById(R.id.devices_tv)).getText().toString());
     }
 }
