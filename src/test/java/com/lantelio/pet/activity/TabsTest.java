@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.lantelio.base.config.BaseConfig;
 import com.lantelio.base.utils.Preferences;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
+import com.lantelio.pet.fragment.MainFragment;
 import com.lantelio.pet.fragment.NewsFragment;
 
 import org.junit.After;
@@ -80,6 +82,27 @@ public class TabsTest {
             // what the home started on its way
         }
         return main;
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void backGoesToTheHomeTabThenNeedsTwoPressesToLeave() {
+        MainActivity main = (MainActivity) myTab();
+        pressBack(main);
+        idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(fragment instanceof MainFragment, !fragment.isHidden());
+        }
+        assertFalse(main.isFinishing());
+        pressBack(main);
+        assertEquals(main.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        pressBack(main);
+        assertTrue(main.isFinishing());
     }
 
     @Test
