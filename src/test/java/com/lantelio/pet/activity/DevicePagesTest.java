@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * Device pages opened from the home list: the sofa bed's controls and the device settings.
@@ -131,5 +132,43 @@ public class DevicePagesTest {
         shadowOf(schedule.get()).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals(schedule.get().getString(R.string.devices_chosen, 1),
                 ((TextView) schedule.get().findViewById(R.id.devices_tv)).getText().toString());
+    }
+
+    private static DeviceBean uvFountain(String waterState) {
+        DeviceBean bean = new DeviceBean();
+        bean.devId = "uv58";
+        bean.name = "UV fountain";
+        bean.productId = "pid25";
+        bean.dps.put("1", true);
+        bean.dps.put("2", "normal");
+        bean.dps.put("9", waterState);
+        bean.dps.put("14", false);
+        bean.dps.put("15", 0);
+        return bean;
+    }
+
+    @Test
+    public void uvFountainSwitchesModeAndSterilises() {
+        StandInCloud.addDevice(uvFountain("1"));
+        Activity page = SignedIn.openFromHome(MiniUv58DeviceInfoActivity.class);
+        page.findViewById(R.id.geyser_iv).performClick();
+        page.findViewById(R.id.immediately_sterilization_tv).performClick();
+        idle();
+        assertEquals("smart", dp("uv58", "2"));
+        assertEquals(true, dp("uv58", "14"));
+    }
+
+    @Test
+    public void uvFountainWarnsOfLowWaterAndIgnoresControlsWithoutItsPump() {
+        StandInCloud.addDevice(uvFountain("0"));
+        Activity page = SignedIn.openFromHome(MiniUv58DeviceInfoActivity.class);
+        assertEquals(page.getString(R.string.mini_low_water),
+                ((TextView) page.findViewById(R.id.work_status_tv)).getText().toString());
+
+        StandInCloud.deviceReports("uv58", Collections.singletonMap("9", "3"));
+        idle();
+        page.findViewById(R.id.effluent_iv).performClick();
+        idle();
+        assertEquals(true, dp("uv58", "1"));
     }
 }
