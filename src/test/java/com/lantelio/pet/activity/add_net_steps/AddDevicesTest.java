@@ -13,12 +13,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.base.bean.WifiInfoBean;
+import com.lantelio.base.config.BaseConfig;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.MainActivity;
@@ -85,6 +87,27 @@ public class AddDevicesTest {
         idle(EasyLinkSearchDeviceActivity.TIME_OUT + 1);
         assertEquals(activity.getString(R.string.bound_error) + ": no device found",
                 ((TextView) activity.findViewById(R.id.state_tv)).getText().toString());
+    }
+
+    @Test
+    public void cameraReadsTheQrCodeAndJoinsTheHome() {
+        DeviceBean camera = nearby("camera");
+        camera.productId = "pid09";
+        camera.camera = true;
+        StandInCloud.addInRange(camera);
+        BaseConfig.WLAN_SSID = "home";
+        BaseConfig.WLAN_PWD = "secret123";
+        Activity qr = Robolectric.buildActivity(QRcodeAddActivity.class).setup().get();
+        idle(1);
+        assertNotNull(((ImageView) qr.findViewById(R.id.content_iv)).getDrawable());
+        qr.findViewById(R.id.next_one).performClick();
+        Intent search = nextScreen();
+        assertEquals(QRCodeSearchDeviceActivity.class.getName(), search.getComponent().getClassName());
+
+        Robolectric.buildActivity(QRCodeSearchDeviceActivity.class, search).setup();
+        idle(5);
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(ThingHomeSdk.getDataInstance().getDeviceBean("camera").camera);
     }
 
     @Test
