@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -24,6 +32,7 @@ import com.lantelio.base.config.BaseConfig;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.MainActivity;
+import com.lantelio.pet.activity.PnAddDeviceListActivity;
 import com.lantelio.pet.activity.UnbundlingRequestActivity;
 import com.lantelio.pet.activity.ble.AddBleTuYaDevicesActivity;
 
@@ -34,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,6 +79,62 @@ public class AddDevicesTest {
         wifi.setSsid("home");
         wifi.setPsd("secret123");
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("wifiinfobean", wifi);
+    }
+
+    /** The home's "+" with location and Bluetooth on and permitted: the add list, laid out. */
+    private static RecyclerView addList() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SignedIn.homeList().getRootView().findViewById(R.id.add_device_iv).performClick();
+        Intent intent = nextScreen();
+        assertEquals(PnAddDeviceListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(PnAddDeviceListActivity.class, intent).setup().get();
+        idle(1);
+        RecyclerView list = screen.findViewById(R.id.recycleview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list;
+    }
+
+    private static void tap(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.name_tv)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the add list");
+    }
+
+    @Test
+    public void addListRoutesBleCategoriesToTheirScanAndWifiOnesToTheGuide() {
+        RecyclerView list = addList();
+        tap(list, "Double-Meal Feeder");
+        Intent ble = nextScreen();
+        assertEquals(AddBleTuYaDevicesActivity.class.getName(), ble.getComponent().getClassName());
+        assertEquals(17, ble.getIntExtra("category", 0));
+
+        list = addList();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        tap(list, "Fountain");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.phoneConnetToWiFi), ShadowToast.getTextOfLatestToast());
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        tap(list, "Fountain");
+        idle(1);
+        assertEquals(PnAddDevices1StepActivity.class.getName(), nextScreen().getComponent().getClassName());
+        tap(list, "Home Camera");
+        idle(1);
+        assertEquals(AddDevices1StepActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test
