@@ -1,9 +1,11 @@
 package com.lantelio.pet.activity.ble.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,11 +15,15 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
+import com.lantelio.pet.activity.feed.ipc.HagenIPCFeedDeviceInfoActivity;
+import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -60,5 +66,27 @@ public class FeedersTest {
         plate.performClick();
         idle();
         assertEquals("01001e010078", dp("101"));
+    }
+
+    @Test
+    public void cameraFeederFeedsNowAndOpensItsLiveVideo() {
+        DeviceBean feeder = new DeviceBean();
+        feeder.devId = "feeder";
+        feeder.name = "Camera feeder";
+        feeder.productId = "pid20";
+        feeder.camera = true;
+        StandInCloud.addDevice(feeder);
+        Activity page = SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class);
+        page.findViewById(R.id.quickly_feed_ll).performClick();
+        idle();
+        assertEquals(1, ((Number) dp("201")).intValue());
+
+        SignedIn.forgetLastClick();
+        page.findViewById(R.id.open_video_ll).performClick();
+        Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HagenIPCLiveVideoActivity.class.getName(), live.getComponent().getClassName());
+        Activity video = Robolectric.buildActivity(HagenIPCLiveVideoActivity.class, live).setup().get();
+        idle();
+        assertNotEquals(View.VISIBLE, video.findViewById(R.id.live_refresh_btn).getVisibility());
     }
 }
