@@ -14,6 +14,7 @@ import com.calverex.smart.android.user.api.ILoginCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.activity.MainActivity;
 import com.lantelio.pet.utils.CommonUtils;
 
@@ -87,5 +88,15 @@ public class SignedIn extends ExternalResource {
         T activity = Robolectric.buildActivity(page, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
+    }
+
+    /** A device of the signed-in owner's home in the stand-in cloud, named after its id. */
+    public static DeviceBean addDevice(String devId, String productId) {
+        DeviceBean bean = new DeviceBean();
+        bean.devId = devId;
+        bean.name = devId;
+        bean.productId = productId;
+        StandInCloud.addDevice(bean);
+        return bean;
     }
 }

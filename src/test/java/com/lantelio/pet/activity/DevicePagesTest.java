@@ -46,10 +46,7 @@ public class DevicePagesTest {
     }
 
     private static DeviceBean sofa(int rawFault) {
-        DeviceBean bean = new DeviceBean();
-        bean.devId = "sofa";
-        bean.name = "Sofa bed";
-        bean.productId = "pid21";
+        DeviceBean bean = SignedIn.addDevice("sofa", "pid21");
         bean.dps.put("1", true);
         bean.dps.put("7", "auto");
         bean.dps.put("8", 30);
@@ -66,7 +63,7 @@ public class DevicePagesTest {
 
     @Test
     public void sofaBedSwitchesModeAndPower() {
-        StandInCloud.addDevice(sofa(1));
+        sofa(1);
         Activity page = SignedIn.openFromHome(SofaBenDeviceInfoActivity.class);
         page.findViewById(R.id.manual_mode_rl).performClick();
         idle();
@@ -78,7 +75,7 @@ public class DevicePagesTest {
 
     @Test
     public void faultedSofaBedRefusesCommands() {
-        StandInCloud.addDevice(sofa(4));
+        sofa(4);
         Activity page = SignedIn.openFromHome(SofaBenDeviceInfoActivity.class);
         assertEquals("Err02", ((TextView) page.findViewById(R.id.error_code_tv)).getText().toString());
         page.findViewById(R.id.manual_mode_rl).performClick();
@@ -90,7 +87,7 @@ public class DevicePagesTest {
 
     @Test
     public void settingsRenameTheDeviceAndHandTheNameBack() {
-        StandInCloud.addDevice(sofa(1));
+        sofa(1);
         SignedIn.openFromHome(SofaBenDeviceInfoActivity.class).findViewById(R.id.set_iv).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity settings = Robolectric.buildActivity(SofaBenDeviceSettingActivity.class, intent).setup().get();
@@ -108,7 +105,7 @@ public class DevicePagesTest {
 
     @Test
     public void notificationsScheduleQuietHoursForChosenDevices() {
-        StandInCloud.addDevice(sofa(1));
+        sofa(1);
         SignedIn.openFromHome(SofaBenDeviceInfoActivity.class).findViewById(R.id.set_iv).performClick();
         Activity settings = Robolectric.buildActivity(SofaBenDeviceSettingActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -135,10 +132,7 @@ public class DevicePagesTest {
     }
 
     private static DeviceBean uvFountain(String waterState) {
-        DeviceBean bean = new DeviceBean();
-        bean.devId = "uv58";
-        bean.name = "UV fountain";
-        bean.productId = "pid25";
+        DeviceBean bean = SignedIn.addDevice("uv58", "pid25");
         bean.dps.put("1", true);
         bean.dps.put("2", "normal");
         bean.dps.put("9", waterState);
@@ -149,7 +143,7 @@ public class DevicePagesTest {
 
     @Test
     public void uvFountainSwitchesModeAndSterilises() {
-        StandInCloud.addDevice(uvFountain("1"));
+        uvFountain("1");
         Activity page = SignedIn.openFromHome(MiniUv58DeviceInfoActivity.class);
         page.findViewById(R.id.geyser_iv).performClick();
         page.findViewById(R.id.immediately_sterilization_tv).performClick();
@@ -160,7 +154,7 @@ public class DevicePagesTest {
 
     @Test
     public void uvFountainWarnsOfLowWaterAndIgnoresControlsWithoutItsPump() {
-        StandInCloud.addDevice(uvFountain("0"));
+        uvFountain("0");
         Activity page = SignedIn.openFromHome(MiniUv58DeviceInfoActivity.class);
         assertEquals(page.getString(R.string.mini_low_water),
                 ((TextView) page.findViewById(R.id.work_status_tv)).getText().toString());

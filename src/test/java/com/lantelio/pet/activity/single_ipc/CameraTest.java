@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import com.calverex.smart.home.sdk.StandInCloud;
-import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.utils.FileUtils;
@@ -34,12 +32,7 @@ public class CameraTest {
 
     @Test
     public void liveVideoConnectsAndTakesASnapshot() {
-        DeviceBean camera = new DeviceBean();
-        camera.devId = "camera";
-        camera.name = "Hall camera";
-        camera.productId = "pid09";
-        camera.camera = true;
-        StandInCloud.addDevice(camera);
+        SignedIn.addDevice("camera", "pid09").camera = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);

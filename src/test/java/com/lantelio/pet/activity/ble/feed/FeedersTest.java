@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
@@ -45,15 +44,11 @@ public class FeedersTest {
 
     @Test
     public void doubleMealFeederShowsItsPlanFeedsAndSwitchesAPlate() {
-        DeviceBean feeder = new DeviceBean();
-        feeder.devId = "feeder";
-        feeder.name = "Double feeder";
-        feeder.productId = "pid17";
+        DeviceBean feeder = SignedIn.addDevice("feeder", "pid17");
         feeder.bluetooth = true;
         // Left plate on at 00:30, right plate off at 02:00.
         feeder.dps.put("101", "01001e000078");
         feeder.dps.put("11", 80);
-        StandInCloud.addDevice(feeder);
         Activity page = SignedIn.openFromHome(DoubleMealFeederDeviceInfoActivity.class);
         assertEquals("00:30", ((TextView) page.findViewById(R.id.left_time_tv)).getText().toString());
         assertEquals("02:00", ((TextView) page.findViewById(R.id.right_time_tv)).getText().toString());
@@ -70,12 +65,7 @@ public class FeedersTest {
 
     @Test
     public void cameraFeederFeedsNowAndOpensItsLiveVideo() {
-        DeviceBean feeder = new DeviceBean();
-        feeder.devId = "feeder";
-        feeder.name = "Camera feeder";
-        feeder.productId = "pid20";
-        feeder.camera = true;
-        StandInCloud.addDevice(feeder);
+        SignedIn.addDevice("feeder", "pid20").camera = true;
         Activity page = SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class);
         page.findViewById(R.id.quickly_feed_ll).performClick();
         idle();
