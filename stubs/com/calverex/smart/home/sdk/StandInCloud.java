@@ -72,6 +72,15 @@ public class StandInCloud {
         report(devId, l -> l.onDpUpdate(devId, json));
     }
 
+    /** The device drops off the network or comes back. */
+    public static void deviceOnline(String devId, boolean online) {
+        DeviceBean bean = devices.get(devId);
+        if (bean != null) {
+            bean.isOnline = online;
+            report(devId, l -> l.onStatusChanged(devId, online));
+        }
+    }
+
     public static void clear() {
         users.clear();
         codes.clear();

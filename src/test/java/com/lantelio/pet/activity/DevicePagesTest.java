@@ -1,6 +1,7 @@
 package com.lantelio.pet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.home.sdk.StandInCloud;
@@ -164,5 +166,18 @@ public class DevicePagesTest {
         page.findViewById(R.id.effluent_iv).performClick();
         idle();
         assertEquals(true, dp("uv58", "1"));
+    }
+
+    @Test
+    public void aFountainGoingOfflineEndsItsPage() {
+        SignedIn.addDevice("fountain", "pid03").dps.put("101", true);
+        Activity page = SignedIn.openFromHome(DeviceInfoActivity.class);
+        StandInCloud.deviceOnline("fountain", false);
+        idle();
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string._dev_deleted_online), ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
+        tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(page.isFinishing());
     }
 }
