@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.lantelio.pet.utils.CommonUtils;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -98,5 +100,16 @@ public class SignedIn extends ExternalResource {
         bean.productId = productId;
         StandInCloud.addDevice(bean);
         return bean;
+    }
+
+    /** The last validation code that the stand-in cloud mailed. */
+    public static String mailedCode() {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StandInCloud")) {
+            if (item.type == Log.INFO && item.msg.startsWith("validation code")) {
+                code = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
     }
 }

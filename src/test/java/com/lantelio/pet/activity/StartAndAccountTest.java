@@ -111,16 +111,6 @@ public class StartAndAccountTest {
         assertEquals("owner@example.com", Preferences.getParam(login, "name", ""));
     }
 
-    private static String mailedCode() {
-        String code = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StandInCloud")) {
-            if (item.type == Log.INFO && item.msg.startsWith("validation code")) {
-                code = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
-            }
-        }
-        return code;
-    }
-
     @Test
     public void forgotPasswordSendsCodeAndResetsWithIt() {
         signIn("owner@example.com", "catfood12");
@@ -138,7 +128,7 @@ public class StartAndAccountTest {
         assertEquals(ForgotPasswordStep2Activity.class.getName(), step2Intent.getComponent().getClassName());
 
         Activity step2 = Robolectric.buildActivity(ForgotPasswordStep2Activity.class, step2Intent).setup().get();
-        ((EditText) step2.findViewById(R.id.code_edit)).setText("000000".equals(mailedCode()) ? "111111" : "000000");
+        ((EditText) step2.findViewById(R.id.code_edit)).setText("000000".equals(SignedIn.mailedCode()) ? "111111" : "000000");
         ((EditText) step2.findViewById(R.id.newpassword_edit)).setText("newfood34");
         ((EditText) step2.findViewById(R.id.againnewpassword_edit)).setText("newfood34");
         step2.findViewById(R.id.title_right_tv).performClick();
@@ -146,7 +136,7 @@ public class StartAndAccountTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         assertEquals("wrong validation code", ShadowToast.getTextOfLatestToast());
-        ((EditText) step2.findViewById(R.id.code_edit)).setText(mailedCode());
+        ((EditText) step2.findViewById(R.id.code_edit)).setText(SignedIn.mailedCode());
         step2.findViewById(R.id.title_right_tv).performClick();
         idle();
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

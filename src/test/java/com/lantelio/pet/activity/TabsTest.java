@@ -106,6 +106,27 @@ public class TabsTest {
     }
 
     @Test
+    public void accountPageChangesThePasswordWithAMailedCode() {
+        // The login screen keeps the signed-in email.
+        Preferences.setParam(RuntimeEnvironment.getApplication(), "name", "owner@example.com");
+        myTab().findViewById(R.id.account_rl).performClick();
+        Activity account = Robolectric.buildActivity(ForgetPasswordActivity.class, nextScreen()).setup().get();
+        assertEquals(account.getString(R.string.account),
+                ((TextView) account.findViewById(R.id.title_center_tv)).getText().toString());
+        account.findViewById(R.id.obtain_tv).performClick();
+        idle();
+        ((EditText) account.findViewById(R.id.code_edit)).setText(SignedIn.mailedCode());
+        ((EditText) account.findViewById(R.id.newpassword_edit)).setText("newfood34");
+        ((EditText) account.findViewById(R.id.againnewpassword_edit)).setText("newfood35");
+        account.findViewById(R.id.title_right_tv).performClick();
+        assertEquals(account.getString(R.string.invalid_password_match), ShadowToast.getTextOfLatestToast());
+        ((EditText) account.findViewById(R.id.againnewpassword_edit)).setText("newfood34");
+        account.findViewById(R.id.title_right_tv).performClick();
+        idle();
+        assertEquals("other", nextScreen().getStringExtra("whichX"));
+    }
+
+    @Test
     public void logoutGoesBackToLogin() {
         myTab().findViewById(R.id.logout_tv).performClick();
         idle();
