@@ -105,9 +105,6 @@ public class MiniFeedDeviceSettingActivity extends ActivityPresenter<MiniFeedDev
             }
         }
         setData();
-        // Must follow setData, which creates mTuyaDevice; the listener is registered on that
-        // instance.
-        devListener();
 
         // Touches outside the window do not close this screen.
         setFinishOnTouchOutside(false);

@@ -161,7 +161,6 @@ public class SDStorageSettingActivity extends ActivityPresenter<SDStorageDelegat
      */
     private void setData() {
         if (mDeviceInfo != null) {
-            mTuyaDevice = ThingHomeSdk.newDeviceInstance(mDeviceInfo.getDevId());
             Map<String, Object> map = StaticUtils.getDps(mDeviceInfo.getDevId());
             Log.e("NASStorageSetting", "setDate:" + map);
             if (map != null) {
