@@ -15,6 +15,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCFeedDeviceInfoActivity;
+import com.lantelio.pet.activity.feed.ordinary.AddHagenBleFeedingActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
 
 import org.junit.Rule;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Feeders opened from the home list.
@@ -78,5 +81,30 @@ public class FeedersTest {
         Activity video = Robolectric.buildActivity(HagenIPCLiveVideoActivity.class, live).setup().get();
         idle();
         assertNotEquals(View.VISIBLE, video.findViewById(R.id.live_refresh_btn).getVisibility());
+    }
+
+    private static void tapText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void multiMealFeederAddsAMealAndRefusesTheSameTimeTwice() {
+        SignedIn.addDevice("feeder", "pid19").dps.put("1", "");
+        Activity page = SignedIn.openFromHome(HagenMultipleMealFeederDeviceInfoActivity.class);
+        page.findViewById(R.id.edit_feeding_plan_ll).performClick();
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity meal = Robolectric.buildActivity(AddHagenBleFeedingActivity.class, add).setup().get();
+        tapText(meal, meal.getString(R.string.save));
+        idle();
+        assertEquals(10, ((String) dp("1")).length());
+
+        page.findViewById(R.id.edit_feeding_plan_ll).performClick();
+        add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        meal = Robolectric.buildActivity(AddHagenBleFeedingActivity.class, add).setup().get();
+        tapText(meal, meal.getString(R.string.save));
+        assertEquals(meal.getString(R.string._exist_time), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, ((String) dp("1")).length());
     }
 }
