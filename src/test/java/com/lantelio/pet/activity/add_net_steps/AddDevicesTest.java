@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -144,6 +146,26 @@ public class AddDevicesTest {
         idle(5);
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("fountain"));
+    }
+
+    @Test
+    public void hotspotPairingJoinsTheDeviceWifiThenPairsTheApDevice() {
+        DeviceBean ap = nearby("ap");
+        ap.apMode = true;
+        StandInCloud.addInRange(ap);
+        StandInCloud.addInRange(nearby("flash"));
+        ActivityController<ChanceDeviceWlanActivity> hotspot = Robolectric.buildActivity(ChanceDeviceWlanActivity.class).setup();
+        hotspot.get().findViewById(R.id.next_one).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, nextScreen().getAction());
+        hotspot.pause().resume();
+        Intent search = nextScreen();
+        assertTrue(search.getBooleanExtra("apMode", false));
+
+        Robolectric.buildActivity(EasyLinkSearchDeviceActivity.class, search).setup();
+        idle(5);
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("ap"));
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("flash"));
     }
 
     @Test
