@@ -36,6 +36,7 @@ import com.lantelio.pet.activity.MainActivity;
 import com.lantelio.pet.activity.PnAddDeviceListActivity;
 import com.lantelio.pet.activity.UnbundlingRequestActivity;
 import com.lantelio.pet.activity.ble.AddBleTuYaDevicesActivity;
+import com.lantelio.pet.activity.ble.funny.AddBleDevicesActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -221,7 +222,7 @@ public class AddDevicesTest {
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
-    private static Activity bleSearch(int category) {
+    private static Activity bleSearch(Class<? extends Activity> screen, int category) {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(2);
         while (nextScreen() != null) {
@@ -230,8 +231,7 @@ public class AddDevicesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        return Robolectric.buildActivity(AddBleTuYaDevicesActivity.class,
-                new Intent().putExtra("category", category)).setup().get();
+        return Robolectric.buildActivity(screen, new Intent().putExtra("category", category)).setup().get();
     }
 
     @Test
@@ -245,7 +245,7 @@ public class AddDevicesTest {
         feeder.bluetooth = true;
         feeder.wifi = false;
         StandInCloud.addInRange(feeder);
-        bleSearch(17);
+        bleSearch(AddBleTuYaDevicesActivity.class, 17);
         idle(2);
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
@@ -253,8 +253,21 @@ public class AddDevicesTest {
     }
 
     @Test
+    public void bleToyPairsAndGoesHome() {
+        DeviceBean toy = nearby("toy");
+        toy.productId = "pid07";
+        toy.bluetooth = true;
+        toy.wifi = false;
+        StandInCloud.addInRange(toy);
+        bleSearch(AddBleDevicesActivity.class, 7);
+        idle(2);
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("toy"));
+    }
+
+    @Test
     public void bleSearchWithNothingInRangeSaysNoDeviceFound() {
-        bleSearch(17);
+        bleSearch(AddBleTuYaDevicesActivity.class, 17);
         idle(101);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
