@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -35,6 +34,7 @@ import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.MainActivity;
 import com.lantelio.pet.activity.PnAddDeviceListActivity;
 import com.lantelio.pet.activity.UnbundlingRequestActivity;
+import com.lantelio.pet.dialog.FindTuyaBleDialog;
 import com.lantelio.pet.activity.ble.AddBleTuYaDevicesActivity;
 import com.lantelio.pet.activity.ble.funny.AddBleDevicesActivity;
 
@@ -86,12 +86,9 @@ public class AddDevicesTest {
 
     /** The home's "+" with location and Bluetooth on and permitted: the add list, laid out. */
     private static RecyclerView addList() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
-                Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+        bluetoothOn();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SignedIn.homeList().getRootView().findViewById(R.id.add_device_iv).performClick();
         Intent intent = nextScreen();
         assertEquals(PnAddDeviceListActivity.class.getName(), intent.getComponent().getClassName());
@@ -200,6 +197,31 @@ public class AddDevicesTest {
     }
 
     @Test
+    public void nearbyBleAndWifiDeviceIsOfferedByTheHomeAndPaired() {
+        DeviceBean feeder = nearby("feeder");
+        feeder.productId = "pid14";
+        feeder.bluetooth = true;
+        StandInCloud.addInRange(feeder);
+        bluetoothOn();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(8);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof FindTuyaBleDialog);
+        sheet.findViewById(R.id.queren_tv).performClick();
+        Intent credentials;
+        do {
+            credentials = nextScreen();
+        } while (credentials.getComponent() == null
+                || !MultiBleModeAddDevicesActivity.class.getName().equals(credentials.getComponent().getClassName()));
+        assertEquals("uuid-feeder", credentials.getStringExtra("uuid"));
+
+        Robolectric.buildActivity(MultiBleModeSearchDeviceActivity.class, search(MultiBleModeSearchDeviceActivity.class)
+                .putExtras(credentials.getExtras())).setup();
+        idle(2);
+        assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
+    }
+
+    @Test
     public void deviceBoundElsewhereLeadsToTheUnbindingRequest() {
         DeviceBean taken = nearby("taken");
         taken.boundElsewhere = true;
@@ -222,15 +244,19 @@ public class AddDevicesTest {
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
+    private static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
     private static Activity bleSearch(Class<? extends Activity> screen, int category) {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(2);
         while (nextScreen() != null) {
             // what the home started on its way
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        bluetoothOn();
         return Robolectric.buildActivity(screen, new Intent().putExtra("category", category)).setup().get();
     }
 
