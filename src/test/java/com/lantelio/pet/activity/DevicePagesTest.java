@@ -1,6 +1,7 @@
 package com.lantelio.pet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,25 @@ public class DevicePagesTest {
         page.findViewById(R.id.effluent_iv).performClick();
         idle();
         assertEquals(true, dp("uv58", "1"));
+    }
+
+    @Test
+    public void deletingAFountainInSettingsResetsItsDpsAndTheDevice() {
+        DeviceBean fountain = SignedIn.addDevice("fountain", "pid03");
+        fountain.dps.put("101", false);
+        fountain.dps.put("102", 5);
+        SignedIn.openFromHome(DeviceInfoActivity.class).findViewById(R.id.set_iv).performClick();
+        Activity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        idle();
+        settings.findViewById(R.id.device_delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertEquals(10, ((Number) fountain.dps.get("102")).intValue());
+        assertEquals(true, fountain.dps.get("101"));
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("fountain"));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
