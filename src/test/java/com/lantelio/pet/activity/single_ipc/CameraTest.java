@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
+import com.lantelio.pet.activity.CameraDeviceSettingActivity;
 import com.lantelio.pet.utils.FileUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,5 +46,21 @@ public class CameraTest {
         File[] shots = new File(FileUtils.getDir(live)).listFiles();
         assertEquals(1, shots.length);
         assertTrue(shots[0].length() > 0);
+    }
+
+    @Test
+    public void cameraSettingsFlipThePicture() {
+        SignedIn.addDevice("camera", "pid09").camera = true;
+        SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class).findViewById(R.id.set_iv).performClick();
+        Activity settings = Robolectric.buildActivity(CameraDeviceSettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.camera_settings_rl).performClick();
+        Activity camera = Robolectric.buildActivity(CameraAudioSettingsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View flip = camera.findViewById(R.id.screen_flip_switch);
+        flip.setPressed(true);
+        flip.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.get("103"));
     }
 }
