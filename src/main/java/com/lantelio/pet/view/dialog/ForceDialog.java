@@ -1,52 +1,20 @@
 package com.lantelio.pet.view.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Window;
-import android.widget.TextView;
-
-import com.lantelio.pet.R;
 
 /**
  * A forced app update: it can only be confirmed.
  */
-public class ForceDialog extends Dialog {
-    private final String mTitle;
-    private final String mMsg;
-    private onSimpleOnclickListener mOnSimpleOnclickListener;
+public class ForceDialog extends SingleDialog {
 
     public ForceDialog(Context context, String title, String msg) {
-        super(context);
-        mTitle = title;
-        mMsg = msg;
-    }
-
-    public void setSimpleOnclickListener(onSimpleOnclickListener listener) {
-        mOnSimpleOnclickListener = listener;
+        super(context, title, msg);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.force_dialog);
-        setCanceledOnTouchOutside(false);
         setCancelable(false);
-        TextView title = findViewById(R.id.name_tv);
-        title.setText(mTitle);
-        title.setVisibility(mTitle == null ? TextView.GONE : TextView.VISIBLE);
-        ((TextView) findViewById(R.id.tishi_msg_tv)).setText(mMsg);
-        findViewById(R.id.confirm_tv).setOnClickListener(v -> {
-            if (mOnSimpleOnclickListener != null) {
-                mOnSimpleOnclickListener.onConfirm();
-            } else {
-                dismiss();
-            }
-        });
-    }
-
-    public interface onSimpleOnclickListener {
-        void onConfirm();
     }
 }

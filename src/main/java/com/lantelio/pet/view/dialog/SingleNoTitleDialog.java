@@ -1,51 +1,13 @@
 package com.lantelio.pet.view.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Window;
-import android.widget.TextView;
-
-import com.lantelio.pet.R;
 
 /**
  * A notice with a message and one confirm button.
  */
-public class SingleNoTitleDialog extends Dialog {
-    private final String mTitle;
-    private final String mMsg;
-    private onSimpleOnclickListener mOnSimpleOnclickListener;
+public class SingleNoTitleDialog extends SingleDialog {
 
     public SingleNoTitleDialog(Context context, String msg) {
-        super(context);
-        mTitle = null;
-        mMsg = msg;
-    }
-
-    public void setSimpleOnclickListener(onSimpleOnclickListener listener) {
-        mOnSimpleOnclickListener = listener;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.force_dialog);
-        setCanceledOnTouchOutside(false);
-        TextView title = findViewById(R.id.name_tv);
-        title.setText(mTitle);
-        title.setVisibility(mTitle == null ? TextView.GONE : TextView.VISIBLE);
-        ((TextView) findViewById(R.id.tishi_msg_tv)).setText(mMsg);
-        findViewById(R.id.confirm_tv).setOnClickListener(v -> {
-            if (mOnSimpleOnclickListener != null) {
-                mOnSimpleOnclickListener.onConfirm();
-            } else {
-                dismiss();
-            }
-        });
-    }
-
-    public interface onSimpleOnclickListener {
-        void onConfirm();
+        super(context, msg);
     }
 }
