@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -199,5 +200,34 @@ public class DevicePagesTest {
         tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void settingsOfferTheNewFirmwareTellTheVersionAndKeepTheOfflineReminder() {
+        DeviceBean fountain = SignedIn.addDevice("fountain", "pid03");
+        fountain.dps.put("101", true);
+        fountain.newestFirmwareVersion = "1.1.0";
+        SignedIn.openFromHome(DeviceInfoActivity.class).findViewById(R.id.set_iv).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.red_dot_iv).getVisibility());
+        settings.findViewById(R.id.firmware_ver_rl).performClick();
+        assertEquals("fountain", shadowOf(settings).getNextStartedActivity().getStringExtra("devId"));
+
+        settings.findViewById(R.id.about_rl).performClick();
+        Activity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("1.0.0", ((TextView) about.findViewById(R.id.firmware_ver_tv)).getText().toString());
+
+        View reminder = settings.findViewById(R.id.offline_reminder_switch);
+        reminder.setPressed(true);
+        reminder.performClick();
+        idle();
+        assertEquals(settings.getString(R.string.offline_reminder_tip),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi_msg_tv)).getText().toString());
+        Activity again = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        idle();
+        assertTrue(((Checkable) again.findViewById(R.id.offline_reminder_switch)).isChecked());
     }
 }
