@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -87,6 +90,28 @@ public class DevicePagesTest {
         idle();
         assertEquals("auto", dp("sofa", "7"));
         assertEquals(true, dp("sofa", "1"));
+    }
+
+    @Test
+    public void sofaBedTakesATargetTemperatureAndAHeatingPlan() {
+        sofa(1).dps.put("7", "manual");
+        Activity page = SignedIn.openFromHome(SofaBenDeviceInfoActivity.class);
+        SeekBar target = page.findViewById(R.id.set_temp_seek_bar);
+        target.setProgress(6);
+        shadowOf(target).getOnSeekBarChangeListener().onProgressChanged(target, 6, true);
+        shadowOf(target).getOnSeekBarChangeListener().onStopTrackingTouch(target);
+        idle();
+        assertEquals(26, ((Number) dp("sofa", "8")).intValue());
+
+        page.findViewById(R.id.plan_rl).performClick();
+        Activity plan = Robolectric.buildActivity(SofaBenPlanActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ArrayList<View> row = new ArrayList<>();
+        plan.getWindow().getDecorView().findViewsWithText(row, "08:00-20:00", View.FIND_VIEWS_WITH_TEXT);
+        row.get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertEquals("08:00-20:00", dp("sofa", "103"));
     }
 
     @Test
@@ -187,6 +212,25 @@ public class DevicePagesTest {
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("fountain"));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsOfASharedDeviceNameItsOwnerAndGiveItBack() {
+        DeviceBean fountain = new DeviceBean();
+        fountain.devId = "fountain";
+        fountain.productId = "pid03";
+        fountain.dps.put("101", true);
+        StandInCloud.addShare(new SharedUserInfoBean(7, "friend@example.com", "Friend", ""), fountain);
+        SignedIn.openFromHome(DeviceInfoActivity.class).findViewById(R.id.set_iv).performClick();
+        Activity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("Friend", ((TextView) settings.findViewById(R.id.master_tv)).getText().toString());
+        settings.findViewById(R.id.device_delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("fountain"));
+        assertEquals(true, fountain.dps.get("101"));
     }
 
     @Test

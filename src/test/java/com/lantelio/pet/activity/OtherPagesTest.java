@@ -15,6 +15,7 @@ import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.ble.air.BleAirDeviceInfoActivity;
 import com.lantelio.pet.activity.ble.feed.MultipleMealFeederDeviceInfoActivity;
+import com.lantelio.pet.activity.ble.funny.FunnyCatDevicesActivity;
 import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfo50Activity;
 import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.mini.BleWifiFeedDeviceInfoActivity;
@@ -47,7 +48,8 @@ public class OtherPagesTest {
     public void everyOtherDevicePageOpensWithItsName() {
         Object[][] pages = {{"pid01", UvDeviceInfoActivity.class}, {"pid02", MiniDeviceInfoActivity.class},
                 {"pid04", FeedDeviceInfoActivity.class}, {"pid05", IPCFeedDeviceInfoActivity.class},
-                {"pid06", AirMasterDeviceInfoActivity.class}, {"pid08", HagenDeviceInfoActivity.class},
+                {"pid06", AirMasterDeviceInfoActivity.class}, {"pid07", FunnyCatDevicesActivity.class},
+                {"pid08", HagenDeviceInfoActivity.class},
                 {"pid10", HagenFeedDeviceInfoActivity.class}, {"pid11", IPCMiniFeedDeviceInfoActivity.class},
                 {"pid12", MultipleMealFeederDeviceInfoActivity.class}, {"pid13", BleAirDeviceInfoActivity.class},
                 {"pid14", BleWifiFeedDeviceInfoActivity.class}, {"pid15", SocDeviceInfoActivity.class},
