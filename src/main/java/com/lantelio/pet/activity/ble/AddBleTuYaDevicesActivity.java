@@ -230,9 +230,18 @@ public class AddBleTuYaDevicesActivity extends ActivityPresenter<AddBleDevicesDe
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Granted permissions go on to the Bluetooth check and the scan.
-        checkBlePermission();
+        // Granting the permissions does not start a scan here. It opens the device-list screen
+        // chosen by the app flavor.
+        Intent intent = new Intent(MyApplication.getInstance(),
+                FlavorUtils.isLantelio()?AutoAddDeviceListActivity.class:ManualAddDeviceListActivity.class);
+        startActivity(intent);
     }
 
     @Override

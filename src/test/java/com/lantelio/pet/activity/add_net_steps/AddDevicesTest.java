@@ -29,6 +29,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.base.bean.WifiInfoBean;
 import com.lantelio.base.config.BaseConfig;
+import com.lantelio.base.utils.Preferences;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.MainActivity;
@@ -94,11 +95,7 @@ public class AddDevicesTest {
         assertEquals(PnAddDeviceListActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(PnAddDeviceListActivity.class, intent).setup().get();
         idle(1);
-        RecyclerView list = screen.findViewById(R.id.recycleview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
-        return list;
+        return laidOut(screen.findViewById(R.id.recycleview));
     }
 
     private static void tap(RecyclerView list, String name) {
@@ -137,10 +134,62 @@ public class AddDevicesTest {
         assertEquals(AddDevices1StepActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
+    /** Lays out a screen's list of device kinds. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list;
+    }
+
+    /** Taps the screen's "next" and returns the screen that it starts. */
+    private static Intent next(Activity step) {
+        idle(1);
+        step.findViewById(R.id.next_one).performClick();
+        idle(1);
+        return nextScreen();
+    }
+
     @Test
-    public void fastFlashPairsTheDeviceInRangeAndGoesHome() {
+    public void grantingBlePermissionsOpensTheManualListWhoseStepsPairByFastFlash() {
         StandInCloud.addInRange(nearby("fountain"));
-        Robolectric.buildActivity(EasyLinkSearchDeviceActivity.class, search(EasyLinkSearchDeviceActivity.class)).setup();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SignedIn.homeList();
+        AddBleTuYaDevicesActivity ble = Robolectric.buildActivity(AddBleTuYaDevicesActivity.class,
+                new Intent().putExtra("category", 17)).setup().get();
+        String[] asked = shadowOf(ble).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        ble.onRequestPermissionsResult(shadowOf(ble).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        Intent manual = nextScreen();
+        assertEquals(ManualAddDeviceListActivity.class.getName(), manual.getComponent().getClassName());
+        nextScreen(); // the permission request below it
+
+        Activity list = Robolectric.buildActivity(ManualAddDeviceListActivity.class, manual).setup().get();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        tap(laidOut(list.findViewById(R.id.recycleview)), "Fountain");
+        idle(1);
+        Intent step = nextScreen();
+        assertEquals(AddDevices1StepActivity.class.getName(), step.getComponent().getClassName());
+        step = next(Robolectric.buildActivity(AddDevices1StepActivity.class, step).setup().get());
+        step = next(Robolectric.buildActivity(AddDevices2StepActivity.class, step).setup().get());
+        step = next(Robolectric.buildActivity(AddDevices3StepActivity.class, step).setup().get());
+        assertEquals(EasyLinkAddDevices4StepActivity.class.getName(), step.getComponent().getClassName());
+
+        Activity credentials = Robolectric.buildActivity(EasyLinkAddDevices4StepActivity.class, step).setup().get();
+        next(credentials);
+        String[] location = shadowOf(credentials).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, location[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        assertNull(next(credentials));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.phoneConnetToWiFi), ShadowToast.getTextOfLatestToast());
+        ((TextView) credentials.findViewById(R.id.wlan_tv)).setText("home");
+        ((EditText) credentials.findViewById(R.id.password_edit)).setText("secret123");
+        Intent search = next(credentials);
+        assertEquals("secret123", Preferences.getParam(RuntimeEnvironment.getApplication(), "home", ""));
+        Robolectric.buildActivity(EasyLinkSearchDeviceActivity.class, search).setup();
         idle(5);
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("fountain"));

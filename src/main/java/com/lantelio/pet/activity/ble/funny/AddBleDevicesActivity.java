@@ -241,9 +241,16 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Granted permissions go on to the Bluetooth check and the scan.
-        checkBlePermission();
+        // Once permission is granted, this screen opens the add-device list instead of scanning
+        // here.
+        startActivity(new Intent(MyApplication.getInstance(), FlavorUtils.isLantelio() ? AutoAddDeviceListActivity.class : ManualAddDeviceListActivity.class));
     }
 
     @Override
