@@ -14,6 +14,7 @@ import com.lantelio.base.config.BaseConfig;
 import com.lantelio.base.utils.GlideUtils;
 import com.lantelio.pet.R;
 import com.lantelio.pet.deletages.IpcAddDevices2Delegate;
+import com.lantelio.pet.activity.QRcodeAddTypeActivity;
 import com.lantelio.pet.themvp.presenter.ActivityPresenter;
 import com.lantelio.pet.utils.StaticUtils;
 import com.lantelio.pet.utils.StatusBarUtil;
@@ -99,7 +100,7 @@ public class IpcAddDevice2StepActivity extends ActivityPresenter<IpcAddDevices2D
             finish();
 
         } else if (i == R.id.next_one) {
-            Intent intent = new Intent(getApplicationContext(), APAddDevice4StepActivity.class);
+            Intent intent = new Intent(getApplicationContext(), QRcodeAddTypeActivity.class);
             intent.putExtra("isQRcode",isQRcode);
             startActivity(intent);
             finish();

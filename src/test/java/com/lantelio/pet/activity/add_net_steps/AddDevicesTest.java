@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -33,6 +35,7 @@ import com.lantelio.base.utils.Preferences;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.MainActivity;
+import com.lantelio.pet.activity.QRcodeAddTypeActivity;
 import com.lantelio.pet.activity.PnAddDeviceListActivity;
 import com.lantelio.pet.activity.UnbundlingRequestActivity;
 import com.lantelio.pet.dialog.FindTuyaBleDialog;
@@ -49,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
@@ -118,20 +122,23 @@ public class AddDevicesTest {
         assertEquals(17, ble.getIntExtra("category", 0));
 
         list = addList();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_MOBILE);
         tap(list, "Fountain");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.phoneConnetToWiFi), ShadowToast.getTextOfLatestToast());
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         tap(list, "Fountain");
         idle(1);
         assertEquals(PnAddDevices1StepActivity.class.getName(), nextScreen().getComponent().getClassName());
         tap(list, "Home Camera");
         idle(1);
         assertEquals(AddDevices1StepActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    /** The phone's network: Wi-Fi or mobile data. */
+    private static void network(int type) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                        NetworkInfo.State.CONNECTED));
     }
 
     /** Lays out a screen's list of device kinds. */
@@ -166,9 +173,7 @@ public class AddDevicesTest {
         nextScreen(); // the permission request below it
 
         Activity list = Robolectric.buildActivity(ManualAddDeviceListActivity.class, manual).setup().get();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         tap(laidOut(list.findViewById(R.id.recycleview)), "Fountain");
         idle(1);
         Intent step = nextScreen();
@@ -225,19 +230,33 @@ public class AddDevicesTest {
     }
 
     @Test
-    public void cameraReadsTheQrCodeAndJoinsTheHome() {
+    public void cameraGuideLeadsToTheQrCodeThatTheCameraReadsToJoinTheHome() {
         DeviceBean camera = nearby("camera");
         camera.productId = "pid09";
         camera.camera = true;
         StandInCloud.addInRange(camera);
-        BaseConfig.WLAN_SSID = "home";
-        BaseConfig.WLAN_PWD = "secret123";
-        Activity qr = Robolectric.buildActivity(QRcodeAddActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("home");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
+        network(ConnectivityManager.TYPE_WIFI);
+        tap(addList(), "Home Camera");
         idle(1);
-        assertNotNull(((ImageView) qr.findViewById(R.id.content_iv)).getDrawable());
-        qr.findViewById(R.id.next_one).performClick();
-        Intent search = nextScreen();
-        assertEquals(QRCodeSearchDeviceActivity.class.getName(), search.getComponent().getClassName());
+        Intent step = nextScreen();
+        step = next(Robolectric.buildActivity(AddDevices1StepActivity.class, step).setup().get());
+        step = next(Robolectric.buildActivity(IpcAddDevice2StepActivity.class, step).setup().get());
+        Activity type = Robolectric.buildActivity(QRcodeAddTypeActivity.class, step).setup().get();
+        type.findViewById(R.id.qr_mode_ll).performClick();
+        Activity credentials = Robolectric.buildActivity(APAddDevice4StepActivity.class, nextScreen()).setup().get();
+        ((EditText) credentials.findViewById(R.id.password_edit)).setText("secret123");
+        step = next(credentials);
+        step = next(Robolectric.buildActivity(QRcodeAddActivity.class, step).setup().get());
+        Activity qr = Robolectric.buildActivity(IpcQRcodeActivity.class, step).setup().get();
+        idle(1);
+        assertNotNull(((ImageView) qr.findViewById(R.id.qr_img)).getDrawable());
+        Intent search = next(qr);
+        assertEquals("secret123", search.<WifiInfoBean>getParcelableExtra("wifiinfobean").getPsd());
 
         Robolectric.buildActivity(QRCodeSearchDeviceActivity.class, search).setup();
         idle(5);
