@@ -54,10 +54,11 @@ public class ServiceUtils {
 
     /**
      * Loads the guide steps of the product's device type; when the server can't give them, the
-     * bundled ones for the type are read.
+     * bundled ones for the type are read. The step screens wait on BaseConfig.sISLoadingDone.
      */
     public static void getAddNetStep(String pid) {
         String type = String.valueOf(DeviceUtil.getTuyaDeviceType(pid));
+        BaseConfig.sISLoadingDone = false;
         api().getAddNetStep(pid, BaseConfig.language).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -511,6 +511,7 @@ public class StaticUtils {
      */
     public static void parseStepInfoJSON(String json, String type) {
         sStepList = JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("data");
+        BaseConfig.sISLoadingDone = true;
         Log.d("parseStepInfoJSON", type + ": " + sStepList.size() + " steps");
     }
 

@@ -19,6 +19,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -198,6 +200,27 @@ public class AddDevicesTest {
         idle(5);
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("fountain"));
+    }
+
+    @Test
+    public void resetGuidesLeadToTheFastFlashAndHotspotCredentials() {
+        network(ConnectivityManager.TYPE_WIFI);
+        tap(addList(), "Fountain");
+        idle(1);
+        Activity first = Robolectric.buildActivity(PnAddDevices1StepActivity.class, nextScreen()).setup().get();
+        idle(1);
+        TextView msg = first.findViewById(R.id.msg_tv);
+        Spanned text = (Spanned) msg.getText();
+        ClickableSpan[] reset = text.getSpans(0, text.length(), ClickableSpan.class);
+        reset[reset.length - 1].onClick(msg);
+        Activity guide = Robolectric.buildActivity(PnHowtoRepeatActivity.class, nextScreen()).setup().get();
+        guide.findViewById(R.id.next_one).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fast_lash_ll).performClick();
+        assertEquals(EasyLinkAddDevices4StepActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        Robolectric.buildActivity(AddDevices3StepActivity.class).setup().get().findViewById(R.id.ap_mode_tv).performClick();
+        Intent hotspot = next(Robolectric.buildActivity(HowtoRepeatActivity.class, nextScreen()).setup().get());
+        assertEquals(APAddDevice4StepActivity.class.getName(), hotspot.getComponent().getClassName());
     }
 
     @Test
