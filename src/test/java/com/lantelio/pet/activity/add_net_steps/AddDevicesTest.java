@@ -94,8 +94,7 @@ public class AddDevicesTest {
     /** The home's "+" with location and Bluetooth on and permitted: the add list, laid out. */
     private static RecyclerView addList() {
         bluetoothOn();
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location(true);
         SignedIn.homeList().getRootView().findViewById(R.id.add_device_iv).performClick();
         Intent intent = nextScreen();
         assertEquals(PnAddDeviceListActivity.class.getName(), intent.getComponent().getClassName());
@@ -136,6 +135,12 @@ public class AddDevicesTest {
         assertEquals(AddDevices1StepActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
+    /** The phone's location services. */
+    private static void location(boolean on) {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
     /** The phone's network: Wi-Fi or mobile data. */
     private static void network(int type) {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -162,8 +167,7 @@ public class AddDevicesTest {
     @Test
     public void grantingBlePermissionsOpensTheManualListWhoseStepsPairByFastFlash() {
         StandInCloud.addInRange(nearby("fountain"));
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location(true);
         SignedIn.homeList();
         AddBleTuYaDevicesActivity ble = Robolectric.buildActivity(AddBleTuYaDevicesActivity.class,
                 new Intent().putExtra("category", 17)).setup().get();
@@ -367,6 +371,29 @@ public class AddDevicesTest {
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("lamp"));
+    }
+
+    @Test
+    public void addingAsksToTurnOnLocationAndBluetoothFirst() {
+        location(false);
+        SignedIn.homeList().getRootView().findViewById(R.id.add_device_iv).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextScreen().getAction());
+
+        DeviceBean feeder = nearby("feeder");
+        feeder.productId = "pid17";
+        feeder.bluetooth = true;
+        StandInCloud.addInRange(feeder);
+        bluetoothOn();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Activity scan = Robolectric.buildActivity(AddBleTuYaDevicesActivity.class, new Intent().putExtra("category", 17))
+                .setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        Intent enable = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(scan).receiveResult(enable, Activity.RESULT_OK, null);
+        idle(2);
+        assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
     }
 
     @Test
