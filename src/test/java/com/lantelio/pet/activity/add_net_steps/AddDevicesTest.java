@@ -148,6 +148,17 @@ public class AddDevicesTest {
                         NetworkInfo.State.CONNECTED));
     }
 
+    /** The phone on the "home" Wi-Fi, with location on and permitted. */
+    private static void homeWifi() {
+        location(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("home");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
     /** Lays out a screen's list of device kinds. */
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -228,17 +239,23 @@ public class AddDevicesTest {
     }
 
     @Test
-    public void hotspotPairingJoinsTheDeviceWifiThenPairsTheApDevice() {
+    public void hotspotPairingTakesTheCredentialsJoinsTheDeviceWifiThenPairsTheApDevice() {
         DeviceBean ap = nearby("ap");
         ap.apMode = true;
         StandInCloud.addInRange(ap);
         StandInCloud.addInRange(nearby("flash"));
-        ActivityController<ChanceDeviceWlanActivity> hotspot = Robolectric.buildActivity(ChanceDeviceWlanActivity.class).setup();
+        homeWifi();
+        Activity credentials = Robolectric.buildActivity(APAddDevice4StepActivity.class,
+                new Intent().putExtra("isQRcode", false)).setup().get();
+        ((EditText) credentials.findViewById(R.id.password_edit)).setText("secret123");
+        ActivityController<ChanceDeviceWlanActivity> hotspot = Robolectric.buildActivity(ChanceDeviceWlanActivity.class,
+                next(credentials)).setup();
         hotspot.get().findViewById(R.id.next_one).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, nextScreen().getAction());
         hotspot.pause().resume();
         Intent search = nextScreen();
         assertTrue(search.getBooleanExtra("apMode", false));
+        assertEquals("secret123", search.<WifiInfoBean>getParcelableExtra("wifiinfobean").getPsd());
 
         Robolectric.buildActivity(EasyLinkSearchDeviceActivity.class, search).setup();
         idle(5);
@@ -262,12 +279,7 @@ public class AddDevicesTest {
         camera.productId = "pid09";
         camera.camera = true;
         StandInCloud.addInRange(camera);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        WifiInfo home = ShadowWifiInfo.newInstance();
-        shadowOf(home).setSSID("home");
-        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
-        network(ConnectivityManager.TYPE_WIFI);
+        homeWifi();
         tap(addList(), "Home Camera");
         idle(1);
         Intent step = nextScreen();
