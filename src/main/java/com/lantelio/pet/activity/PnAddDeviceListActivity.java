@@ -207,7 +207,9 @@ public class PnAddDeviceListActivity extends ActivityPresenter<PnAddDeviceListDe
      */
     private void initData() {
         if (BaseConfig.sBaseAppBean != null) {
-            mDevList = BaseConfig.sBaseAppBean.getDevice_add_list().getList();
+            // A copy, so that the filter below leaves the shared list, and the products it maps,
+            // whole.
+            mDevList = new ArrayList<>(BaseConfig.sBaseAppBean.getDevice_add_list().getList());
             if (mDevList.size() > 0) {
                 // Removal walks backwards so that deleting an entry does not shift indices not yet
                 // visited. Categories 14, 15, 16 and 23 are dropped.

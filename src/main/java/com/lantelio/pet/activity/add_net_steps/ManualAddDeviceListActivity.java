@@ -78,7 +78,9 @@ public class ManualAddDeviceListActivity extends ActivityPresenter<ManualAddDevi
      */
     private void initData() {
         if (BaseConfig.sBaseAppBean != null) {
-            mDevList = BaseConfig.sBaseAppBean.getDevice_add_list().getList();
+            // A copy, so that the filter below leaves the shared list, and the products it maps,
+            // whole.
+            mDevList = new ArrayList<>(BaseConfig.sBaseAppBean.getDevice_add_list().getList());
             if (mDevList.size() > 0) {
                 // Walks from the end so that removing index i never shifts entries not yet
                 // checked. With 5 entries, removing index 3 leaves indexes 0 to 2 in place.

@@ -41,6 +41,8 @@ import com.lantelio.pet.activity.QRcodeAddTypeActivity;
 import com.lantelio.pet.activity.PnAddDeviceListActivity;
 import com.lantelio.pet.activity.UnbundlingRequestActivity;
 import com.lantelio.pet.dialog.FindTuyaBleDialog;
+import com.lantelio.pet.utils.DeviceUtil;
+import com.lantelio.pet.utils.WebDataUtils;
 import com.lantelio.pet.activity.ble.AddBleTuYaDevicesActivity;
 import com.lantelio.pet.activity.ble.funny.AddBleDevicesActivity;
 
@@ -133,6 +135,10 @@ public class AddDevicesTest {
         tap(list, "Home Camera");
         idle(1);
         assertEquals(AddDevices1StepActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        // The categories that the list leaves out still map their products after a reload.
+        WebDataUtils.getLocalBaseAppInfo(false);
+        assertEquals(14, DeviceUtil.getTuyaDeviceType("pid14"));
     }
 
     /** The phone's location services. */
