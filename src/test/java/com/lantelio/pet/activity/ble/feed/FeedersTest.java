@@ -17,6 +17,7 @@ import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ordinary.AddHagenBleFeedingActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
+import com.lantelio.pet.activity.feed.mini_ipc.HagenIPCMiniFeedingPlanActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+
+import test.wangkai.week.CalendarView;
 
 /**
  * Feeders opened from the home list.
@@ -106,5 +111,32 @@ public class FeedersTest {
         tapText(meal, meal.getString(R.string.save));
         assertEquals(meal.getString(R.string._exist_time), ShadowToast.getTextOfLatestToast());
         assertEquals(10, ((String) dp("1")).length());
+    }
+
+    @Test
+    public void cameraFeederShowsTheDayOfItsPlanAndEditsThePlans() {
+        // Every day at 08:30, two portions.
+        SignedIn.addDevice("feeder", "pid20").dps.put("234", "7F081E0201");
+        HagenIPCFeedDeviceInfoActivity page = SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((CalendarView) page.findViewById(R.id.week_caledar)).scrollToCalendar(tomorrow.get(Calendar.YEAR),
+                tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+        idle();
+        assertEquals(1, page.taskBeans.size());
+        assertEquals("08:30", page.taskBeans.get(0).getTime());
+
+        page.findViewById(R.id.add_feeder_plan_ll).performClick();
+        Activity plans = Robolectric.buildActivity(HagenIPCMiniFeedingPlanActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        tapText(plans, plans.getString(R.string.add_plan));
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertEquals("7F081E02017F08000101", dp("234"));
+        tapText(plans, "08:30");
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertEquals("7F08000101", dp("234"));
     }
 }
