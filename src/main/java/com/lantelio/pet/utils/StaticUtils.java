@@ -375,9 +375,9 @@ public class StaticUtils {
         return (bytes[0] & 0xFF) | (bytes[1] & 0xFF) << 8 | (bytes[2] & 0xFF) << 16 | (bytes[3] & 0xFF) << 24;
     }
 
-    /** A hex alpha prefix: 128 gives "80". */
+    /** A colour's alpha prefix: 128 gives "#80". */
     public static String setAlpha(int alpha) {
-        return String.format("%02X", alpha);
+        return String.format("#%02X", alpha);
     }
 
     public static String byteToKB(long size) {

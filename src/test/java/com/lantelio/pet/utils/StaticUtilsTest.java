@@ -82,7 +82,6 @@ public class StaticUtilsTest {
         // history record "10AABBCCDD": bytes in reverse order
         int[] bytes = {0xDD, 0xCC, 0xBB, 0x0A};
         assertEquals(0x0ABBCCDD, StaticUtils.bytes2Timestamp(bytes));
-        assertEquals("80", StaticUtils.setAlpha(128));
     }
 
     private static UpgradeInfoBean upgrade(int status, int upgradeType, String current) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,8 +15,10 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
+import com.lantelio.pet.activity.HagenSetColorActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ordinary.AddHagenBleFeedingActivity;
+import com.lantelio.pet.activity.feed.ordinary.HagenIPCNewFeedDeviceSettingActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.HagenIPCMiniFeedingPlanActivity;
 
@@ -138,5 +141,38 @@ public class FeedersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
         idle();
         assertEquals("7F08000101", dp("234"));
+    }
+
+    private static void press(Activity activity, int switchId) {
+        View control = activity.findViewById(switchId);
+        control.setPressed(true);
+        control.performClick();
+    }
+
+    @Test
+    public void cameraFeederSettingsSetBeepWatermarkNightVisionAndLightColour() {
+        SignedIn.addDevice("feeder", "pid20").camera = true;
+        HagenIPCFeedDeviceInfoActivity page = SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class);
+        page.findViewById(R.id.set_iv).performClick();
+        Activity settings = Robolectric.buildActivity(HagenIPCNewFeedDeviceSettingActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        press(settings, R.id.feed_beep_switch);
+        press(settings, R.id.time_watermark_switch);
+        settings.findViewById(R.id.infrared_night_vision_rl).performClick();
+        AlertDialog night = (AlertDialog) ShadowDialog.getLatestDialog();
+        night.getListView().performItemClick(null, 2, 2);
+        night.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(true, dp("231"));
+        assertEquals(true, dp("104"));
+        assertEquals("2", dp("108"));
+
+        settings.findViewById(R.id.set_light_color_rl).performClick();
+        Activity colour = Robolectric.buildActivity(HagenSetColorActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        tapText(colour, colour.getString(R.string.color_blue));
+        idle();
+        assertEquals("0000FFFF", dp("232"));
     }
 }
