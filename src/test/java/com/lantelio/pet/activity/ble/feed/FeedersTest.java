@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.HagenSetColorActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ordinary.AddHagenBleFeedingActivity;
+import com.lantelio.pet.activity.feed.ordinary.FeedingSoundMessageActivity;
 import com.lantelio.pet.activity.feed.ordinary.HagenIPCNewFeedDeviceSettingActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.HagenIPCMiniFeedingPlanActivity;
@@ -149,14 +151,20 @@ public class FeedersTest {
         control.performClick();
     }
 
-    @Test
-    public void cameraFeederSettingsSetBeepWatermarkNightVisionAndLightColour() {
+    /** A camera feeder's settings, opened from its page. */
+    private static Activity cameraFeederSettings() {
         SignedIn.addDevice("feeder", "pid20").camera = true;
         HagenIPCFeedDeviceInfoActivity page = SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class);
         page.findViewById(R.id.set_iv).performClick();
         Activity settings = Robolectric.buildActivity(HagenIPCNewFeedDeviceSettingActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
         idle();
+        return settings;
+    }
+
+    @Test
+    public void cameraFeederSettingsSetBeepWatermarkNightVisionAndLightColour() {
+        Activity settings = cameraFeederSettings();
         press(settings, R.id.feed_beep_switch);
         press(settings, R.id.time_watermark_switch);
         settings.findViewById(R.id.infrared_night_vision_rl).performClick();
@@ -174,5 +182,27 @@ public class FeedersTest {
         tapText(colour, colour.getString(R.string.color_blue));
         idle();
         assertEquals("0000FFFF", dp("232"));
+    }
+
+    @Test
+    public void feedingSoundSwitchesToTheOwnerMessageAndRecordsIt() {
+        Activity settings = cameraFeederSettings();
+        ThingHomeSdk.getDataInstance().getDeviceBean("feeder").dps.put("231", true);
+        settings.findViewById(R.id.feed_beep_rl).performClick();
+        Activity sound = Robolectric.buildActivity(FeedingSoundMessageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        press(sound, R.id.customised_sound_switch);
+        idle();
+        assertEquals(false, dp("231"));
+        assertEquals(true, dp("241"));
+
+        sound.findViewById(R.id.record_personal_message_rl).performClick();
+        Dialog recording = ShadowDialog.getLatestDialog();
+        recording.findViewById(R.id.start_tv).performClick();
+        idle();
+        assertEquals("1", dp("238"));
+        recording.findViewById(R.id.stop_tv).performClick();
+        idle();
+        assertEquals("0", dp("238"));
     }
 }
