@@ -1,7 +1,9 @@
 package com.lantelio.pet.activity.ble.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,17 +14,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.HagenSetColorActivity;
+import com.lantelio.pet.utils.StaticUtils;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ordinary.AddHagenBleFeedingActivity;
 import com.lantelio.pet.activity.feed.ordinary.FeedingSoundMessageActivity;
+import com.lantelio.pet.activity.feed.ordinary.IPCFeedDevice56SettingActivity;
+import com.lantelio.pet.activity.feed.ordinary.SDStorageSettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.HagenIPCNewFeedDeviceSettingActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.HagenIPCMiniFeedingPlanActivity;
+import com.lantelio.pet.activity.feed.mini_ipc.IPCMiniFeed56DeviceInfoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import test.wangkai.week.CalendarView;
 
@@ -204,5 +212,35 @@ public class FeedersTest {
         recording.findViewById(R.id.stop_tv).performClick();
         idle();
         assertEquals("0", dp("238"));
+    }
+
+    @Test
+    public void cameraFeederFormatsItsSdCardOnceOneIsIn() {
+        DeviceBean feeder = SignedIn.addDevice("feeder", "pid24");
+        feeder.camera = true;
+        feeder.dps.put("110", 5);
+        IPCMiniFeed56DeviceInfoActivity page = SignedIn.openFromHome(IPCMiniFeed56DeviceInfoActivity.class);
+        page.findViewById(R.id.set_iv).performClick();
+        Activity settings = Robolectric.buildActivity(IPCFeedDevice56SettingActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        settings.findViewById(R.id.storage_settings_rl).performClick();
+        assertEquals(StaticUtils.stringFormat(settings.getString(R.string.please_insert_class10_TF_memory_card), 256),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi_msg_tv)).getText().toString());
+
+        StandInCloud.deviceReports("feeder", Collections.singletonMap("110", 1));
+        idle();
+        settings.findViewById(R.id.storage_settings_rl).performClick();
+        Activity storage = Robolectric.buildActivity(SDStorageSettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        storage.findViewById(R.id.memory_card_format_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertEquals(true, dp("111"));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        StandInCloud.deviceReports("feeder", Collections.singletonMap("117", 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(progress.isShowing());
     }
 }
