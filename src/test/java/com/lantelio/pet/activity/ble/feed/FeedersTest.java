@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.calverex.smart.home.sdk.StandInCloud;
@@ -20,6 +21,8 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.HagenSetColorActivity;
+import com.lantelio.pet.utils.CommonUtils;
+import com.lantelio.pet.utils.Constants;
 import com.lantelio.pet.utils.StaticUtils;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ordinary.AddHagenBleFeedingActivity;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,12 +97,32 @@ public class FeedersTest {
         assertEquals(1, ((Number) dp("201")).intValue());
 
         SignedIn.forgetLastClick();
+        Activity video = liveVideo(page);
+        assertNotEquals(View.VISIBLE, video.findViewById(R.id.live_refresh_btn).getVisibility());
+    }
+
+    /** The camera feeder's live video, opened from its page. */
+    private static Activity liveVideo(Activity page) {
         page.findViewById(R.id.open_video_ll).performClick();
         Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HagenIPCLiveVideoActivity.class.getName(), live.getComponent().getClassName());
         Activity video = Robolectric.buildActivity(HagenIPCLiveVideoActivity.class, live).setup().get();
         idle();
-        assertNotEquals(View.VISIBLE, video.findViewById(R.id.live_refresh_btn).getVisibility());
+        return video;
+    }
+
+    @Test
+    public void cameraFeederRecordsAVideoFromItsLivePicture() {
+        SignedIn.addDevice("feeder", "pid20").camera = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.STORAGE_PERMISSION);
+        Activity video = liveVideo(SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class));
+        press(video, R.id.screen_recording_cb);
+        idle();
+        assertTrue(((Checkable) video.findViewById(R.id.screen_recording_cb)).isChecked());
+        press(video, R.id.screen_recording_cb);
+        idle();
+        File[] videos = new File(CommonUtils.RECORD_VIDEO_PATH).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, videos.length);
     }
 
     private static void tapText(Activity activity, String text) {
