@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +21,9 @@ import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.CameraDeviceSettingActivity;
 import com.lantelio.pet.activity.feed.ipc.HistoryCameraPlayListActivity;
 import com.lantelio.pet.activity.feed.ipc.ImageViewActivity;
+import com.lantelio.pet.activity.feed.mini_ipc.AreaLiveVideoActivity;
 import com.lantelio.pet.utils.FileUtils;
+import com.lantelio.pet.view.DragPolygonView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -55,12 +59,21 @@ public class CameraTest {
         assertTrue(shots[0].length() > 0);
     }
 
-    @Test
-    public void cameraSettingsFlipThePicture() {
+    /** The home camera's settings, opened from its live picture. */
+    private static Activity cameraSettings() {
         SignedIn.addDevice("camera", "pid09").camera = true;
         SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class).findViewById(R.id.set_iv).performClick();
-        Activity settings = Robolectric.buildActivity(CameraDeviceSettingActivity.class,
+        return Robolectric.buildActivity(CameraDeviceSettingActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    private static Object dp(String dpId) {
+        return ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.get(dpId);
+    }
+
+    @Test
+    public void cameraSettingsFlipThePicture() {
+        Activity settings = cameraSettings();
         settings.findViewById(R.id.camera_settings_rl).performClick();
         Activity camera = Robolectric.buildActivity(CameraAudioSettingsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -68,7 +81,7 @@ public class CameraTest {
         flip.setPressed(true);
         flip.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(true, ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.get("103"));
+        assertEquals(true, dp("103"));
     }
 
     @Test
@@ -89,5 +102,30 @@ public class CameraTest {
         Intent snapshot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), snapshot.getComponent().getClassName());
         assertEquals("shot.jpg", snapshot.getStringExtra("videoImagePath"));
+    }
+
+    @Test
+    public void motionDetectionSwitchesOnSetsItsSensitivityAndSavesTheZone() {
+        cameraSettings().findViewById(R.id.housekeeping_settings_rl).performClick();
+        Activity motion = Robolectric.buildActivity(MotionDetectionSettingsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View detection = motion.findViewById(R.id.housekeeper_switch);
+        detection.setPressed(true);
+        detection.performClick();
+        motion.findViewById(R.id.zone_sensitivity_setting_rl).performClick();
+        AlertDialog sensitivity = (AlertDialog) ShadowDialog.getLatestDialog();
+        sensitivity.getListView().performItemClick(null, 2, 2);
+        sensitivity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(true, dp("134"));
+        assertEquals("2", dp("106"));
+
+        motion.findViewById(R.id.sensing_and_privacy_zone_settings_rl).performClick();
+        Activity zone = Robolectric.buildActivity(AreaLiveVideoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        zone.findViewById(R.id.area_tv2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(((DragPolygonView) zone.findViewById(R.id.dpv)).getArea(), dp("169"));
+        assertTrue(zone.isFinishing());
     }
 }
