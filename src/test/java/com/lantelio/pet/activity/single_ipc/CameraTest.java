@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -127,5 +130,29 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(((DragPolygonView) zone.findViewById(R.id.dpv)).getArea(), dp("169"));
         assertTrue(zone.isFinishing());
+    }
+
+    @Test
+    public void timedRecordingRefusesEqualTimesAndSavesAPeriod() {
+        Activity settings = cameraSettings();
+        ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.put("114", "08:00|08:00");
+        settings.findViewById(R.id.storage_settings_rl).performClick();
+        Activity recording = Robolectric.buildActivity(RecordingSettingsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View timed = recording.findViewById(R.id.housekeeper_time_switch);
+        timed.setPressed(true);
+        timed.performClick();
+        recording.findViewById(R.id.title_right_tv).performClick();
+        assertEquals(recording.getString(R.string._err_same_time), ShadowToast.getTextOfLatestToast());
+
+        recording.findViewById(R.id.end_time_rl).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        ((NumberPicker) end.findViewById(R.id.start_hour)).setValue(17);
+        ((NumberPicker) end.findViewById(R.id.start_min)).setValue(45);
+        end.findViewById(R.id.queren_tv).performClick();
+        recording.findViewById(R.id.title_right_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(true, dp("135"));
+        assertEquals("08:00|17:45", dp("114"));
     }
 }
