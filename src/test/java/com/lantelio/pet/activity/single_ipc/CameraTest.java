@@ -11,16 +11,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.message.MessageBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.CameraDeviceSettingActivity;
+import com.lantelio.pet.activity.SofaBenDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ipc.HistoryCameraPlayListActivity;
 import com.lantelio.pet.activity.feed.ipc.ImageViewActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.AreaLiveVideoActivity;
@@ -154,5 +158,26 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(true, dp("135"));
         assertEquals("08:00|17:45", dp("114"));
+    }
+
+    @Test
+    public void floatingPreviewOverADevicePageOpensTheCameraInLandscape() {
+        DeviceBean sofa = SignedIn.addDevice("sofa", "pid21");
+        sofa.activeTime = 1;
+        sofa.dps.put("1", true);
+        DeviceBean camera = SignedIn.addDevice("camera", "pid09");
+        camera.activeTime = 2;
+        camera.camera = true;
+        camera.dps.put("236", true);
+        Activity page = SignedIn.openFromHome(SofaBenDeviceInfoActivity.class);
+        page.findViewById(R.id.floating_frame_iv).performClick();
+        ViewGroup content = page.findViewById(android.R.id.content);
+        View preview = content.getChildAt(content.getChildCount() - 1);
+        assertEquals("camera", ((TextView) preview.findViewById(R.id.name_tv)).getText().toString());
+        preview.performClick();
+        Intent landscape = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SingleLandscapeIpcDeviceActivity.class.getName(), landscape.getComponent().getClassName());
+        assertEquals("camera", landscape.getStringExtra("devId"));
+        Robolectric.buildActivity(SingleLandscapeIpcDeviceActivity.class, landscape).setup();
     }
 }
