@@ -1,6 +1,7 @@
 package com.lantelio.pet.activity.single_ipc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.calverex.smart.sdk.bean.message.MessageBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.CameraDeviceSettingActivity;
+import com.lantelio.pet.activity.IntercomTypeActivity;
 import com.lantelio.pet.activity.SofaBenDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ipc.HistoryCameraPlayListActivity;
 import com.lantelio.pet.activity.feed.ipc.ImageViewActivity;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The home camera opened from the home list.
@@ -179,5 +184,36 @@ public class CameraTest {
         assertEquals(SingleLandscapeIpcDeviceActivity.class.getName(), landscape.getComponent().getClassName());
         assertEquals("camera", landscape.getStringExtra("devId"));
         Robolectric.buildActivity(SingleLandscapeIpcDeviceActivity.class, landscape).setup();
+    }
+
+    @Test
+    public void twoWayTalkChosenInTheSettingsOpensTheSpeakerAndBlocksRecording() {
+        Activity settings = cameraSettings();
+        settings.findViewById(R.id.camera_settings_rl).performClick();
+        Activity audio = Robolectric.buildActivity(CameraAudioSettingsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        audio.findViewById(R.id.intercom_setting_rl).performClick();
+        Activity intercom = Robolectric.buildActivity(IntercomTypeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ArrayList<View> twoWay = new ArrayList<>();
+        intercom.getWindow().getDecorView().findViewsWithText(twoWay, intercom.getString(R.string.twoway_intercom),
+                View.FIND_VIEWS_WITH_TEXT);
+        twoWay.get(0).performClick();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity live = Robolectric.buildActivity(HagenSingleIpcDeviceActivity.class,
+                new Intent().putExtra("devId", "camera").putExtra("devName", "camera")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        CheckBox speaker = live.findViewById(R.id.ver_screen_voice_cb);
+        assertFalse(speaker.isChecked());
+        live.findViewById(R.id.ver_screen_intercom_wbl).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(speaker.isChecked());
+        View record = live.findViewById(R.id.ver_screen_recording_cb);
+        record.setPressed(true);
+        record.performClick();
+        assertEquals(live.getString(R.string.pls_stop_talking), ShadowToast.getTextOfLatestToast());
     }
 }
