@@ -75,8 +75,19 @@ public class CameraTest {
     private static Activity cameraSettings() {
         SignedIn.addDevice("camera", "pid09").camera = true;
         SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class).findViewById(R.id.set_iv).performClick();
-        return Robolectric.buildActivity(CameraDeviceSettingActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return opened(CameraDeviceSettingActivity.class);
+    }
+
+    /** The page that the last tap started. */
+    private static <T extends Activity> T opened(Class<T> page) {
+        return Robolectric.buildActivity(page, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** The home camera's camera and audio settings. */
+    private static Activity audioSettings() {
+        cameraSettings().findViewById(R.id.camera_settings_rl).performClick();
+        return opened(CameraAudioSettingsActivity.class);
     }
 
     private static Object dp(String dpId) {
@@ -85,10 +96,7 @@ public class CameraTest {
 
     @Test
     public void cameraSettingsFlipThePicture() {
-        Activity settings = cameraSettings();
-        settings.findViewById(R.id.camera_settings_rl).performClick();
-        Activity camera = Robolectric.buildActivity(CameraAudioSettingsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity camera = audioSettings();
         View flip = camera.findViewById(R.id.screen_flip_switch);
         flip.setPressed(true);
         flip.performClick();
@@ -103,8 +111,7 @@ public class CameraTest {
         StandInCloud.addMessage(new MessageBean("m2", "camera", "Motion", 1_700_000_100L, "shot.jpg", "clip.mp4"));
         Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
         live.findViewById(R.id.housekeeping_rl).performClick();
-        Activity history = Robolectric.buildActivity(HistoryCameraPlayListActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity history = opened(HistoryCameraPlayListActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView events = history.findViewById(R.id.recycler_view);
         events.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -119,8 +126,7 @@ public class CameraTest {
     @Test
     public void motionDetectionSwitchesOnSetsItsSensitivityAndSavesTheZone() {
         cameraSettings().findViewById(R.id.housekeeping_settings_rl).performClick();
-        Activity motion = Robolectric.buildActivity(MotionDetectionSettingsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity motion = opened(MotionDetectionSettingsActivity.class);
         View detection = motion.findViewById(R.id.housekeeper_switch);
         detection.setPressed(true);
         detection.performClick();
@@ -133,8 +139,7 @@ public class CameraTest {
         assertEquals("2", dp("106"));
 
         motion.findViewById(R.id.sensing_and_privacy_zone_settings_rl).performClick();
-        Activity zone = Robolectric.buildActivity(AreaLiveVideoActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity zone = opened(AreaLiveVideoActivity.class);
         zone.findViewById(R.id.area_tv2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(((DragPolygonView) zone.findViewById(R.id.dpv)).getArea(), dp("169"));
@@ -146,8 +151,7 @@ public class CameraTest {
         Activity settings = cameraSettings();
         ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.put("114", "08:00|08:00");
         settings.findViewById(R.id.storage_settings_rl).performClick();
-        Activity recording = Robolectric.buildActivity(RecordingSettingsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity recording = opened(RecordingSettingsActivity.class);
         View timed = recording.findViewById(R.id.housekeeper_time_switch);
         timed.setPressed(true);
         timed.performClick();
@@ -188,13 +192,9 @@ public class CameraTest {
 
     @Test
     public void twoWayTalkChosenInTheSettingsOpensTheSpeakerAndBlocksRecording() {
-        Activity settings = cameraSettings();
-        settings.findViewById(R.id.camera_settings_rl).performClick();
-        Activity audio = Robolectric.buildActivity(CameraAudioSettingsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity audio = audioSettings();
         audio.findViewById(R.id.intercom_setting_rl).performClick();
-        Activity intercom = Robolectric.buildActivity(IntercomTypeActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity intercom = opened(IntercomTypeActivity.class);
         ArrayList<View> twoWay = new ArrayList<>();
         intercom.getWindow().getDecorView().findViewsWithText(twoWay, intercom.getString(R.string.twoway_intercom),
                 View.FIND_VIEWS_WITH_TEXT);
