@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -215,5 +219,20 @@ public class CameraTest {
         record.setPressed(true);
         record.performClick();
         assertEquals(live.getString(R.string.pls_stop_talking), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void flowProtectionHoldsThePictureOnMobileDataUntilAccepted() {
+        DeviceBean camera = SignedIn.addDevice("camera", "pid09");
+        camera.camera = true;
+        camera.dps.put("233", true);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
+        View tip = live.findViewById(R.id.no_wifi_tip_ll);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        tip.performClick();
+        assertEquals(View.INVISIBLE, tip.getVisibility());
     }
 }
