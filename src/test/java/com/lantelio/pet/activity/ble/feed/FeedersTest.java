@@ -29,8 +29,13 @@ import com.lantelio.pet.activity.feed.ordinary.AddHagenBleFeedingActivity;
 import com.lantelio.pet.activity.feed.ordinary.FeedingSoundMessageActivity;
 import com.lantelio.pet.activity.feed.ordinary.IPCFeedDevice56SettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.SDStorageSettingActivity;
+import com.lantelio.pet.activity.single_ipc.LiveVideo50DeviceActivity;
 import com.lantelio.pet.activity.feed.ordinary.HagenIPCNewFeedDeviceSettingActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
+import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfo50Activity;
+import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfoActivity;
+import com.lantelio.pet.activity.feed.ipc.IPCLiveVideo56Activity;
+import com.lantelio.pet.activity.feed.ipc.LiveVideoActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.HagenIPCMiniFeedingPlanActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.IPCMiniFeed56DeviceInfoActivity;
 
@@ -266,5 +271,26 @@ public class FeedersTest {
         StandInCloud.deviceReports("feeder", Collections.singletonMap("117", 100));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void otherCameraFeedersOpenTheirLiveVideoFromTheirPage() {
+        // The device, its page, its live video and that screen's refresh button, shown when the
+        // camera can't be reached.
+        Object[][] feeders = {{"pid05", IPCFeedDeviceInfoActivity.class, LiveVideoActivity.class, R.id.live_refresh_btn},
+                {"pid23", IPCFeedDeviceInfo50Activity.class, LiveVideo50DeviceActivity.class, R.id.live_refresh_btn},
+                {"pid24", IPCMiniFeed56DeviceInfoActivity.class, IPCLiveVideo56Activity.class, R.id.live_port_refresh}};
+        for (Object[] feeder : feeders) {
+            SignedIn.addDevice("feeder", (String) feeder[0]).camera = true;
+            Activity page = SignedIn.openFromHome((Class<Activity>) feeder[1]);
+            tapText(page, page.getString(R.string.live_video));
+            Intent live = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(((Class<?>) feeder[2]).getName(), live.getComponent().getClassName());
+            Activity video = Robolectric.buildActivity((Class<Activity>) feeder[2], live).setup().get();
+            idle();
+            assertNotEquals(feeder[0].toString(), View.VISIBLE, video.findViewById((Integer) feeder[3]).getVisibility());
+            StandInCloud.clear();
+            SignedIn.as("owner@example.com", "catfood12");
+        }
     }
 }
