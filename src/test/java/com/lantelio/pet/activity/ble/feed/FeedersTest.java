@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.calverex.smart.home.sdk.StandInCloud;
@@ -27,8 +28,11 @@ import com.lantelio.pet.utils.StaticUtils;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ordinary.AddHagenBleFeedingActivity;
 import com.lantelio.pet.activity.feed.ordinary.FeedingSoundMessageActivity;
+import com.lantelio.pet.activity.feed.ordinary.IPCFeedDevice50SettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.IPCFeedDevice56SettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.SDStorageSettingActivity;
+import com.lantelio.pet.activity.single_ipc.HouseKeepingTimeSettingsActivity;
+import com.lantelio.pet.activity.single_ipc.HousekeepingAssistantSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.LiveVideo50DeviceActivity;
 import com.lantelio.pet.activity.feed.ordinary.HagenIPCNewFeedDeviceSettingActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
@@ -292,5 +296,27 @@ public class FeedersTest {
             StandInCloud.clear();
             SignedIn.as("owner@example.com", "catfood12");
         }
+    }
+
+    @Test
+    public void fiftyFeederSettingsScheduleItsHousekeeping() {
+        SignedIn.addDevice("feeder", "pid23").camera = true;
+        SignedIn.openFromHome(IPCFeedDeviceInfo50Activity.class).findViewById(R.id.set_iv).performClick();
+        Activity settings = Robolectric.buildActivity(IPCFeedDevice50SettingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.housekeeping_settings_rl).performClick();
+        Activity housekeeping = Robolectric.buildActivity(HousekeepingAssistantSettingsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        housekeeping.findViewById(R.id.housekeeping_time_rl).performClick();
+        Activity schedule = Robolectric.buildActivity(HouseKeepingTimeSettingsActivity.class,
+                shadowOf(housekeeping).getNextStartedActivityForResult().intent).setup().get();
+        schedule.findViewById(R.id.end_time_rl).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        ((NumberPicker) end.findViewById(R.id.start_hour)).setValue(6);
+        end.findViewById(R.id.queren_tv).performClick();
+        schedule.findViewById(R.id.title_right_tv).performClick();
+        idle();
+        assertEquals("00000600", dp("114"));
+        assertEquals("00:00-06:00", shadowOf(schedule).getResultIntent().getStringExtra("time"));
     }
 }
