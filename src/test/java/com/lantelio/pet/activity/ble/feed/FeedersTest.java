@@ -16,6 +16,8 @@ import android.widget.Checkable;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -318,5 +320,24 @@ public class FeedersTest {
         idle();
         assertEquals("00000600", dp("114"));
         assertEquals("00:00-06:00", shadowOf(schedule).getResultIntent().getStringExtra("time"));
+    }
+
+    @Test
+    public void doubleMealFeedingLogAsksTheFeederOnRefreshAndShowsWhatItReports() {
+        DeviceBean feeder = SignedIn.addDevice("feeder", "pid17");
+        feeder.bluetooth = true;
+        feeder.dps.put("101", "01001e000078");
+        Activity page = SignedIn.openFromHome(DoubleMealFeederDeviceInfoActivity.class);
+        page.findViewById(R.id.plan_list_ll).performClick();
+        DoubleMealFeederLogActivity log = Robolectric.buildActivity(DoubleMealFeederLogActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        log.onRefresh();
+        idle();
+        assertEquals("0000000000", dp("103"));
+        // Plate 1 fed at 0x65000000 and plate 2 at 0x65000100.
+        StandInCloud.deviceReports("feeder", Collections.singletonMap("103", "10650000002065000100"));
+        idle();
+        RecyclerView list = log.findViewById(R.id.recycle_view);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
