@@ -3,6 +3,7 @@ package com.lantelio.pet.activity.ble.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -339,5 +340,25 @@ public class FeedersTest {
         idle();
         RecyclerView list = log.findViewById(R.id.recycle_view);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void multiMealFeederSettingsSetBeepAndFeedingLockThenDeleteIt() {
+        SignedIn.addDevice("feeder", "pid19").dps.put("1", "");
+        Activity page = SignedIn.openFromHome(HagenMultipleMealFeederDeviceInfoActivity.class);
+        page.findViewById(R.id.set_iv).performClick();
+        Activity settings = Robolectric.buildActivity(HagenMultipleMealFeederSettingActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        press(settings, R.id.beep_switch);
+        press(settings, R.id.feed_switch);
+        idle();
+        assertEquals(1, ((Number) dp("18")).intValue());
+        assertEquals(true, dp("103"));
+
+        settings.findViewById(R.id.device_delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
     }
 }
