@@ -25,6 +25,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.HagenSetColorActivity;
+import com.lantelio.pet.oem.hagen.activity.HagenFeedDeviceInfoActivity;
 import com.lantelio.pet.utils.CommonUtils;
 import com.lantelio.pet.utils.Constants;
 import com.lantelio.pet.utils.StaticUtils;
@@ -43,6 +44,7 @@ import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfo50Activity;
 import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ipc.IPCLiveVideo56Activity;
 import com.lantelio.pet.activity.feed.ipc.LiveVideoActivity;
+import com.lantelio.pet.activity.feed.mini.MiniFeedDeviceSettingActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.HagenIPCMiniFeedingPlanActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.IPCMiniFeed56DeviceInfoActivity;
 
@@ -360,5 +362,23 @@ public class FeedersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
         idle();
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
+    }
+
+    @Test
+    public void miniFeederSettingsSetBeepAndPortions() {
+        SignedIn.addDevice("feeder", "pid10").dps.put("101", 1);
+        Activity page = SignedIn.openFromHome(HagenFeedDeviceInfoActivity.class);
+        page.findViewById(R.id.set_iv).performClick();
+        Activity settings = Robolectric.buildActivity(MiniFeedDeviceSettingActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        press(settings, R.id.feed_beep_switch);
+        settings.findViewById(R.id.qty_rl).performClick();
+        Dialog portions = ShadowDialog.getLatestDialog();
+        ((NumberPicker) portions.findViewById(R.id.qty_picker)).setValue(3);
+        portions.findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertEquals(true, dp("103"));
+        assertEquals(3, ((Number) dp("101")).intValue());
     }
 }
