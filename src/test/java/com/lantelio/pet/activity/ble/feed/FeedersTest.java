@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
@@ -380,5 +382,23 @@ public class FeedersTest {
         idle();
         assertEquals(true, dp("103"));
         assertEquals(3, ((Number) dp("101")).intValue());
+    }
+
+    @Test
+    public void cameraFeederPageEndsWhenTheFeederIsRemovedElsewhere() {
+        SignedIn.addDevice("feeder", "pid20").camera = true;
+        Activity page = SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class);
+        ThingHomeSdk.newDeviceInstance("feeder").resetFactory(new IResultCallback() {
+            public void onError(String code, String error) {
+            }
+
+            public void onSuccess() {
+            }
+        });
+        idle();
+        androidx.appcompat.app.AlertDialog tip = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(page.isFinishing());
     }
 }
