@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import com.lantelio.pet.activity.SofaBenDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ipc.HistoryCameraPlayListActivity;
 import com.lantelio.pet.activity.feed.ipc.ImageViewActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.AreaLiveVideoActivity;
+import com.lantelio.base.utils.Preferences;
 import com.lantelio.pet.utils.FileUtils;
 import com.lantelio.pet.view.DragPolygonView;
 
@@ -234,5 +237,22 @@ public class CameraTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         tip.performClick();
         assertEquals(View.INVISIBLE, tip.getVisibility());
+    }
+
+    @Test
+    public void liveVideoSwitchesToHdAndGoesFullScreenAndBack() {
+        SignedIn.addDevice("camera", "pid09").camera = true;
+        Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
+        live.findViewById(R.id.ver_quality_tv).performClick();
+        ListView clarities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.energy_listView);
+        clarities.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("HD", ((TextView) live.findViewById(R.id.ver_quality_tv)).getText().toString());
+        assertEquals(true, Preferences.getParam(live, "ipcClarityIsHD_camera", false));
+
+        live.findViewById(R.id.live_full_screen_iv).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        live.findViewById(R.id.return_iv).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
     }
 }
