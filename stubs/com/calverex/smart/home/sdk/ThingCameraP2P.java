@@ -1,6 +1,7 @@
 // Stand-in for the device-cloud SDK's camera connection (the SDK and the cameras can't be had): it
 // connects to a stand-in camera that is online, and every operation then succeeds; a snapshot writes
-// a small picture and a recording a small file where asked, and both answer with the file's path.
+// a small picture and a recording a small file where asked, and both answer with the file's path;
+// its SD card holds the recordings that the device bean lists.
 package com.calverex.smart.home.sdk;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 public class ThingCameraP2P implements IThingSmartCameraP2P<Object> {
     private static final int SESSION = 1;
@@ -153,7 +155,18 @@ public class ThingCameraP2P implements IThingSmartCameraP2P<Object> {
 
     @Override
     public void queryRecordTimeSliceByDay(int year, int month, int day, OperationDelegateCallBack callBack) {
-        answer(callBack, "{\"count\":0,\"items\":[]}");
+        Calendar from = Calendar.getInstance();
+        from.set(year, month - 1, day, 0, 0, 0);
+        long start = from.getTimeInMillis() / 1000;
+        StringBuilder items = new StringBuilder();
+        int count = 0;
+        for (long[] recording : StandInCloud.devices.get(mDevId).sdRecordings) {
+            if (recording[0] >= start && recording[0] < start + 24 * 60 * 60) {
+                items.append(count++ == 0 ? "" : ",").append("{\"startTime\":").append(recording[0])
+                        .append(",\"endTime\":").append(recording[1]).append('}');
+            }
+        }
+        answer(callBack, "{\"count\":" + count + ",\"items\":[" + items + "]}");
     }
 
     @Override

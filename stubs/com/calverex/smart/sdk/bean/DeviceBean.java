@@ -1,7 +1,9 @@
 // Stand-in for the device-cloud SDK's device record (the SDK can't be had): what the stand-in cloud holds per device.
 package com.calverex.smart.sdk.bean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class DeviceBean {
@@ -29,6 +31,8 @@ public class DeviceBean {
     public String firmwareVersion = "1.0.0";
     public String newestFirmwareVersion = "1.0.0";
     public boolean forceUpgrade;
+    /** A camera's SD-card recordings: start and end, in seconds. */
+    public List<long[]> sdRecordings = new ArrayList<>();
     /** A device in range that another account has bound: pairing it is refused. */
     public boolean boundElsewhere;
 

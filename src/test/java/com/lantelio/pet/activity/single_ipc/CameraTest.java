@@ -34,6 +34,7 @@ import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.CameraDeviceSettingActivity;
 import com.lantelio.pet.activity.IntercomTypeActivity;
 import com.lantelio.pet.activity.SofaBenDeviceInfoActivity;
+import com.lantelio.pet.activity.feed.ipc.HagenSingeIPCCameraPlaybackActivity;
 import com.lantelio.pet.activity.feed.ipc.HistoryCameraPlayListActivity;
 import com.lantelio.pet.activity.feed.ipc.ImageViewActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.AreaLiveVideoActivity;
@@ -54,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 
 /**
  * The home camera opened from the home list.
@@ -254,5 +257,34 @@ public class CameraTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
         live.findViewById(R.id.return_iv).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+    }
+
+    @Test
+    public void sdPlaybackNeedsACardThenListsTodaysRecordingsToPlay() {
+        DeviceBean camera = SignedIn.addDevice("camera", "pid09");
+        camera.camera = true;
+        camera.dps.put("110", 5);
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        long midnight = today.getTimeInMillis() / 1000;
+        camera.sdRecordings.add(new long[]{midnight + 60, midnight + 90});
+        Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
+        live.findViewById(R.id.local_replay_rl).performClick();
+        assertEquals(live.getString(R.string.automatic_recordings_tip),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi_msg_tv)).getText().toString());
+
+        StandInCloud.deviceReports("camera", Collections.singletonMap("110", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        live.findViewById(R.id.local_replay_rl).performClick();
+        Activity playback = opened(HagenSingeIPCCameraPlaybackActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView recordings = playback.findViewById(R.id.recycle_view);
+        recordings.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        recordings.layout(0, 0, 480, 1600);
+        recordings.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HistoryPlaybackActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(midnight + 60, play.getIntExtra("startTime", 0));
     }
 }
