@@ -100,6 +100,17 @@ public class CameraTest {
         return opened(CameraAudioSettingsActivity.class);
     }
 
+    /** Lays out the screen's list once it has loaded, taps its first row and returns what that starts. */
+    private static Intent tapFirstRow(Activity screen, int listId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static Object dp(String dpId) {
         return ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.get(dpId);
     }
@@ -121,14 +132,7 @@ public class CameraTest {
         StandInCloud.addMessage(new MessageBean("m2", "camera", "Motion", 1_700_000_100L, "shot.jpg", "clip.mp4"));
         Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
         live.findViewById(R.id.housekeeping_rl).performClick();
-        Activity history = opened(HistoryCameraPlayListActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        RecyclerView events = history.findViewById(R.id.recycler_view);
-        events.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        events.layout(0, 0, 480, 1600);
-        events.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent snapshot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent snapshot = tapFirstRow(opened(HistoryCameraPlayListActivity.class), R.id.recycler_view);
         assertEquals(ImageViewActivity.class.getName(), snapshot.getComponent().getClassName());
         assertEquals("shot.jpg", snapshot.getStringExtra("videoImagePath"));
     }
@@ -276,14 +280,7 @@ public class CameraTest {
         StandInCloud.deviceReports("camera", Collections.singletonMap("110", 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         live.findViewById(R.id.local_replay_rl).performClick();
-        Activity playback = opened(HagenSingeIPCCameraPlaybackActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        RecyclerView recordings = playback.findViewById(R.id.recycle_view);
-        recordings.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        recordings.layout(0, 0, 480, 1600);
-        recordings.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent play = tapFirstRow(opened(HagenSingeIPCCameraPlaybackActivity.class), R.id.recycle_view);
         assertEquals(HistoryPlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(midnight + 60, play.getIntExtra("startTime", 0));
     }
