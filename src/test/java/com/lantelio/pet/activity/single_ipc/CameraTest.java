@@ -284,4 +284,18 @@ public class CameraTest {
         assertEquals(HistoryPlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(midnight + 60, play.getIntExtra("startTime", 0));
     }
+
+    @Test
+    public void cameraSettingsSetAntiFlickerAndRestartTheCamera() {
+        Activity camera = audioSettings();
+        camera.findViewById(R.id.switch_hz_frequency_rl).performClick();
+        AlertDialog flicker = (AlertDialog) ShadowDialog.getLatestDialog();
+        flicker.getListView().performItemClick(null, 1, 1);
+        flicker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        camera.findViewById(R.id.restart_device).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1", dp("188"));
+        assertEquals(true, dp("162"));
+        assertTrue(camera.isFinishing());
+    }
 }
