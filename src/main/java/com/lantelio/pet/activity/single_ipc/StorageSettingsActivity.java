@@ -135,6 +135,9 @@ public class StorageSettingsActivity extends ActivityPresenter<StorageSettingsDe
             case R.id.title_left_iv:
                 finish();
                 break;
+            case R.id.storage_style_rl:
+                startActivity(new Intent(this, StorageMethodActivity.class).putExtra("deviceInfo", mDeviceInfo));
+                break;
             case R.id.memory_card_status_rl: // 存储卡状态
                 // Status 5 means no card (see storageStatus), so the settings screen is not opened
                 // and the user is asked to insert one.

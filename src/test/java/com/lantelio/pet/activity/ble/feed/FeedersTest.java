@@ -40,6 +40,8 @@ import com.lantelio.pet.activity.feed.ordinary.SDStorageSettingActivity;
 import com.lantelio.pet.activity.single_ipc.HouseKeepingTimeSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.HousekeepingAssistantSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.LiveVideo50DeviceActivity;
+import com.lantelio.pet.activity.single_ipc.StorageMethodActivity;
+import com.lantelio.pet.activity.single_ipc.StorageSettingsActivity;
 import com.lantelio.pet.activity.feed.ordinary.HagenIPCNewFeedDeviceSettingActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
 import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfo50Activity;
@@ -305,15 +307,23 @@ public class FeedersTest {
         }
     }
 
-    @Test
-    public void fiftyFeederSettingsScheduleItsHousekeeping() {
+    /** The page that the last tap started. */
+    private static <T extends Activity> T opened(Class<T> page) {
+        return Robolectric.buildActivity(page, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** The 50 feeder's settings, opened from its page. */
+    private static Activity fiftySettings() {
         SignedIn.addDevice("feeder", "pid23").camera = true;
         SignedIn.openFromHome(IPCFeedDeviceInfo50Activity.class).findViewById(R.id.set_iv).performClick();
-        Activity settings = Robolectric.buildActivity(IPCFeedDevice50SettingActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        settings.findViewById(R.id.housekeeping_settings_rl).performClick();
-        Activity housekeeping = Robolectric.buildActivity(HousekeepingAssistantSettingsActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return opened(IPCFeedDevice50SettingActivity.class);
+    }
+
+    @Test
+    public void fiftyFeederSettingsScheduleItsHousekeeping() {
+        fiftySettings().findViewById(R.id.housekeeping_settings_rl).performClick();
+        Activity housekeeping = opened(HousekeepingAssistantSettingsActivity.class);
         housekeeping.findViewById(R.id.housekeeping_time_rl).performClick();
         Activity schedule = Robolectric.buildActivity(HouseKeepingTimeSettingsActivity.class,
                 shadowOf(housekeeping).getNextStartedActivityForResult().intent).setup().get();
@@ -400,5 +410,16 @@ public class FeedersTest {
         tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fiftyFeederStorageSettingsChooseTheCardAsStorageMethod() {
+        fiftySettings().findViewById(R.id.storage_settings_rl).performClick();
+        opened(StorageSettingsActivity.class).findViewById(R.id.storage_style_rl).performClick();
+        Activity method = opened(StorageMethodActivity.class);
+        method.findViewById(R.id.storage_card_rl).performClick();
+        method.findViewById(R.id.title_right_tv).performClick();
+        idle();
+        assertEquals(1, ((Number) dp("232")).intValue());
     }
 }
