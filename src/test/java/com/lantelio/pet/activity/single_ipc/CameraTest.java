@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import com.lantelio.pet.activity.feed.ipc.HistoryCameraPlayListActivity;
 import com.lantelio.pet.activity.feed.ipc.ImageViewActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.AreaLiveVideoActivity;
 import com.lantelio.base.utils.Preferences;
+import com.lantelio.pet.utils.CommonUtils;
 import com.lantelio.pet.utils.FileUtils;
 import com.lantelio.pet.view.DragPolygonView;
 
@@ -297,5 +299,25 @@ public class CameraTest {
         assertEquals("1", dp("188"));
         assertEquals(true, dp("162"));
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void liveVideoRecordsAVideoAndOpensTheAlbum() {
+        SignedIn.addDevice("camera", "pid09").camera = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
+        View record = live.findViewById(R.id.ver_screen_recording_cb);
+        record.setPressed(true);
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        File[] videos = new File(CommonUtils.RECORD_VIDEO_PATH).listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, videos.length);
+
+        live.findViewById(R.id.local_pic_rl).performClick();
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.getData());
     }
 }
