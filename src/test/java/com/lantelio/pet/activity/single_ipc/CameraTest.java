@@ -2,6 +2,7 @@ package com.lantelio.pet.activity.single_ipc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -319,5 +321,22 @@ public class CameraTest {
         live.findViewById(R.id.local_pic_rl).performClick();
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.getData());
+    }
+
+    @Test
+    public void cameraSettingsRenameAndDeleteTheCamera() {
+        Activity settings = cameraSettings();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.rename_rl).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.name_edit)).setText("Hall camera");
+        rename.findViewById(R.id.queren_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Hall camera", ThingHomeSdk.getDataInstance().getDeviceBean("camera").name);
+
+        settings.findViewById(R.id.delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("camera"));
     }
 }
