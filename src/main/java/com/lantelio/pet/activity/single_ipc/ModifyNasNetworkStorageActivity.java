@@ -1,5 +1,6 @@
 package com.lantelio.pet.activity.single_ipc;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -185,6 +186,9 @@ public class ModifyNasNetworkStorageActivity extends ActivityPresenter<ModifyNas
         switch (v.getId()) {
             case R.id.title_left_iv:
                 finish();
+                break;
+            case R.id.modify_storage_directory_rl:
+                startActivity(new Intent(this, SelectNasStorageLocationActivity.class).putExtra("deviceInfo", mDeviceInfo));
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.lantelio.pet.activity.single_ipc;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -182,6 +183,9 @@ public class NasNetworkStorageActivity extends ActivityPresenter<NasNetworkStora
                 break;
             case R.id.upload_time_interval_rl:
                 showUploadTimeIntervalDialog();
+                break;
+            case R.id.memory_settings_rl:
+                startActivity(new Intent(this, ModifyNasNetworkStorageActivity.class).putExtra("deviceInfo", mDeviceInfo));
                 break;
         }
     }

@@ -36,10 +36,13 @@ import com.lantelio.pet.activity.feed.ordinary.AddHagenBleFeedingActivity;
 import com.lantelio.pet.activity.feed.ordinary.FeedingSoundMessageActivity;
 import com.lantelio.pet.activity.feed.ordinary.IPCFeedDevice50SettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.IPCFeedDevice56SettingActivity;
+import com.lantelio.pet.activity.feed.ordinary.NASStorageSettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.SDStorageSettingActivity;
 import com.lantelio.pet.activity.single_ipc.HouseKeepingTimeSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.HousekeepingAssistantSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.LiveVideo50DeviceActivity;
+import com.lantelio.pet.activity.single_ipc.ModifyNasNetworkStorageActivity;
+import com.lantelio.pet.activity.single_ipc.SelectNasStorageLocationActivity;
 import com.lantelio.pet.activity.single_ipc.StorageMethodActivity;
 import com.lantelio.pet.activity.single_ipc.StorageSettingsActivity;
 import com.lantelio.pet.activity.feed.ordinary.HagenIPCNewFeedDeviceSettingActivity;
@@ -66,6 +69,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import test.wangkai.week.CalendarView;
 
@@ -421,5 +426,19 @@ public class FeedersTest {
         method.findViewById(R.id.title_right_tv).performClick();
         idle();
         assertEquals(1, ((Number) dp("232")).intValue());
+    }
+
+    @Test
+    public void cameraFeederNasStorageLeadsToItsLocationWhichShowsAFormatRunning() {
+        cameraFeederSettings().findViewById(R.id.nas_storage_rl).performClick();
+        opened(NASStorageSettingActivity.class).findViewById(R.id.memory_settings_rl).performClick();
+        opened(ModifyNasNetworkStorageActivity.class).findViewById(R.id.modify_storage_directory_rl).performClick();
+        opened(SelectNasStorageLocationActivity.class);
+        Map<String, Object> format = new HashMap<>();
+        format.put("111", true);
+        format.put("117", 0);
+        StandInCloud.deviceReports("feeder", format);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
