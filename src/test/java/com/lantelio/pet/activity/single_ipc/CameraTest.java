@@ -308,6 +308,8 @@ public class CameraTest {
         SignedIn.addDevice("camera", "pid09").camera = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(CommonUtils.RECORD_VIDEO_PATH);
+        int before = folder.exists() ? folder.list().length : 0;
         Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
         View record = live.findViewById(R.id.ver_screen_recording_cb);
         record.setPressed(true);
@@ -315,8 +317,7 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         record.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        File[] videos = new File(CommonUtils.RECORD_VIDEO_PATH).listFiles((dir, name) -> name.endsWith(".mp4"));
-        assertEquals(1, videos.length);
+        assertEquals(before + 1, folder.list().length);
 
         live.findViewById(R.id.local_pic_rl).performClick();
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

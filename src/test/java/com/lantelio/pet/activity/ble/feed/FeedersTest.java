@@ -138,14 +138,15 @@ public class FeedersTest {
     public void cameraFeederRecordsAVideoFromItsLivePicture() {
         SignedIn.addDevice("feeder", "pid20").camera = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.STORAGE_PERMISSION);
+        File folder = new File(CommonUtils.RECORD_VIDEO_PATH);
+        int before = folder.exists() ? folder.list().length : 0;
         Activity video = liveVideo(SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class));
         press(video, R.id.screen_recording_cb);
         idle();
         assertTrue(((Checkable) video.findViewById(R.id.screen_recording_cb)).isChecked());
         press(video, R.id.screen_recording_cb);
         idle();
-        File[] videos = new File(CommonUtils.RECORD_VIDEO_PATH).listFiles((dir, name) -> name.endsWith(".mp4"));
-        assertEquals(1, videos.length);
+        assertEquals(before + 1, folder.list().length);
     }
 
     private static void tapText(Activity activity, String text) {
