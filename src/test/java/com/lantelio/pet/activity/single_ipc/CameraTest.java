@@ -340,4 +340,13 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("camera"));
     }
+
+    @Test
+    public void livePictureClosesWhenTheCameraGoesOffline() {
+        SignedIn.addDevice("camera", "pid09").camera = true;
+        Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
+        StandInCloud.deviceOnline("camera", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(live.isFinishing());
+    }
 }
