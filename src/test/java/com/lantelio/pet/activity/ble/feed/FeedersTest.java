@@ -442,4 +442,14 @@ public class FeedersTest {
         idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void multiMealFeederRefusesASixthMeal() {
+        SignedIn.addDevice("feeder", "pid19").dps.put("1", "7F080002017F090002017F0A0002017F0B0002017F0C000201");
+        Activity page = SignedIn.openFromHome(HagenMultipleMealFeederDeviceInfoActivity.class);
+        page.findViewById(R.id.edit_feeding_plan_ll).performClick();
+        assertEquals(page.getString(R.string.bl_7th_meal_hint),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
