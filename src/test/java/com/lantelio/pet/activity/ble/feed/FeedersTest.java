@@ -90,14 +90,18 @@ public class FeedersTest {
         return ThingHomeSdk.getDataInstance().getDeviceBean("feeder").dps.get(dpId);
     }
 
-    @Test
-    public void doubleMealFeederShowsItsPlanFeedsAndSwitchesAPlate() {
+    /** A double-meal feeder at 80% battery, left plate on at 00:30, right plate off at 02:00. */
+    private static Activity doubleMealFeederPage() {
         DeviceBean feeder = SignedIn.addDevice("feeder", "pid17");
         feeder.bluetooth = true;
-        // Left plate on at 00:30, right plate off at 02:00.
         feeder.dps.put("101", "01001e000078");
         feeder.dps.put("11", 80);
-        Activity page = SignedIn.openFromHome(DoubleMealFeederDeviceInfoActivity.class);
+        return SignedIn.openFromHome(DoubleMealFeederDeviceInfoActivity.class);
+    }
+
+    @Test
+    public void doubleMealFeederShowsItsPlanFeedsAndSwitchesAPlate() {
+        Activity page = doubleMealFeederPage();
         assertEquals("00:30", ((TextView) page.findViewById(R.id.left_time_tv)).getText().toString());
         assertEquals("02:00", ((TextView) page.findViewById(R.id.right_time_tv)).getText().toString());
 
@@ -345,10 +349,7 @@ public class FeedersTest {
 
     @Test
     public void doubleMealFeedingLogAsksTheFeederOnRefreshAndShowsWhatItReports() {
-        DeviceBean feeder = SignedIn.addDevice("feeder", "pid17");
-        feeder.bluetooth = true;
-        feeder.dps.put("101", "01001e000078");
-        Activity page = SignedIn.openFromHome(DoubleMealFeederDeviceInfoActivity.class);
+        Activity page = doubleMealFeederPage();
         page.findViewById(R.id.plan_list_ll).performClick();
         DoubleMealFeederLogActivity log = Robolectric.buildActivity(DoubleMealFeederLogActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -451,5 +452,18 @@ public class FeedersTest {
         assertEquals(page.getString(R.string.bl_7th_meal_hint),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_tv)).getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void doubleMealFeederShowsItsBatteryAndSetsAPlateTime() {
+        Activity page = doubleMealFeederPage();
+        assertEquals("80%", ((TextView) page.findViewById(R.id.battery_level_tv)).getText().toString());
+        page.findViewById(R.id.left_time_tv).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((NumberPicker) time.findViewById(R.id.start_hour)).setValue(7);
+        time.findViewById(R.id.queren_tv).performClick();
+        idle();
+        // Left plate on at 07:30 (0x01C2 minutes), right plate unchanged.
+        assertEquals("0101c2000078", dp("101"));
     }
 }
