@@ -20,7 +20,11 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
+import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
+import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
+import com.calverex.smart.camera.middleware.widget.AbsVideoViewCallback;
+import com.calverex.smart.camera.middleware.widget.ThingCameraView;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingDevice;
@@ -438,6 +442,20 @@ public class StaticUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A connection to the camera, whose picture the view shows once the view has made its surface. */
+    public static IThingSmartCameraP2P bindCamera(ThingCameraView view, String devId) {
+        IThingSmartCameraP2P camera = ThingIPCSdk.getCameraInstance().createCameraP2P(devId);
+        view.setViewCallback(new AbsVideoViewCallback() {
+            @Override
+            public void onCreated(Object created) {
+                super.onCreated(created);
+                camera.generateCameraView(view.createdView());
+            }
+        });
+        view.createVideoView(devId);
+        return camera;
     }
 
     public static void createHagenQRImage(String url, ImageView imageView) {

@@ -6,16 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
-import com.calverex.smart.camera.middleware.widget.AbsVideoViewCallback;
-import com.calverex.smart.camera.middleware.widget.ThingCameraView;
 import com.lantelio.pet.R;
 import com.lantelio.pet.activity.single_ipc.SingleLandscapeIpcDeviceActivity;
 import com.lantelio.pet.bean.BoundIpcBean;
 import com.lantelio.pet.config.AppConfig;
+import com.lantelio.pet.utils.StaticUtils;
 import com.lzf.easyfloat.EasyFloat;
 
 /**
@@ -50,16 +48,7 @@ public class FloatingFrame {
         View layout = LayoutInflater.from(activity).inflate(R.layout.floating_frame, null);
         mNameTv = layout.findViewById(R.id.name_tv);
         mNameTv.setText(mCamera.getName());
-        ThingCameraView cameraView = layout.findViewById(R.id.live_video_view);
-        mCameraP2P = ThingIPCSdk.getCameraInstance().createCameraP2P(mCamera.getDevId());
-        cameraView.setViewCallback(new AbsVideoViewCallback() {
-            @Override
-            public void onCreated(Object view) {
-                super.onCreated(view);
-                mCameraP2P.generateCameraView(cameraView.createdView());
-            }
-        });
-        cameraView.createVideoView(mCamera.getDevId());
+        mCameraP2P = StaticUtils.bindCamera(layout.findViewById(R.id.live_video_view), mCamera.getDevId());
         layout.setOnClickListener(v -> {
             Intent intent = new Intent(activity, SingleLandscapeIpcDeviceActivity.class);
             intent.putExtra("devId", mCamera.getDevId());

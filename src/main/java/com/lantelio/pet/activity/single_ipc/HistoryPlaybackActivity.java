@@ -2,14 +2,13 @@ package com.lantelio.pet.activity.single_ipc;
 
 import android.os.Bundle;
 
-import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
-import com.calverex.smart.camera.middleware.widget.AbsVideoViewCallback;
 import com.lantelio.pet.R;
 import com.lantelio.pet.deletages.PlaybackDelegate;
 import com.lantelio.pet.themvp.presenter.ActivityPresenter;
 import com.lantelio.pet.utils.DateUtils;
+import com.lantelio.pet.utils.StaticUtils;
 import com.lantelio.pet.utils.StatusBarUtil;
 
 /**
@@ -30,15 +29,7 @@ public class HistoryPlaybackActivity extends ActivityPresenter<PlaybackDelegate>
         long startTime = getIntent().getIntExtra("startTime", 0);
         long endTime = getIntent().getIntExtra("endTime", 0);
         viewDelegate.mTitleCenterTv.setText(DateUtils.getDateToString(startTime, "yyyy-MM-dd HH:mm:ss"));
-        mCameraP2P = ThingIPCSdk.getCameraInstance().createCameraP2P(devId);
-        viewDelegate.mLivePlayView.setViewCallback(new AbsVideoViewCallback() {
-            @Override
-            public void onCreated(Object view) {
-                super.onCreated(view);
-                mCameraP2P.generateCameraView(viewDelegate.mLivePlayView.createdView());
-            }
-        });
-        viewDelegate.mLivePlayView.createVideoView(devId);
+        mCameraP2P = StaticUtils.bindCamera(viewDelegate.mLivePlayView, devId);
         mCameraP2P.connect(devId, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {

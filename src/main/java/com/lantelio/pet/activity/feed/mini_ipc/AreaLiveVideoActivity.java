@@ -3,10 +3,8 @@ package com.lantelio.pet.activity.feed.mini_ipc;
 import android.os.Bundle;
 import android.view.View;
 
-import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
-import com.calverex.smart.camera.middleware.widget.AbsVideoViewCallback;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.lantelio.pet.R;
@@ -35,15 +33,7 @@ public class AreaLiveVideoActivity extends ActivityPresenter<HorAreaiVideoDelega
         viewDelegate.mAreaTv1.setText(R.string.cancel);
         viewDelegate.mAreaTv2.setText(R.string.save);
         mTuyaDevice = ThingHomeSdk.newDeviceInstance(devId);
-        mCameraP2P = ThingIPCSdk.getCameraInstance().createCameraP2P(devId);
-        viewDelegate.mLivePlayView.setViewCallback(new AbsVideoViewCallback() {
-            @Override
-            public void onCreated(Object view) {
-                super.onCreated(view);
-                mCameraP2P.generateCameraView(viewDelegate.mLivePlayView.createdView());
-            }
-        });
-        viewDelegate.mLivePlayView.createVideoView(devId);
+        mCameraP2P = StaticUtils.bindCamera(viewDelegate.mLivePlayView, devId);
         mCameraP2P.connect(devId, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
