@@ -38,6 +38,7 @@ import com.lantelio.pet.activity.feed.ordinary.IPCFeedDevice50SettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.IPCFeedDevice56SettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.NASStorageSettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.SDStorageSettingActivity;
+import com.lantelio.pet.activity.single_ipc.CameraAudio50SettingsActivity;
 import com.lantelio.pet.activity.single_ipc.HouseKeepingTimeSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.HousekeepingAssistantSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.LiveVideo50DeviceActivity;
@@ -345,6 +346,17 @@ public class FeedersTest {
         idle();
         assertEquals("00000600", dp("114"));
         assertEquals("00:00-06:00", shadowOf(schedule).getResultIntent().getStringExtra("time"));
+    }
+
+    @Test
+    public void fiftyFeederCameraSettingsSwitchTheStatusLightAndFlowProtection() {
+        fiftySettings().findViewById(R.id.camera_settings_rl).performClick();
+        Activity camera = opened(CameraAudio50SettingsActivity.class);
+        press(camera, R.id.status_light_switch);
+        press(camera, R.id.flow_protection_switch);
+        idle();
+        assertEquals(true, dp("101"));
+        assertEquals(true, dp("233"));
     }
 
     @Test
