@@ -142,7 +142,7 @@ public class CameraTest {
     }
 
     @Test
-    public void motionDetectionSwitchesOnSetsItsSensitivityAndSavesTheZone() {
+    public void motionDetectionSwitchesOnSetsItsSensitivityAndIntervalAndSavesTheZone() {
         cameraSettings().findViewById(R.id.housekeeping_settings_rl).performClick();
         Activity motion = opened(MotionDetectionSettingsActivity.class);
         View detection = motion.findViewById(R.id.housekeeper_switch);
@@ -155,6 +155,13 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(true, dp("134"));
         assertEquals("2", dp("106"));
+
+        motion.findViewById(R.id.alarm_interval_rl).performClick();
+        AlertDialog interval = (AlertDialog) ShadowDialog.getLatestDialog();
+        interval.getListView().performItemClick(null, 1, 1);
+        interval.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3", dp("133"));
 
         motion.findViewById(R.id.sensing_and_privacy_zone_settings_rl).performClick();
         Activity zone = opened(AreaLiveVideoActivity.class);
@@ -185,6 +192,30 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(true, dp("135"));
         assertEquals("08:00|17:45", dp("114"));
+    }
+
+    @Test
+    public void recordingSettingsTurnRecordingOnForContinuousVideoAndFormatTheCard() {
+        Activity settings = cameraSettings();
+        ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.put("150", false);
+        settings.findViewById(R.id.storage_settings_rl).performClick();
+        Activity recording = opened(RecordingSettingsActivity.class);
+        recording.findViewById(R.id.video_storage_rl).performClick();
+        AlertDialog mode = (AlertDialog) ShadowDialog.getLatestDialog();
+        mode.getListView().performItemClick(null, 1, 1);
+        mode.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(true, dp("150"));
+        assertEquals("2", dp("151"));
+
+        recording.findViewById(R.id.memory_card_format_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertEquals(true, dp("111"));
+        StandInCloud.deviceReports("camera", Collections.singletonMap("117", 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -233,6 +264,25 @@ public class CameraTest {
         record.setPressed(true);
         record.performClick();
         assertEquals(live.getString(R.string.pls_stop_talking), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void liveSoundTurnsOnAndOneWayTalkSilencesItUntilReleased() {
+        SignedIn.addDevice("camera", "pid09").camera = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
+        CheckBox sound = live.findViewById(R.id.ver_screen_voice_cb);
+        sound.performClick();
+        assertTrue(sound.isChecked());
+        assertTrue(((CheckBox) live.findViewById(R.id.hor_screen_voice_cb)).isChecked());
+
+        View talk = live.findViewById(R.id.ver_screen_intercom_wbl);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(sound.isChecked());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(sound.isChecked());
     }
 
     @Test
