@@ -115,6 +115,14 @@ public class CameraTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Opens the screen's row of choices, picks one and confirms it. */
+    private static void choose(Activity screen, int rowId, int choice) {
+        screen.findViewById(rowId).performClick();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, choice, choice);
+        choices.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     private static Object dp(String dpId) {
         return ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.get(dpId);
     }
@@ -148,18 +156,12 @@ public class CameraTest {
         View detection = motion.findViewById(R.id.housekeeper_switch);
         detection.setPressed(true);
         detection.performClick();
-        motion.findViewById(R.id.zone_sensitivity_setting_rl).performClick();
-        AlertDialog sensitivity = (AlertDialog) ShadowDialog.getLatestDialog();
-        sensitivity.getListView().performItemClick(null, 2, 2);
-        sensitivity.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        choose(motion, R.id.zone_sensitivity_setting_rl, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(true, dp("134"));
         assertEquals("2", dp("106"));
 
-        motion.findViewById(R.id.alarm_interval_rl).performClick();
-        AlertDialog interval = (AlertDialog) ShadowDialog.getLatestDialog();
-        interval.getListView().performItemClick(null, 1, 1);
-        interval.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        choose(motion, R.id.alarm_interval_rl, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("3", dp("133"));
 
@@ -200,10 +202,7 @@ public class CameraTest {
         ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.put("150", false);
         settings.findViewById(R.id.storage_settings_rl).performClick();
         Activity recording = opened(RecordingSettingsActivity.class);
-        recording.findViewById(R.id.video_storage_rl).performClick();
-        AlertDialog mode = (AlertDialog) ShadowDialog.getLatestDialog();
-        mode.getListView().performItemClick(null, 1, 1);
-        mode.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        choose(recording, R.id.video_storage_rl, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(true, dp("150"));
         assertEquals("2", dp("151"));
@@ -342,10 +341,7 @@ public class CameraTest {
     @Test
     public void cameraSettingsSetAntiFlickerAndRestartTheCamera() {
         Activity camera = audioSettings();
-        camera.findViewById(R.id.switch_hz_frequency_rl).performClick();
-        AlertDialog flicker = (AlertDialog) ShadowDialog.getLatestDialog();
-        flicker.getListView().performItemClick(null, 1, 1);
-        flicker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        choose(camera, R.id.switch_hz_frequency_rl, 1);
         camera.findViewById(R.id.restart_device).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("1", dp("188"));
