@@ -388,6 +388,24 @@ public class CameraTest {
     }
 
     @Test
+    public void liveVideoOffersARefreshWhenTheCameraIsUnreachableAndConnectsOnIt() {
+        DeviceBean camera = SignedIn.addDevice("camera", "pid09");
+        camera.camera = true;
+        camera.isOnline = false;
+        Activity live = Robolectric.buildActivity(HagenSingleIpcDeviceActivity.class,
+                new Intent().putExtra("devId", "camera").putExtra("devName", "camera")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View refresh = live.findViewById(R.id.live_port_refresh);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+
+        camera.isOnline = true;
+        refresh.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, refresh.getVisibility());
+        assertEquals(View.GONE, live.findViewById(R.id.live_port_loading).getVisibility());
+    }
+
+    @Test
     public void livePictureClosesWhenTheCameraGoesOffline() {
         SignedIn.addDevice("camera", "pid09").camera = true;
         Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
