@@ -268,7 +268,8 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
                 return;
             }
             isToday = ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.getSelectedCalendar().isCurrentDay();
-            queryHistoryEnergyData();
+            // The day's views are refreshed on the main thread, not on the timer's.
+            runOnUiThread(() -> queryHistoryEnergyData());
         }
     }
 

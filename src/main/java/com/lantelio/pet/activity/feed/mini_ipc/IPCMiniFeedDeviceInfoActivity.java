@@ -391,7 +391,8 @@ public class IPCMiniFeedDeviceInfoActivity extends ActivityPresenter<IPCFeedDevi
             // cancel.
             if (!isResume) return;
             isToday = viewDelegate.mWeekCaledar.getSelectedCalendar().isCurrentDay();
-            queryHistoryEnergyData();
+            // The day's views are refreshed on the main thread, not on the timer's.
+            runOnUiThread(() -> queryHistoryEnergyData());
         }
     }
 

@@ -39,10 +39,13 @@ import com.lantelio.pet.activity.feed.ordinary.IPCFeedDevice56SettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.NASStorageSettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.SDStorageSettingActivity;
 import com.lantelio.pet.activity.single_ipc.CameraAudio50SettingsActivity;
+import com.lantelio.pet.activity.single_ipc.CameraAudio56SettingsActivity;
+import com.lantelio.pet.activity.single_ipc.HouseKeepingTime50SettingsActivity;
 import com.lantelio.pet.activity.single_ipc.HouseKeepingTimeSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.HousekeepingAssistantSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.LiveVideo50DeviceActivity;
 import com.lantelio.pet.activity.single_ipc.ModifyNasNetworkStorageActivity;
+import com.lantelio.pet.activity.single_ipc.NewMotionDetectionSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.SelectNasStorageLocationActivity;
 import com.lantelio.pet.activity.single_ipc.StorageMethodActivity;
 import com.lantelio.pet.activity.single_ipc.StorageSettingsActivity;
@@ -267,16 +270,49 @@ public class FeedersTest {
         assertEquals("0", dp("238"));
     }
 
-    @Test
-    public void cameraFeederFormatsItsSdCardOnceOneIsIn() {
-        DeviceBean feeder = SignedIn.addDevice("feeder", "pid24");
-        feeder.camera = true;
-        feeder.dps.put("110", 5);
+    /** The mini camera feeder's settings (type 24), opened from its page. */
+    private static Activity miniCameraFeederSettings() {
         IPCMiniFeed56DeviceInfoActivity page = SignedIn.openFromHome(IPCMiniFeed56DeviceInfoActivity.class);
         page.findViewById(R.id.set_iv).performClick();
         Activity settings = Robolectric.buildActivity(IPCFeedDevice56SettingActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
         idle();
+        return settings;
+    }
+
+    /** Sets a schedule screen's end to 06:00 and saves it. */
+    private static void endAtSixAndSave(Activity schedule) {
+        schedule.findViewById(R.id.end_time_rl).performClick();
+        Dialog end = ShadowDialog.getLatestDialog();
+        ((NumberPicker) end.findViewById(R.id.start_hour)).setValue(6);
+        end.findViewById(R.id.queren_tv).performClick();
+        schedule.findViewById(R.id.title_right_tv).performClick();
+        idle();
+    }
+
+    @Test
+    public void miniCameraFeederSetsItsStatusLightAndItsHousekeepingTime() {
+        SignedIn.addDevice("feeder", "pid24").camera = true;
+        Activity settings = miniCameraFeederSettings();
+        settings.findViewById(R.id.camera_settings_rl).performClick();
+        press(opened(CameraAudio56SettingsActivity.class), R.id.status_light_switch);
+        idle();
+        assertEquals(true, dp("101"));
+
+        settings.findViewById(R.id.housekeeping_settings_rl).performClick();
+        Activity motion = opened(NewMotionDetectionSettingsActivity.class);
+        motion.findViewById(R.id.housekeeping_time_rl).performClick();
+        endAtSixAndSave(Robolectric.buildActivity(HouseKeepingTime50SettingsActivity.class,
+                shadowOf(motion).getNextStartedActivityForResult().intent).setup().get());
+        assertEquals("00000600", dp("241"));
+    }
+
+    @Test
+    public void cameraFeederFormatsItsSdCardOnceOneIsIn() {
+        DeviceBean feeder = SignedIn.addDevice("feeder", "pid24");
+        feeder.camera = true;
+        feeder.dps.put("110", 5);
+        Activity settings = miniCameraFeederSettings();
         settings.findViewById(R.id.storage_settings_rl).performClick();
         assertEquals(StaticUtils.stringFormat(settings.getString(R.string.please_insert_class10_TF_memory_card), 256),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi_msg_tv)).getText().toString());
@@ -338,12 +374,7 @@ public class FeedersTest {
         housekeeping.findViewById(R.id.housekeeping_time_rl).performClick();
         Activity schedule = Robolectric.buildActivity(HouseKeepingTimeSettingsActivity.class,
                 shadowOf(housekeeping).getNextStartedActivityForResult().intent).setup().get();
-        schedule.findViewById(R.id.end_time_rl).performClick();
-        Dialog end = ShadowDialog.getLatestDialog();
-        ((NumberPicker) end.findViewById(R.id.start_hour)).setValue(6);
-        end.findViewById(R.id.queren_tv).performClick();
-        schedule.findViewById(R.id.title_right_tv).performClick();
-        idle();
+        endAtSixAndSave(schedule);
         assertEquals("00000600", dp("114"));
         assertEquals("00:00-06:00", shadowOf(schedule).getResultIntent().getStringExtra("time"));
     }
