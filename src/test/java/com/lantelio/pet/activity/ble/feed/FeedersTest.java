@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Checkable;
@@ -31,6 +32,7 @@ import com.lantelio.pet.oem.hagen.activity.HagenFeedDeviceInfoActivity;
 import com.lantelio.pet.utils.CommonUtils;
 import com.lantelio.pet.utils.Constants;
 import com.lantelio.pet.utils.StaticUtils;
+import com.lantelio.pet.view.DragPolygonView;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ordinary.AddHagenBleFeedingActivity;
 import com.lantelio.pet.activity.feed.ordinary.FeedingSoundMessageActivity;
@@ -45,11 +47,13 @@ import com.lantelio.pet.activity.single_ipc.HouseKeepingTimeSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.HousekeepingAssistantSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.LiveVideo50DeviceActivity;
 import com.lantelio.pet.activity.single_ipc.ModifyNasNetworkStorageActivity;
+import com.lantelio.pet.activity.single_ipc.MotionDetectionSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.NewMotionDetectionSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.SelectNasStorageLocationActivity;
 import com.lantelio.pet.activity.single_ipc.StorageMethodActivity;
 import com.lantelio.pet.activity.single_ipc.StorageSettingsActivity;
 import com.lantelio.pet.activity.feed.ordinary.HagenIPCNewFeedDeviceSettingActivity;
+import com.lantelio.pet.activity.feed.ipc.Camera50CloudStorageActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
 import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfo50Activity;
 import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfoActivity;
@@ -57,6 +61,7 @@ import com.lantelio.pet.activity.feed.ipc.IPCLiveVideo56Activity;
 import com.lantelio.pet.activity.feed.ipc.LiveVideoActivity;
 import com.lantelio.pet.activity.feed.mini.MiniFeedDeviceSettingActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.HagenIPCMiniFeedingPlanActivity;
+import com.lantelio.pet.activity.feed.mini_ipc.HorAreaLiveVideoActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.IPCMiniFeed56DeviceInfoActivity;
 
 import org.junit.Rule;
@@ -246,6 +251,33 @@ public class FeedersTest {
         tapText(colour, colour.getString(R.string.color_blue));
         idle();
         assertEquals("0000FFFF", dp("232"));
+    }
+
+    @Test
+    public void cameraFeederMotionZoneIsDrawnAcrossTheScreen() {
+        cameraFeederSettings().findViewById(R.id.housekeeping_settings_rl).performClick();
+        Activity motion = opened(MotionDetectionSettingsActivity.class);
+        motion.findViewById(R.id.sensing_and_privacy_zone_settings_rl).performClick();
+        Activity zone = opened(HorAreaLiveVideoActivity.class);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, zone.getRequestedOrientation());
+        zone.findViewById(R.id.area_tv2).performClick();
+        idle();
+        assertEquals(((DragPolygonView) zone.findViewById(R.id.dpv)).getArea(), dp("169"));
+    }
+
+    @Test
+    public void fiftyFeederCloudStorageIsOfferedButNotBought() {
+        SignedIn.addDevice("feeder", "pid23").camera = true;
+        Activity page = SignedIn.openFromHome(IPCFeedDeviceInfo50Activity.class);
+        tapText(page, page.getString(R.string.live_video));
+        Activity live = Robolectric.buildActivity(LiveVideo50DeviceActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+        live.findViewById(R.id.cloud_storage_rl).performClick();
+        Activity cloud = opened(Camera50CloudStorageActivity.class);
+        idle();
+        tapText(cloud, cloud.getString(R.string.cloud_service_off));
+        tapText(cloud, cloud.getString(R.string.buy_cloud_storage));
+        assertEquals("unpaid", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
