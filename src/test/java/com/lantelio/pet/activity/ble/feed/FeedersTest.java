@@ -25,6 +25,7 @@ import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.message.MessageBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.HagenSetColorActivity;
@@ -42,6 +43,7 @@ import com.lantelio.pet.activity.feed.ordinary.NASStorageSettingActivity;
 import com.lantelio.pet.activity.feed.ordinary.SDStorageSettingActivity;
 import com.lantelio.pet.activity.single_ipc.CameraAudio50SettingsActivity;
 import com.lantelio.pet.activity.single_ipc.CameraAudio56SettingsActivity;
+import com.lantelio.pet.activity.single_ipc.FullScreenHistoryPlaybackActivity;
 import com.lantelio.pet.activity.single_ipc.HouseKeepingTime50SettingsActivity;
 import com.lantelio.pet.activity.single_ipc.HouseKeepingTimeSettingsActivity;
 import com.lantelio.pet.activity.single_ipc.HousekeepingAssistantSettingsActivity;
@@ -55,6 +57,7 @@ import com.lantelio.pet.activity.single_ipc.StorageSettingsActivity;
 import com.lantelio.pet.activity.feed.ordinary.HagenIPCNewFeedDeviceSettingActivity;
 import com.lantelio.pet.activity.feed.ipc.Camera50CloudStorageActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenIPCLiveVideoActivity;
+import com.lantelio.pet.activity.feed.ipc.HistoryCameraPlayListActivity;
 import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfo50Activity;
 import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ipc.IPCLiveVideo56Activity;
@@ -145,6 +148,24 @@ public class FeedersTest {
         Activity video = Robolectric.buildActivity(HagenIPCLiveVideoActivity.class, live).setup().get();
         idle();
         return video;
+    }
+
+    @Test
+    public void cameraFeederHistoryPlaysAnEventRecordedOnTheCardAcrossTheScreen() {
+        DeviceBean feeder = SignedIn.addDevice("feeder", "pid20");
+        feeder.camera = true;
+        feeder.dps.put("110", 1);
+        feeder.sdRecordings.add(new long[]{1_700_000_000L, 1_700_000_200L});
+        StandInCloud.addMessage(new MessageBean("m1", "feeder", "Motion", 1_700_000_100L, "shot.jpg", "clip.mp4"));
+        liveVideo(SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class)).findViewById(R.id.away_iv).performClick();
+        Activity history = opened(HistoryCameraPlayListActivity.class);
+        idle();
+        SignedIn.laidOut(history, R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FullScreenHistoryPlaybackActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("1700000100", play.getStringExtra("selectDate"));
+        Robolectric.buildActivity(FullScreenHistoryPlaybackActivity.class, play).setup();
     }
 
     @Test
