@@ -691,7 +691,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
     //横屏双向
     private void horTwoWayStartAudioTalk() {
         // Two-way talk from the landscape layer. It uses the same guards as one-way, but asks for
-        // the microphone through ActivityCompat with code 1 and unmutes the speaker so both sides
+        // the microphone through ActivityCompat with code 8 and unmutes the speaker so both sides
         // can be heard.
         if (mCameraP2P == null)
             return;
@@ -705,9 +705,9 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             int permission = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 Tip.showToast(this, R.string._permission_need);
-                // The request goes out with code 1, and its result reaches EasyPermissions through
-                // onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 1);
+                // The request goes out with code 8, which no grant handler acts on: the next press
+                // talks.
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 8);
             } else {
                 // For example, if the voice box is unchecked, isMute becomes true, the box is
                 // checked and setMute(…, 0) unmutes the camera audio. On release, horStopAudioTalk
@@ -804,7 +804,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
     //竖屏双向
     private void verTwoWayStartAudioTalk() {
         // Portrait two-way talk. It refuses while recording, unmutes the speaker during talk, and
-        // asks for the microphone with code 1.
+        // asks for the microphone with code 8.
         if (mCameraP2P == null || isRecording)
             return;
         isSpeaking = true;
@@ -814,7 +814,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             int permission = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 Tip.showToast(this, R.string._permission_need);
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 8);
             } else {
                 // Stores the state before talk in isMute so that verStopAudioTalk can put the box
                 // and the camera mute back.

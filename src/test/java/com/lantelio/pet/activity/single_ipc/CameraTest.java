@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -243,18 +244,29 @@ public class CameraTest {
                 View.FIND_VIEWS_WITH_TEXT);
         twoWay.get(0).performClick();
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity live = Robolectric.buildActivity(HagenSingleIpcDeviceActivity.class,
                 new Intent().putExtra("devId", "camera").putExtra("devName", "camera")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         CheckBox speaker = live.findViewById(R.id.ver_screen_voice_cb);
+        View talk = live.findViewById(R.id.ver_screen_intercom_wbl);
+        View record = live.findViewById(R.id.ver_screen_recording_cb);
+        // Without the microphone the press asks for it; granting it starts no recording.
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        live.onRequestPermissionsResult(shadowOf(live).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(((CheckBox) record).isChecked());
+
+        speaker.performClick();
         assertFalse(speaker.isChecked());
-        live.findViewById(R.id.ver_screen_intercom_wbl).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(speaker.isChecked());
-        View record = live.findViewById(R.id.ver_screen_recording_cb);
         record.setPressed(true);
         record.performClick();
         assertEquals(live.getString(R.string.pls_stop_talking), ShadowToast.getTextOfLatestToast());
