@@ -180,7 +180,9 @@ public class StorageMethodActivity extends ActivityPresenter<StorageMethodDelega
      * 是否时NAS存储
      */
     private void isNasStorage() {
-        // Exactly 0 shows the NAS check; 1.0 or any other value shows the card check.
+        // Exactly 0 shows the NAS check; 1.0 or any other value shows the card check. The other
+        // check is cleared first, so a push after a tap never shows both.
+        cleanAllChoose();
         if (mNasOrTF == 0) {
             viewDelegate.mNasIv.setVisibility(View.VISIBLE);
         } else {

@@ -516,7 +516,7 @@ public class FeedersTest {
     }
 
     @Test
-    public void fiftyFeederStorageSettingsChooseTheCardAsStorageMethod() {
+    public void fiftyFeederStorageMethodIsChosenThenFollowsTheDevice() {
         fiftySettings().findViewById(R.id.storage_settings_rl).performClick();
         opened(StorageSettingsActivity.class).findViewById(R.id.storage_style_rl).performClick();
         Activity method = opened(StorageMethodActivity.class);
@@ -524,6 +524,11 @@ public class FeedersTest {
         method.findViewById(R.id.title_right_tv).performClick();
         idle();
         assertEquals(1, ((Number) dp("232")).intValue());
+
+        StandInCloud.deviceReports("feeder", Collections.singletonMap("232", 0));
+        idle();
+        assertEquals(View.VISIBLE, method.findViewById(R.id.nas_iv).getVisibility());
+        assertEquals(View.GONE, method.findViewById(R.id.storage_card_iv).getVisibility());
     }
 
     @Test
