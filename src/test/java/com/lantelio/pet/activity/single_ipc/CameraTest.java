@@ -37,10 +37,12 @@ import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.CameraDeviceSettingActivity;
 import com.lantelio.pet.activity.IntercomTypeActivity;
 import com.lantelio.pet.activity.SofaBenDeviceInfoActivity;
+import com.lantelio.pet.activity.UpdateDeviceActivity;
 import com.lantelio.pet.activity.feed.ipc.HagenSingeIPCCameraPlaybackActivity;
 import com.lantelio.pet.activity.feed.ipc.HistoryCameraPlayListActivity;
 import com.lantelio.pet.activity.feed.ipc.ImageViewActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.AreaLiveVideoActivity;
+import com.lantelio.pet.activity.shareDevice.SharedManagementActivity;
 import com.lantelio.base.utils.Preferences;
 import com.lantelio.pet.utils.CommonUtils;
 import com.lantelio.pet.utils.FileUtils;
@@ -410,6 +412,31 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.INVISIBLE, refresh.getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.live_port_loading).getVisibility());
+    }
+
+    @Test
+    public void cameraSettingsOfferTheNewFirmwareKeepTheOfflineReminderAndOpenSharing() {
+        DeviceBean camera = SignedIn.addDevice("camera", "pid09");
+        camera.camera = true;
+        camera.newestFirmwareVersion = "1.1.0";
+        SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class).findViewById(R.id.set_iv).performClick();
+        Activity settings = opened(CameraDeviceSettingActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.firmware_ver_rl).performClick();
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UpdateDeviceActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals("camera", update.getStringExtra("devId"));
+
+        View reminder = settings.findViewById(R.id.offline_reminder_switch);
+        reminder.setPressed(true);
+        reminder.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(settings.getString(R.string.offline_reminder_tip),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi_msg_tv)).getText().toString());
+
+        settings.findViewById(R.id.share_dev_rl).performClick();
+        Intent sharing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SharedManagementActivity.class.getName(), sharing.getComponent().getClassName());
     }
 
     @Test
