@@ -91,11 +91,16 @@ public class SignedIn extends ExternalResource {
     /** Opens the home, taps its first device and opens the page that the tap starts. */
     public static <T extends Activity> T openFromHome(Class<T> page) {
         homeList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.items_rl).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(page.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        T activity = opened(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
+    }
+
+    /** The page that the last tap started, which must be the one named. */
+    public static <T extends Activity> T opened(Class<T> page) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
     }
 
     /** A device of the signed-in owner's home in the stand-in cloud, named after its id. */

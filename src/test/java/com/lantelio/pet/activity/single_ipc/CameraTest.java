@@ -91,19 +91,13 @@ public class CameraTest {
     private static Activity cameraSettings() {
         SignedIn.addDevice("camera", "pid09").camera = true;
         SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class).findViewById(R.id.set_iv).performClick();
-        return opened(CameraDeviceSettingActivity.class);
-    }
-
-    /** The page that the last tap started. */
-    private static <T extends Activity> T opened(Class<T> page) {
-        return Robolectric.buildActivity(page, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
-                .setup().get();
+        return SignedIn.opened(CameraDeviceSettingActivity.class);
     }
 
     /** The home camera's camera and audio settings. */
     private static Activity audioSettings() {
         cameraSettings().findViewById(R.id.camera_settings_rl).performClick();
-        return opened(CameraAudioSettingsActivity.class);
+        return SignedIn.opened(CameraAudioSettingsActivity.class);
     }
 
     /** Lays out the screen's list once it has loaded, taps its first row and returns what that starts. */
@@ -142,7 +136,7 @@ public class CameraTest {
         StandInCloud.addMessage(new MessageBean("m2", "camera", "Motion", 1_700_000_100L, "shot.jpg", "clip.mp4"));
         Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
         live.findViewById(R.id.housekeeping_rl).performClick();
-        Intent snapshot = tapFirstRow(opened(HistoryCameraPlayListActivity.class), R.id.recycler_view);
+        Intent snapshot = tapFirstRow(SignedIn.opened(HistoryCameraPlayListActivity.class), R.id.recycler_view);
         assertEquals(ImageViewActivity.class.getName(), snapshot.getComponent().getClassName());
         assertEquals("shot.jpg", snapshot.getStringExtra("videoImagePath"));
     }
@@ -150,7 +144,7 @@ public class CameraTest {
     @Test
     public void motionDetectionSwitchesOnSetsItsSensitivityAndIntervalAndSavesTheZone() {
         cameraSettings().findViewById(R.id.housekeeping_settings_rl).performClick();
-        Activity motion = opened(MotionDetectionSettingsActivity.class);
+        Activity motion = SignedIn.opened(MotionDetectionSettingsActivity.class);
         View detection = motion.findViewById(R.id.housekeeper_switch);
         detection.setPressed(true);
         detection.performClick();
@@ -164,7 +158,7 @@ public class CameraTest {
         assertEquals("3", dp("133"));
 
         motion.findViewById(R.id.sensing_and_privacy_zone_settings_rl).performClick();
-        Activity zone = opened(AreaLiveVideoActivity.class);
+        Activity zone = SignedIn.opened(AreaLiveVideoActivity.class);
         zone.findViewById(R.id.area_tv2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(((DragPolygonView) zone.findViewById(R.id.dpv)).getArea(), dp("169"));
@@ -176,7 +170,7 @@ public class CameraTest {
         Activity settings = cameraSettings();
         ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.put("114", "08:00|08:00");
         settings.findViewById(R.id.storage_settings_rl).performClick();
-        Activity recording = opened(RecordingSettingsActivity.class);
+        Activity recording = SignedIn.opened(RecordingSettingsActivity.class);
         View timed = recording.findViewById(R.id.housekeeper_time_switch);
         timed.setPressed(true);
         timed.performClick();
@@ -199,7 +193,7 @@ public class CameraTest {
         Activity settings = cameraSettings();
         ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.put("150", false);
         settings.findViewById(R.id.storage_settings_rl).performClick();
-        Activity recording = opened(RecordingSettingsActivity.class);
+        Activity recording = SignedIn.opened(RecordingSettingsActivity.class);
         choose(recording, R.id.video_storage_rl, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(true, dp("150"));
@@ -230,17 +224,15 @@ public class CameraTest {
         View preview = content.getChildAt(content.getChildCount() - 1);
         assertEquals("camera", ((TextView) preview.findViewById(R.id.name_tv)).getText().toString());
         preview.performClick();
-        Intent landscape = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SingleLandscapeIpcDeviceActivity.class.getName(), landscape.getComponent().getClassName());
-        assertEquals("camera", landscape.getStringExtra("devId"));
-        Robolectric.buildActivity(SingleLandscapeIpcDeviceActivity.class, landscape).setup();
+        Activity landscape = SignedIn.opened(SingleLandscapeIpcDeviceActivity.class);
+        assertEquals("camera", landscape.getIntent().getStringExtra("devId"));
     }
 
     @Test
     public void twoWayTalkChosenInTheSettingsOpensTheSpeakerAndBlocksRecording() {
         Activity audio = audioSettings();
         audio.findViewById(R.id.intercom_setting_rl).performClick();
-        Activity intercom = opened(IntercomTypeActivity.class);
+        Activity intercom = SignedIn.opened(IntercomTypeActivity.class);
         ArrayList<View> twoWay = new ArrayList<>();
         intercom.getWindow().getDecorView().findViewsWithText(twoWay, intercom.getString(R.string.twoway_intercom),
                 View.FIND_VIEWS_WITH_TEXT);
@@ -342,7 +334,7 @@ public class CameraTest {
         StandInCloud.deviceReports("camera", Collections.singletonMap("110", 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         live.findViewById(R.id.local_replay_rl).performClick();
-        Intent play = tapFirstRow(opened(HagenSingeIPCCameraPlaybackActivity.class), R.id.recycle_view);
+        Intent play = tapFirstRow(SignedIn.opened(HagenSingeIPCCameraPlaybackActivity.class), R.id.recycle_view);
         assertEquals(HistoryPlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(midnight + 60, play.getIntExtra("startTime", 0));
     }
@@ -420,7 +412,7 @@ public class CameraTest {
         camera.camera = true;
         camera.newestFirmwareVersion = "1.1.0";
         SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class).findViewById(R.id.set_iv).performClick();
-        Activity settings = opened(CameraDeviceSettingActivity.class);
+        Activity settings = SignedIn.opened(CameraDeviceSettingActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settings.findViewById(R.id.firmware_ver_rl).performClick();
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

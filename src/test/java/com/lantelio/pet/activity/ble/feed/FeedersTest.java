@@ -143,9 +143,7 @@ public class FeedersTest {
     /** The camera feeder's live video, opened from its page. */
     private static Activity liveVideo(Activity page) {
         page.findViewById(R.id.open_video_ll).performClick();
-        Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HagenIPCLiveVideoActivity.class.getName(), live.getComponent().getClassName());
-        Activity video = Robolectric.buildActivity(HagenIPCLiveVideoActivity.class, live).setup().get();
+        Activity video = SignedIn.opened(HagenIPCLiveVideoActivity.class);
         idle();
         return video;
     }
@@ -158,14 +156,12 @@ public class FeedersTest {
         feeder.sdRecordings.add(new long[]{1_700_000_000L, 1_700_000_200L});
         StandInCloud.addMessage(new MessageBean("m1", "feeder", "Motion", 1_700_000_100L, "shot.jpg", "clip.mp4"));
         liveVideo(SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class)).findViewById(R.id.away_iv).performClick();
-        Activity history = opened(HistoryCameraPlayListActivity.class);
+        Activity history = SignedIn.opened(HistoryCameraPlayListActivity.class);
         idle();
         SignedIn.laidOut(history, R.id.recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FullScreenHistoryPlaybackActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("1700000100", play.getStringExtra("selectDate"));
-        Robolectric.buildActivity(FullScreenHistoryPlaybackActivity.class, play).setup();
+        Activity play = SignedIn.opened(FullScreenHistoryPlaybackActivity.class);
+        assertEquals("1700000100", play.getIntent().getStringExtra("selectDate"));
     }
 
     @Test
@@ -241,15 +237,18 @@ public class FeedersTest {
         control.performClick();
     }
 
+    /** A device page opened from the home, and the settings that its settings icon opens. */
+    private static Activity settingsFromPage(Class<? extends Activity> page, Class<? extends Activity> settings) {
+        SignedIn.openFromHome(page).findViewById(R.id.set_iv).performClick();
+        Activity opened = SignedIn.opened(settings);
+        idle();
+        return opened;
+    }
+
     /** A camera feeder's settings, opened from its page. */
     private static Activity cameraFeederSettings() {
         SignedIn.addDevice("feeder", "pid20").camera = true;
-        HagenIPCFeedDeviceInfoActivity page = SignedIn.openFromHome(HagenIPCFeedDeviceInfoActivity.class);
-        page.findViewById(R.id.set_iv).performClick();
-        Activity settings = Robolectric.buildActivity(HagenIPCNewFeedDeviceSettingActivity.class,
-                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
-        idle();
-        return settings;
+        return settingsFromPage(HagenIPCFeedDeviceInfoActivity.class, HagenIPCNewFeedDeviceSettingActivity.class);
     }
 
     @Test
@@ -277,9 +276,9 @@ public class FeedersTest {
     @Test
     public void cameraFeederMotionZoneIsDrawnAcrossTheScreen() {
         cameraFeederSettings().findViewById(R.id.housekeeping_settings_rl).performClick();
-        Activity motion = opened(MotionDetectionSettingsActivity.class);
+        Activity motion = SignedIn.opened(MotionDetectionSettingsActivity.class);
         motion.findViewById(R.id.sensing_and_privacy_zone_settings_rl).performClick();
-        Activity zone = opened(HorAreaLiveVideoActivity.class);
+        Activity zone = SignedIn.opened(HorAreaLiveVideoActivity.class);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, zone.getRequestedOrientation());
         zone.findViewById(R.id.area_tv2).performClick();
         idle();
@@ -294,7 +293,7 @@ public class FeedersTest {
         Activity live = Robolectric.buildActivity(LiveVideo50DeviceActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
         live.findViewById(R.id.cloud_storage_rl).performClick();
-        Activity cloud = opened(Camera50CloudStorageActivity.class);
+        Activity cloud = SignedIn.opened(Camera50CloudStorageActivity.class);
         idle();
         tapText(cloud, cloud.getString(R.string.cloud_service_off));
         tapText(cloud, cloud.getString(R.string.buy_cloud_storage));
@@ -323,16 +322,6 @@ public class FeedersTest {
         assertEquals("0", dp("238"));
     }
 
-    /** The mini camera feeder's settings (type 24), opened from its page. */
-    private static Activity miniCameraFeederSettings() {
-        IPCMiniFeed56DeviceInfoActivity page = SignedIn.openFromHome(IPCMiniFeed56DeviceInfoActivity.class);
-        page.findViewById(R.id.set_iv).performClick();
-        Activity settings = Robolectric.buildActivity(IPCFeedDevice56SettingActivity.class,
-                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
-        idle();
-        return settings;
-    }
-
     /** Sets a schedule screen's end to 06:00 and saves it. */
     private static void endAtSixAndSave(Activity schedule) {
         schedule.findViewById(R.id.end_time_rl).performClick();
@@ -346,14 +335,15 @@ public class FeedersTest {
     @Test
     public void miniCameraFeederSetsItsStatusLightAndItsHousekeepingTime() {
         SignedIn.addDevice("feeder", "pid24").camera = true;
-        Activity settings = miniCameraFeederSettings();
+        Activity settings = settingsFromPage(IPCMiniFeed56DeviceInfoActivity.class,
+                IPCFeedDevice56SettingActivity.class);
         settings.findViewById(R.id.camera_settings_rl).performClick();
-        press(opened(CameraAudio56SettingsActivity.class), R.id.status_light_switch);
+        press(SignedIn.opened(CameraAudio56SettingsActivity.class), R.id.status_light_switch);
         idle();
         assertEquals(true, dp("101"));
 
         settings.findViewById(R.id.housekeeping_settings_rl).performClick();
-        Activity motion = opened(NewMotionDetectionSettingsActivity.class);
+        Activity motion = SignedIn.opened(NewMotionDetectionSettingsActivity.class);
         motion.findViewById(R.id.housekeeping_time_rl).performClick();
         endAtSixAndSave(Robolectric.buildActivity(HouseKeepingTime50SettingsActivity.class,
                 shadowOf(motion).getNextStartedActivityForResult().intent).setup().get());
@@ -365,7 +355,8 @@ public class FeedersTest {
         DeviceBean feeder = SignedIn.addDevice("feeder", "pid24");
         feeder.camera = true;
         feeder.dps.put("110", 5);
-        Activity settings = miniCameraFeederSettings();
+        Activity settings = settingsFromPage(IPCMiniFeed56DeviceInfoActivity.class,
+                IPCFeedDevice56SettingActivity.class);
         settings.findViewById(R.id.storage_settings_rl).performClick();
         assertEquals(StaticUtils.stringFormat(settings.getString(R.string.please_insert_class10_TF_memory_card), 256),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi_msg_tv)).getText().toString());
@@ -397,9 +388,7 @@ public class FeedersTest {
             SignedIn.addDevice("feeder", (String) feeder[0]).camera = true;
             Activity page = SignedIn.openFromHome((Class<Activity>) feeder[1]);
             tapText(page, page.getString(R.string.live_video));
-            Intent live = shadowOf(page).getNextStartedActivityForResult().intent;
-            assertEquals(((Class<?>) feeder[2]).getName(), live.getComponent().getClassName());
-            Activity video = Robolectric.buildActivity((Class<Activity>) feeder[2], live).setup().get();
+            Activity video = SignedIn.opened((Class<Activity>) feeder[2]);
             idle();
             assertNotEquals(feeder[0].toString(), View.VISIBLE, video.findViewById((Integer) feeder[3]).getVisibility());
             StandInCloud.clear();
@@ -407,23 +396,16 @@ public class FeedersTest {
         }
     }
 
-    /** The page that the last tap started. */
-    private static <T extends Activity> T opened(Class<T> page) {
-        return Robolectric.buildActivity(page, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
-                .setup().get();
-    }
-
     /** The 50 feeder's settings, opened from its page. */
     private static Activity fiftySettings() {
         SignedIn.addDevice("feeder", "pid23").camera = true;
-        SignedIn.openFromHome(IPCFeedDeviceInfo50Activity.class).findViewById(R.id.set_iv).performClick();
-        return opened(IPCFeedDevice50SettingActivity.class);
+        return settingsFromPage(IPCFeedDeviceInfo50Activity.class, IPCFeedDevice50SettingActivity.class);
     }
 
     @Test
     public void fiftyFeederSettingsScheduleItsHousekeeping() {
         fiftySettings().findViewById(R.id.housekeeping_settings_rl).performClick();
-        Activity housekeeping = opened(HousekeepingAssistantSettingsActivity.class);
+        Activity housekeeping = SignedIn.opened(HousekeepingAssistantSettingsActivity.class);
         housekeeping.findViewById(R.id.housekeeping_time_rl).performClick();
         Activity schedule = Robolectric.buildActivity(HouseKeepingTimeSettingsActivity.class,
                 shadowOf(housekeeping).getNextStartedActivityForResult().intent).setup().get();
@@ -435,7 +417,7 @@ public class FeedersTest {
     @Test
     public void fiftyFeederCameraSettingsSwitchTheStatusLightAndFlowProtection() {
         fiftySettings().findViewById(R.id.camera_settings_rl).performClick();
-        Activity camera = opened(CameraAudio50SettingsActivity.class);
+        Activity camera = SignedIn.opened(CameraAudio50SettingsActivity.class);
         press(camera, R.id.status_light_switch);
         press(camera, R.id.flow_protection_switch);
         idle();
@@ -462,11 +444,8 @@ public class FeedersTest {
     @Test
     public void multiMealFeederSettingsSetBeepAndFeedingLockThenDeleteIt() {
         SignedIn.addDevice("feeder", "pid19").dps.put("1", "");
-        Activity page = SignedIn.openFromHome(HagenMultipleMealFeederDeviceInfoActivity.class);
-        page.findViewById(R.id.set_iv).performClick();
-        Activity settings = Robolectric.buildActivity(HagenMultipleMealFeederSettingActivity.class,
-                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
-        idle();
+        Activity settings = settingsFromPage(HagenMultipleMealFeederDeviceInfoActivity.class,
+                HagenMultipleMealFeederSettingActivity.class);
         press(settings, R.id.beep_switch);
         press(settings, R.id.feed_switch);
         idle();
@@ -482,11 +461,7 @@ public class FeedersTest {
     @Test
     public void miniFeederSettingsSetBeepAndPortions() {
         SignedIn.addDevice("feeder", "pid10").dps.put("101", 1);
-        Activity page = SignedIn.openFromHome(HagenFeedDeviceInfoActivity.class);
-        page.findViewById(R.id.set_iv).performClick();
-        Activity settings = Robolectric.buildActivity(MiniFeedDeviceSettingActivity.class,
-                shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
-        idle();
+        Activity settings = settingsFromPage(HagenFeedDeviceInfoActivity.class, MiniFeedDeviceSettingActivity.class);
         press(settings, R.id.feed_beep_switch);
         settings.findViewById(R.id.qty_rl).performClick();
         Dialog portions = ShadowDialog.getLatestDialog();
@@ -518,8 +493,8 @@ public class FeedersTest {
     @Test
     public void fiftyFeederStorageMethodIsChosenThenFollowsTheDevice() {
         fiftySettings().findViewById(R.id.storage_settings_rl).performClick();
-        opened(StorageSettingsActivity.class).findViewById(R.id.storage_style_rl).performClick();
-        Activity method = opened(StorageMethodActivity.class);
+        SignedIn.opened(StorageSettingsActivity.class).findViewById(R.id.storage_style_rl).performClick();
+        Activity method = SignedIn.opened(StorageMethodActivity.class);
         method.findViewById(R.id.storage_card_rl).performClick();
         method.findViewById(R.id.title_right_tv).performClick();
         idle();
@@ -534,9 +509,9 @@ public class FeedersTest {
     @Test
     public void cameraFeederNasStorageLeadsToItsLocationWhichShowsAFormatRunning() {
         cameraFeederSettings().findViewById(R.id.nas_storage_rl).performClick();
-        opened(NASStorageSettingActivity.class).findViewById(R.id.memory_settings_rl).performClick();
-        opened(ModifyNasNetworkStorageActivity.class).findViewById(R.id.modify_storage_directory_rl).performClick();
-        opened(SelectNasStorageLocationActivity.class);
+        SignedIn.opened(NASStorageSettingActivity.class).findViewById(R.id.memory_settings_rl).performClick();
+        SignedIn.opened(ModifyNasNetworkStorageActivity.class).findViewById(R.id.modify_storage_directory_rl).performClick();
+        SignedIn.opened(SelectNasStorageLocationActivity.class);
         Map<String, Object> format = new HashMap<>();
         format.put("111", true);
         format.put("117", 0);
