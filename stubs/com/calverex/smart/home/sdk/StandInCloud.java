@@ -1,5 +1,5 @@
 // Stand-in for the device cloud itself (the SDK and its cloud can't be had): in memory, its accounts,
-// the signed-in user's home and devices, the devices in range of the phone that can be paired, the
+// each account's home and devices, the devices in range of the phone that can be paired, the
 // members who shared devices, messages, feedback, and every dp sent or reported with its time.
 // Tests and AppStart fill it with addDevice, addInRange, addShare and addMessage.
 package com.calverex.smart.home.sdk;
@@ -26,6 +26,8 @@ public class StandInCloud {
     static final Map<String, Long> homes = new HashMap<>();
     static final Map<Long, String> homeNames = new HashMap<>();
     static final Map<String, DeviceBean> devices = new LinkedHashMap<>();
+    /** The account whose home holds each device; one added before anyone signed in waits for the next login. */
+    static final Map<String, String> owners = new HashMap<>();
     static final List<DeviceBean> inRange = new ArrayList<>();
     static final Map<String, DeviceBean> pairedByToken = new HashMap<>();
     static final Map<String, List<IDevListener>> listeners = new HashMap<>();
@@ -41,6 +43,7 @@ public class StandInCloud {
 
     public static void addDevice(DeviceBean bean) {
         devices.put(bean.devId, bean);
+        owners.put(bean.devId, currentUser);
     }
 
     /** A device near the phone, not yet paired: pairing binds it to the home. */
@@ -88,6 +91,7 @@ public class StandInCloud {
         homes.clear();
         homeNames.clear();
         devices.clear();
+        owners.clear();
         inRange.clear();
         pairedByToken.clear();
         listeners.clear();

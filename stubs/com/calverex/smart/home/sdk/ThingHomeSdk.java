@@ -354,6 +354,7 @@ public class ThingHomeSdk {
             }
             StandInCloud.users.put(email, password);
             StandInCloud.currentUser = email;
+            StandInCloud.owners.replaceAll((devId, owner) -> owner == null ? email : owner);
             StandInCloud.post(() -> callback.onSuccess(new User(email)));
         }
 
@@ -395,8 +396,8 @@ public class ThingHomeSdk {
             }
             StandInCloud.users.remove(StandInCloud.currentUser);
             StandInCloud.homes.remove(StandInCloud.currentUser);
+            StandInCloud.devices.keySet().removeIf(devId -> StandInCloud.currentUser.equals(StandInCloud.owners.get(devId)));
             StandInCloud.currentUser = null;
-            StandInCloud.devices.clear();
             StandInCloud.post(callback::onSuccess);
         }
     }
@@ -404,8 +405,8 @@ public class ThingHomeSdk {
     public static class ActivatorInstance {
         /**
          * Wi-Fi pairing, fast flash (EZ) or hotspot (AP): after a moment the first Wi-Fi device in
-         * range that pairs that way (a camera only by QR code) joins the home; with none, it fails
-         * when the time is up.
+         * range that pairs that way (a camera by hotspot or QR code) joins the home; with none, it
+         * fails when the time is up.
          */
         public IThingActivator newActivator(ThingActivatorBuilder builder) {
             return new IThingActivator() {
@@ -414,7 +415,8 @@ public class ThingHomeSdk {
                 @Override
                 public void start() {
                     for (DeviceBean device : new ArrayList<>(StandInCloud.inRange)) {
-                        if (device.wifi && !device.camera && device.apMode == (builder.model == ActivatorModelEnum.THING_AP)) {
+                        boolean ap = builder.model == ActivatorModelEnum.THING_AP;
+                        if (device.wifi && (ap ? device.apMode || device.camera : !device.apMode && !device.camera)) {
                             mHandler.post(() -> builder.listener.onStep("device_find", device.devId));
                             mHandler.postDelayed(() -> builder.listener.onActiveSuccess(bind(device)), 2000);
                             return;
@@ -443,9 +445,11 @@ public class ThingHomeSdk {
         /**
          * The QR code carries the Wi-Fi and the token; the first camera in range that isn't paired
          * reads it and joins the home, and pairing again with the same token finds that camera.
+         * With none, it fails when the time is up.
          */
         public IThingCameraDevActivator newCameraDevActivator(ThingCameraActivatorBuilder builder) {
             return new IThingCameraDevActivator() {
+                private final Handler mHandler = new Handler(Looper.getMainLooper());
                 private boolean mStopped;
 
                 @Override
@@ -469,6 +473,8 @@ public class ThingHomeSdk {
                         }
                         if (paired != null) {
                             builder.listener.onActiveSuccess(paired);
+                        } else if (builder.timeOut > 0) {
+                            mHandler.postDelayed(() -> builder.listener.onError("TIMEOUT", "no device found"), builder.timeOut * 1000);
                         }
                     });
                 }
@@ -476,11 +482,12 @@ public class ThingHomeSdk {
                 @Override
                 public void stop() {
                     mStopped = true;
+                    mHandler.removeCallbacksAndMessages(null);
                 }
 
                 @Override
                 public void onDestroy() {
-                    mStopped = true;
+                    stop();
                 }
             };
         }
@@ -538,6 +545,10 @@ public class ThingHomeSdk {
             List<DeviceBean> own = new ArrayList<>();
             List<DeviceBean> shared = new ArrayList<>();
             for (DeviceBean device : StandInCloud.devices.values()) {
+                Long home = StandInCloud.homes.get(StandInCloud.owners.get(device.devId));
+                if (home == null || home != mHomeId) {
+                    continue;
+                }
                 (Boolean.TRUE.equals(device.isShare) ? shared : own).add(device);
             }
             HomeBean home = new HomeBean(mHomeId, StandInCloud.homeNames.get(mHomeId), own, shared);

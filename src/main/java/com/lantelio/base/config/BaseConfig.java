@@ -37,7 +37,7 @@ public class BaseConfig {
     public static boolean sISLoadingDone;
     public static List<String> sNeedUpdateDevList = new ArrayList<>();
     public static boolean isEnterApp;
-    public static boolean isNeedShowFirmwareUpdateDialog;
+    public static boolean isNeedShowFirmwareUpdateDialog = true;
     public static boolean IS_CC2541_TYPE;
     public static boolean sISShowFloatingFrame;
     public static boolean sIsIpcType;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.lantelio.base.config.BaseConfig;
 import com.lantelio.base.utils.Preferences;
 import com.lantelio.pet.R;
 import com.lantelio.pet.utils.WebDataUtils;
@@ -19,6 +20,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        BaseConfig.isEnterApp = true;
         WebDataUtils.getBaseAppInfo(false);
         if (ThingHomeSdk.getUserInstance().isLogin()) {
             startActivity(new Intent(this, MainActivity.class));

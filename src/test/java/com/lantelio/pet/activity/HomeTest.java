@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.SharedUserInfoBean;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
@@ -78,6 +79,26 @@ public class HomeTest {
         RecyclerView list = SignedIn.homeList();
         View root = (View) list.getParent().getParent();
         assertEquals(View.VISIBLE, root.findViewById(R.id.no_device_rl).getVisibility());
+    }
+
+    @Test
+    public void eachAccountSeesOnlyItsOwnHomeAndCancellingOneKeepsTheOthers() {
+        StandInCloud.addDevice(device("own", "pid03"));
+        assertEquals(1, SignedIn.homeList().getAdapter().getItemCount());
+        SignedIn.as("other@example.com", "dogfood12");
+        idle();
+        assertEquals(0, SignedIn.homeList().getAdapter().getItemCount());
+
+        ThingHomeSdk.getUserInstance().cancelAccount(new IResultCallback() {
+            public void onError(String code, String error) {
+            }
+
+            public void onSuccess() {
+            }
+        });
+        SignedIn.as("owner@example.com", "catfood12");
+        idle();
+        assertEquals(1, SignedIn.homeList().getAdapter().getItemCount());
     }
 
     @Test

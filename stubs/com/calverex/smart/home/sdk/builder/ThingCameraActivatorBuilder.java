@@ -7,6 +7,8 @@ public class ThingCameraActivatorBuilder {
     public String token;
     public String ssid;
     public String password;
+    /** Seconds. */
+    public long timeOut;
     public IThingSmartCameraActivatorListener listener;
 
     public ThingCameraActivatorBuilder setToken(String token) {
@@ -21,6 +23,11 @@ public class ThingCameraActivatorBuilder {
 
     public ThingCameraActivatorBuilder setPassword(String password) {
         this.password = password;
+        return this;
+    }
+
+    public ThingCameraActivatorBuilder setTimeOut(long timeOut) {
+        this.timeOut = timeOut;
         return this;
     }
 

@@ -18,6 +18,7 @@ public class QRCodeSearchDeviceActivity extends EasyLinkSearchDeviceActivity {
                 .setToken(token)
                 .setSsid(mWifiInfo.getSsid())
                 .setPassword(mWifiInfo.getPsd())
+                .setTimeOut(TIME_OUT)
                 .setListener(new IThingSmartCameraActivatorListener() {
                     @Override
                     public void onQRCodeSuccess(String qrcodeUrl) {
@@ -25,6 +26,7 @@ public class QRCodeSearchDeviceActivity extends EasyLinkSearchDeviceActivity {
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
+                        mCameraActivator.stop();
                         onFailed(errorMsg);
                     }
 

@@ -50,7 +50,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
 /**
- * Screen that scans for one BLE device of the product id passed in the "productId" extra and pairs
+ * Screen that scans for one BLE device of the category passed in the "category" extra and pairs
  * it into the current home. A 100 s countdown ends the attempt: it shows a not-found dialog, or
  * closes the screen if pairing already succeeded.
  */

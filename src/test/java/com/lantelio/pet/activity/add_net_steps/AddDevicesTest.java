@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The search screens pairing what the stand-in cloud has in range.
@@ -271,12 +272,34 @@ public class AddDevicesTest {
     }
 
     @Test
-    public void searchWithNothingInRangeFailsAfterTheTimeout() {
-        Activity activity = Robolectric.buildActivity(EasyLinkSearchDeviceActivity.class,
-                search(EasyLinkSearchDeviceActivity.class)).setup().get();
-        idle(EasyLinkSearchDeviceActivity.TIME_OUT + 1);
-        assertEquals(activity.getString(R.string.bound_error) + ": no device found",
-                ((TextView) activity.findViewById(R.id.state_tv)).getText().toString());
+    public void fastFlashAndQrSearchesWithNothingInRangeFailAfterTheTimeout() {
+        for (Class<? extends Activity> screen : List.of(EasyLinkSearchDeviceActivity.class, QRCodeSearchDeviceActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen, search(screen)).setup().get();
+            idle(EasyLinkSearchDeviceActivity.TIME_OUT + 1);
+            assertEquals(activity.getString(R.string.bound_error) + ": no device found",
+                    ((TextView) activity.findViewById(R.id.state_tv)).getText().toString());
+        }
+    }
+
+    @Test
+    public void cameraChosenByHotspotPairsThroughTheHotspot() {
+        DeviceBean camera = nearby("camera");
+        camera.camera = true;
+        StandInCloud.addInRange(camera);
+        homeWifi();
+        Activity type = Robolectric.buildActivity(QRcodeAddTypeActivity.class).setup().get();
+        type.findViewById(R.id.ap_mode_ll).performClick();
+        Activity credentials = Robolectric.buildActivity(APAddDevice4StepActivity.class, nextScreen()).setup().get();
+        ((EditText) credentials.findViewById(R.id.password_edit)).setText("secret123");
+        ActivityController<ChanceDeviceWlanActivity> hotspot = Robolectric.buildActivity(ChanceDeviceWlanActivity.class,
+                next(credentials)).setup();
+        hotspot.get().findViewById(R.id.next_one).performClick();
+        nextScreen();
+        hotspot.pause().resume();
+        Robolectric.buildActivity(EasyLinkSearchDeviceActivity.class, nextScreen()).setup();
+        idle(5);
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(ThingHomeSdk.getDataInstance().getDeviceBean("camera").camera);
     }
 
     @Test
