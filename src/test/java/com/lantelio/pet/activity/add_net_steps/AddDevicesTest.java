@@ -233,9 +233,12 @@ public class AddDevicesTest {
         idle(1);
         TextView msg = first.findViewById(R.id.msg_tv);
         Spanned text = (Spanned) msg.getText();
+        assertTrue(text.toString(), text.toString().startsWith("Plug the device in and switch it on"));
         ClickableSpan[] reset = text.getSpans(0, text.length(), ClickableSpan.class);
         reset[reset.length - 1].onClick(msg);
         Activity guide = Robolectric.buildActivity(PnHowtoRepeatActivity.class, nextScreen()).setup().get();
+        assertEquals("Hold the reset button for 5 seconds until the indicator blinks quickly.",
+                ((TextView) guide.findViewById(R.id.guide_tv)).getText().toString());
         guide.findViewById(R.id.next_one).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.fast_lash_ll).performClick();
         assertEquals(EasyLinkAddDevices4StepActivity.class.getName(), nextScreen().getComponent().getClassName());
