@@ -69,7 +69,7 @@ public class StandInCloud {
         if (bean == null) {
             return;
         }
-        bean.dps.putAll(dps);
+        hold(bean, dps);
         record(devId, dps);
         String json = com.alibaba.fastjson.JSON.toJSONString(dps);
         report(devId, l -> l.onDpUpdate(devId, json));
@@ -102,6 +102,17 @@ public class StandInCloud {
         messages.clear();
         feedback.clear();
         dpRecords.clear();
+    }
+
+    /** The device keeps the dps as a device reports them: a whole-number value as an Integer. */
+    static void hold(DeviceBean bean, Map<String, Object> dps) {
+        for (Map.Entry<String, Object> dp : dps.entrySet()) {
+            Object value = dp.getValue();
+            if (value instanceof Number && ((Number) value).doubleValue() == ((Number) value).intValue()) {
+                value = ((Number) value).intValue();
+            }
+            bean.dps.put(dp.getKey(), value);
+        }
     }
 
     static void record(String devId, Map<String, Object> dps) {

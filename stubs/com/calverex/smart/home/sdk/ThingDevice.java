@@ -55,12 +55,12 @@ class ThingDevice implements IThingDevice {
             return;
         }
         Map<String, Object> sent = JSON.parseObject(dps);
-        bean.dps.putAll(sent);
+        StandInCloud.hold(bean, sent);
         StandInCloud.record(devId, sent);
+        StandInCloud.report(devId, l -> l.onDpUpdate(devId, dps));
         if (callback != null) {
             callback.onSuccess();
         }
-        StandInCloud.report(devId, l -> l.onDpUpdate(devId, dps));
     }
 
     @Override

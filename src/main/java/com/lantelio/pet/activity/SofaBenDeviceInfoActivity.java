@@ -579,7 +579,10 @@ public class SofaBenDeviceInfoActivity extends ActivityPresenter<SofaBenDeviceIn
         viewDelegate. mRightDegreeTv.setText(String.valueOf((int) mCurTemp + 2));
     }
 
+    /** Shows the target on the slider, which is offset by 20, and places its label. */
     private void setTargetTemp() {
+        viewDelegate.mSetTempSeekBar.setProgress((int) mTargetTemp - 20);
+        setSeekProgressLocation((int) mTargetTemp);
     }
 
     /**

@@ -23,6 +23,6 @@ public class FrequencyTypeDelegate extends AppDelegate {
         mHZ50Iv = get(R.id.hz50_iv);
         mHZ60Iv = get(R.id.hz60_iv);
         mTitleCenter = get(R.id.title_center);
-        mTitleRight = get(R.id.title_right);
+        mTitleRight = get(R.id.title_right_tv);
     }
 }

@@ -177,17 +177,12 @@ public class StaticUtils {
         return bean.isDualModeDevice() && ThingHomeSdk.getBleManager().isBleLocalOnline(bean.getDevId());
     }
 
+    /**
+     * A BLE feeder back to its defaults before it is unbound: no meal plan (dp "1", the plan that
+     * the feeder pages write).
+     */
     public static void restoreFactory(IThingDevice device) {
-        device.resetFactory(new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                Log.e("restoreFactory", code + " " + error);
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
+        controlDp(device, "1", "");
     }
 
     /** The Hagen fountain back to its defaults: normal mode, power on. */

@@ -101,6 +101,10 @@ public class DevicePagesTest {
         shadowOf(target).getOnSeekBarChangeListener().onStopTrackingTouch(target);
         idle();
         assertEquals(26, ((Number) dp("sofa", "8")).intValue());
+        StandInCloud.deviceReports("sofa", Collections.singletonMap("8", 32));
+        idle();
+        assertEquals(12, target.getProgress());
+        assertEquals("32℃", ((TextView) page.findViewById(R.id.seek_text_tv)).getText().toString());
 
         page.findViewById(R.id.plan_rl).performClick();
         Activity plan = Robolectric.buildActivity(SofaBenPlanActivity.class,

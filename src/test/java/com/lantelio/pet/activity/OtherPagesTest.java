@@ -14,7 +14,6 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.R;
 import com.lantelio.pet.SignedIn;
 import com.lantelio.pet.activity.ble.air.BleAirDeviceInfoActivity;
-import com.lantelio.pet.activity.ble.feed.MultipleMealFeederDeviceInfoActivity;
 import com.lantelio.pet.activity.ble.funny.FunnyCatDevicesActivity;
 import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfo50Activity;
 import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfoActivity;
@@ -51,7 +50,7 @@ public class OtherPagesTest {
                 {"pid06", AirMasterDeviceInfoActivity.class}, {"pid07", FunnyCatDevicesActivity.class},
                 {"pid08", HagenDeviceInfoActivity.class},
                 {"pid10", HagenFeedDeviceInfoActivity.class}, {"pid11", IPCMiniFeedDeviceInfoActivity.class},
-                {"pid12", MultipleMealFeederDeviceInfoActivity.class}, {"pid13", BleAirDeviceInfoActivity.class},
+                {"pid13", BleAirDeviceInfoActivity.class},
                 {"pid14", BleWifiFeedDeviceInfoActivity.class}, {"pid15", SocDeviceInfoActivity.class},
                 {"pid16", SocUvDeviceInfoActivity.class}, {"pid18", SocMiniUvDeviceInfoActivity.class},
                 {"pid23", IPCFeedDeviceInfo50Activity.class}, {"pid24", IPCMiniFeed56DeviceInfoActivity.class}};

@@ -34,7 +34,7 @@ public class RecordingSettingsDelegate extends AppDelegate {
         mNasStatusTv = get(R.id.nas_status_tv);
         mVideoStorageTv = get(R.id.video_storage_tv);
         mHousekeeperTimeSwitch = get(R.id.housekeeper_time_switch);
-        mTitleRight = get(R.id.title_right);
+        mTitleRight = get(R.id.title_right_tv);
         mBottomLl = get(R.id.bottom_ll);
         mTotalTv = get(R.id.total_tv);
         mUsedTv = get(R.id.used_tv);

@@ -198,6 +198,8 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(true, dp("150"));
         assertEquals("2", dp("151"));
+        assertEquals(recording.getString(R.string.continuous_video),
+                ((TextView) recording.findViewById(R.id.video_storage_tv)).getText().toString());
 
         recording.findViewById(R.id.memory_card_format_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();

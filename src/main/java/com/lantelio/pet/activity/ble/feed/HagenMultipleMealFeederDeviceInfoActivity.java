@@ -449,9 +449,11 @@ public class HagenMultipleMealFeederDeviceInfoActivity extends ActivityPresenter
         for (int i = 0; i < 6; i++) {
             if (i == 0) continue;
             if (mPlanList.size() > i) {
-                // The meal's time comes from getTimeOrder(). The other bytes are written as fixed
-                // values, so portion and flag are not taken from the list item.
-                feedTemp.append("7f").append(StaticUtils.runTime2Str(mPlanList.get(i).getTimeOrder())).append("0101");
+                // The meal's time comes from getTimeOrder(), then its portion and its flag: 1 when
+                // switched on, 2 (listed but unchecked) when off.
+                BleItemBean meal = mPlanList.get(i);
+                feedTemp.append("7f").append(StaticUtils.runTime2Str(meal.getTimeOrder()))
+                        .append(StaticUtils.stringFormat("%02X%02X", StaticUtils.parseInt(meal.getPortion()), meal.isCheck() ? 1 : 2));
             } else {
                 feedTemp.append("7f00000100");
             }

@@ -1,9 +1,7 @@
 package com.lantelio.pet.activity.ble.feed;
 
-import com.lantelio.pet.activity.DeviceSettingActivity;
-
 /**
- * The multi-meal feeder's settings.
+ * The multi-meal feeder's settings: the first commit holds them as the Hagen multi-meal feeder's.
  */
-public class MultipleMealFeederSettingActivity extends DeviceSettingActivity {
+public class MultipleMealFeederSettingActivity extends HagenMultipleMealFeederSettingActivity {
 }

@@ -1,9 +1,7 @@
 package com.lantelio.pet.activity.feed.ordinary;
 
-import com.lantelio.pet.activity.DeviceSettingActivity;
-
 /**
- * The feeder's settings.
+ * The feeder's settings: the first commit's feeder settings, which read "isIpc".
  */
-public class FeedDeviceSettingActivity extends DeviceSettingActivity {
+public class FeedDeviceSettingActivity extends HagenIPCNewFeedDeviceSettingActivity {
 }

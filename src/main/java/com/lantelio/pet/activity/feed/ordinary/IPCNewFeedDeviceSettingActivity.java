@@ -1,9 +1,7 @@
 package com.lantelio.pet.activity.feed.ordinary;
 
-import com.lantelio.pet.activity.DeviceSettingActivity;
-
 /**
- * The newer camera feeder's settings.
+ * The newer camera feeder's settings: the first commit's feeder settings, which read "isIpc".
  */
-public class IPCNewFeedDeviceSettingActivity extends DeviceSettingActivity {
+public class IPCNewFeedDeviceSettingActivity extends HagenIPCNewFeedDeviceSettingActivity {
 }

@@ -63,6 +63,9 @@ import com.lantelio.pet.activity.feed.ipc.IPCFeedDeviceInfoActivity;
 import com.lantelio.pet.activity.feed.ipc.IPCLiveVideo56Activity;
 import com.lantelio.pet.activity.feed.ipc.LiveVideoActivity;
 import com.lantelio.pet.activity.feed.mini.MiniFeedDeviceSettingActivity;
+import com.lantelio.pet.activity.feed.mini_ipc.IPCMiniFeedDeviceInfoActivity;
+import com.lantelio.pet.activity.feed.ordinary.FeedDeviceSettingActivity;
+import com.lantelio.pet.activity.MainActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.HagenIPCMiniFeedingPlanActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.HorAreaLiveVideoActivity;
 import com.lantelio.pet.activity.feed.mini_ipc.IPCMiniFeed56DeviceInfoActivity;
@@ -460,7 +463,9 @@ public class FeedersTest {
 
     @Test
     public void miniFeederSettingsSetBeepAndPortions() {
-        SignedIn.addDevice("feeder", "pid10").dps.put("101", 1);
+        DeviceBean feeder = SignedIn.addDevice("feeder", "pid10");
+        feeder.dps.put("101", 1);
+        feeder.dps.put("102", true);
         Activity settings = settingsFromPage(HagenFeedDeviceInfoActivity.class, MiniFeedDeviceSettingActivity.class);
         press(settings, R.id.feed_beep_switch);
         settings.findViewById(R.id.qty_rl).performClick();
@@ -469,7 +474,47 @@ public class FeedersTest {
         portions.findViewById(R.id.queren_tv).performClick();
         idle();
         assertEquals(true, dp("103"));
-        assertEquals(3, ((Number) dp("101")).intValue());
+        assertEquals(3, dp("101"));
+        // reopened, the settings read the quantity that the device holds
+        settings = settingsFromPage(HagenFeedDeviceInfoActivity.class, MiniFeedDeviceSettingActivity.class);
+        assertEquals("3", ((TextView) settings.findViewById(R.id.qty_tv)).getText().toString());
+    }
+
+    @Test
+    public void multiMealFeederOfType12ShowsItsMealsAndDeletingOneKeepsTheOthersPortionsAndSwitch() {
+        // 08:23, three portions, switched off; 10:00, two portions, on
+        SignedIn.addDevice("feeder", "pid12").dps.put("1", "7F081703027F0A000201");
+        Activity page = SignedIn.openFromHome(MultipleMealFeederDeviceInfoActivity.class);
+        RecyclerView meals = SignedIn.laidOut(page, R.id.recycle_view);
+        assertEquals("08:23", ((TextView) meals.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.time_tv)).getText().toString());
+        meals.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertEquals("7f08170302" + "7f00000100".repeat(4), dp("1"));
+    }
+
+    @Test
+    public void miniCameraFeederSettingsAreTheCameraFeedersAndSetItsPortions() {
+        SignedIn.addDevice("feeder", "pid11").dps.put("205", 103);
+        Activity settings = settingsFromPage(IPCMiniFeedDeviceInfoActivity.class, FeedDeviceSettingActivity.class);
+        settings.findViewById(R.id.qty_rl).performClick();
+        Dialog portions = ShadowDialog.getLatestDialog();
+        ((NumberPicker) portions.findViewById(R.id.qty_picker)).setValue(5);
+        portions.findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertEquals(105, dp("205"));
+    }
+
+    @Test
+    public void deletingADoubleMealFeederFromItsSettingsGoesHome() {
+        doubleMealFeederPage().findViewById(R.id.set_iv).performClick();
+        Activity settings = SignedIn.opened(DoubleMealFeederSettingActivity.class);
+        settings.findViewById(R.id.device_delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
