@@ -103,12 +103,13 @@ public class DeviceInfoActivity extends ActivityPresenter<DeviceInfoDelegate> im
      * Adds an entry that opens the screen with the given extras already in its intent; what the
      * screen returns comes to onActivityResult with request code 1.
      */
-    protected void addEntry(int textRes, Intent intent) {
+    protected TextView addEntry(int textRes, Intent intent) {
         TextView entry = new TextView(this);
         entry.setText(textRes);
         entry.setPadding(32, 32, 32, 32);
         entry.setOnClickListener(v -> startActivityForResult(intent, 1));
         viewDelegate.mEntriesLl.addView(entry);
+        return entry;
     }
 
     /** The settings screen, as the home list's swipe opens it for this type. */

@@ -269,8 +269,10 @@ public class DevicePagesTest {
         idle();
         assertEquals(settings.getString(R.string.offline_reminder_tip),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi_msg_tv)).getText().toString());
+        fountain.firmwareVersion = "1.1.0";
         Activity again = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
         idle();
         assertTrue(((Checkable) again.findViewById(R.id.offline_reminder_switch)).isChecked());
+        assertEquals(View.GONE, again.findViewById(R.id.red_dot_iv).getVisibility());
     }
 }

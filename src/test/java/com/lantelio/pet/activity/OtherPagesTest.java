@@ -1,12 +1,14 @@
 package com.lantelio.pet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -129,8 +131,12 @@ public class OtherPagesTest {
         Activity frequency = Robolectric.buildActivity(FrequencyTypeActivity.class,
                 shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
         frequency.findViewById(R.id.hz_50_rl).performClick();
-        frequency.findViewById(R.id.title_right_tv).performClick();
+        TextView save = frequency.findViewById(R.id.title_right_tv);
+        assertEquals(frequency.getString(R.string.save), save.getText().toString());
+        save.performClick();
         idle();
         assertEquals(true, dp("fountain", "234"));
+        tapText(page, R.string.switch_hz_frequency);
+        assertTrue(shadowOf(page).getNextStartedActivityForResult().intent.getBooleanExtra("is50Hz", false));
     }
 }

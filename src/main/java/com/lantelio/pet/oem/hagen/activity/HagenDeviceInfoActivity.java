@@ -23,9 +23,10 @@ public class HagenDeviceInfoActivity extends DeviceInfoActivity {
     protected void addEntries() {
         addEntry(R.string.change_filter, new Intent(this, CleanHagenRecordingActivity.class).putExtra("which", 1));
         addEntry(R.string.moterClean, new Intent(this, CleanHagenRecordingActivity.class).putExtra("which", 2));
-        Object is50Hz = StaticUtils.getDps(mInfo.getDevId()).get("234");
-        addEntry(R.string.switch_hz_frequency, new Intent(this, FrequencyTypeActivity.class)
-                .putExtra("devId", mInfo.getDevId()).putExtra("is50Hz", Boolean.TRUE.equals(is50Hz)));
+        // the frequency page starts from the device's dp as it is when the entry is tapped
+        addEntry(R.string.switch_hz_frequency, null).setOnClickListener(v -> startActivityForResult(
+                new Intent(this, FrequencyTypeActivity.class).putExtra("devId", mInfo.getDevId())
+                        .putExtra("is50Hz", Boolean.TRUE.equals(StaticUtils.getDps(mInfo.getDevId()).get("234"))), 1));
     }
 
     @Override
