@@ -46,6 +46,15 @@ public class DragPolygonView extends View {
                 Math.round(mArea.width() * 100), Math.round(mArea.height() * 100));
     }
 
+    /** Places the zone that getArea gave, "x,y,width,height" in percent. */
+    public void setArea(String area) {
+        String[] parts = area.split(",");
+        float left = Float.parseFloat(parts[0]) / 100;
+        float top = Float.parseFloat(parts[1]) / 100;
+        mArea.set(left, top, left + Float.parseFloat(parts[2]) / 100, top + Float.parseFloat(parts[3]) / 100);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawRect(mArea.left * getWidth(), mArea.top * getHeight(), mArea.right * getWidth(),

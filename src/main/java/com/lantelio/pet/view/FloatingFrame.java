@@ -50,6 +50,8 @@ public class FloatingFrame {
         mNameTv.setText(mCamera.getName());
         mCameraP2P = StaticUtils.bindCamera(layout.findViewById(R.id.live_video_view), mCamera.getDevId());
         layout.setOnClickListener(v -> {
+            // the landscape view previews through the shared camera, as after the live pages
+            AppConfig.sCameraP2P = mCameraP2P;
             Intent intent = new Intent(activity, SingleLandscapeIpcDeviceActivity.class);
             intent.putExtra("devId", mCamera.getDevId());
             intent.putExtra("isMute", true);

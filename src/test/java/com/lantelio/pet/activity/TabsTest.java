@@ -160,7 +160,7 @@ public class TabsTest {
         ((EditText) feedback.findViewById(R.id.feedback_email)).setText("owner@example.com");
         feedback.findViewById(R.id.submit_tv).performClick();
         idle();
-        assertEquals(feedback.getString(R.string.msg_suc_submit_feedback), ShadowToast.getTextOfLatestToast());
+        assertEquals("Thank you, your feedback was sent.", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
     }
 

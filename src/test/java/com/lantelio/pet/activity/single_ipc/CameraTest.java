@@ -157,11 +157,16 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("3", dp("133"));
 
+        ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.put("169", "10,20,30,40");
         motion.findViewById(R.id.sensing_and_privacy_zone_settings_rl).performClick();
         Activity zone = SignedIn.opened(AreaLiveVideoActivity.class);
+        DragPolygonView box = zone.findViewById(R.id.dpv);
+        assertEquals("10,20,30,40", box.getArea());
+        // the box lies over the live picture
+        assertEquals(zone.findViewById(R.id.live_video_view).getParent(), box.getParent());
         zone.findViewById(R.id.area_tv2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(((DragPolygonView) zone.findViewById(R.id.dpv)).getArea(), dp("169"));
+        assertEquals("10,20,30,40", dp("169"));
         assertTrue(zone.isFinishing());
     }
 
@@ -228,6 +233,11 @@ public class CameraTest {
         preview.performClick();
         Activity landscape = SignedIn.opened(SingleLandscapeIpcDeviceActivity.class);
         assertEquals("camera", landscape.getIntent().getStringExtra("devId"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        landscape.findViewById(R.id.screen_photo_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, new File(FileUtils.getDir(landscape)).listFiles().length);
     }
 
     @Test

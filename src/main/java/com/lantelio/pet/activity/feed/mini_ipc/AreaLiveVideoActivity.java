@@ -14,7 +14,7 @@ import com.lantelio.pet.utils.StaticUtils;
 
 /**
  * The motion zone over the camera's live picture ("ipcDevId", "devName"): the zone is dragged
- * into place and saved to the camera on dp "169".
+ * into place and saved to the camera on dp "169", and opens where the camera's zone is.
  */
 public class AreaLiveVideoActivity extends ActivityPresenter<HorAreaiVideoDelegate> implements View.OnClickListener {
     private IThingSmartCameraP2P mCameraP2P;
@@ -33,6 +33,10 @@ public class AreaLiveVideoActivity extends ActivityPresenter<HorAreaiVideoDelega
         viewDelegate.mAreaTv1.setText(R.string.cancel);
         viewDelegate.mAreaTv2.setText(R.string.save);
         mTuyaDevice = ThingHomeSdk.newDeviceInstance(devId);
+        Object zone = StaticUtils.getDps(devId).get("169");
+        if (zone != null) {
+            viewDelegate.mDpv.setArea((String) zone);
+        }
         mCameraP2P = StaticUtils.bindCamera(viewDelegate.mLivePlayView, devId);
         mCameraP2P.connect(devId, new OperationDelegateCallBack() {
             @Override
