@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OnP2PCameraListener;
 import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
+import com.calverex.smart.camera.middleware.AudioRouteManager;
 import com.calverex.smart.camera.ipccamerasdk.p2p.ICameraP2P;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -68,6 +69,7 @@ public class ThingCameraP2P implements IThingSmartCameraP2P<Object> {
 
     @Override
     public void destroyP2P() {
+        AudioRouteManager.release();
         mConnected = false;
         mListener = null;
     }
@@ -108,11 +110,13 @@ public class ThingCameraP2P implements IThingSmartCameraP2P<Object> {
 
     @Override
     public void startAudioTalk(OperationDelegateCallBack callBack) {
+        AudioRouteManager.setAudioMode(1);
         answer(callBack, "");
     }
 
     @Override
     public void stopAudioTalk(OperationDelegateCallBack callBack) {
+        AudioRouteManager.setAudioMode(0);
         answer(callBack, "");
     }
 

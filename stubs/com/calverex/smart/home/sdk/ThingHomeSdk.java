@@ -4,6 +4,10 @@
 package com.calverex.smart.home.sdk;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.os.ParcelFileDescriptor;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +22,7 @@ import com.calverex.smart.android.ble.api.ScanDeviceBean;
 import com.calverex.smart.android.ble.api.ScanType;
 import com.calverex.smart.android.ble.api.ThingBleScanResponse;
 import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean;
+import com.calverex.smart.android.device.ThingNetworkBinder;
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.android.user.api.IBooleanCallback;
 import com.calverex.smart.android.user.api.ILoginCallback;
@@ -54,6 +59,8 @@ import com.calverex.smart.sdk.bean.message.MessageListBean;
 import com.calverex.smart.sdk.bean.message.MessageType;
 import com.calverex.smart.sdk.enums.ActivatorModelEnum;
 
+import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,6 +76,25 @@ public class ThingHomeSdk {
 
     public static void init(Application application) {
         ThingSdk.init(application);
+        ThingNetworkBinder.getInstance().init(handle -> ThingNetworkBinder.findNetworkByHandle(application, handle), null);
+    }
+
+    /**
+     * Hotspot pairing talks to the device over the phone's current Wi-Fi, the device's hotspot: the
+     * pairing channel is bound to that network through the SDK's binder.
+     */
+    static void bindToDeviceHotspot() {
+        Application app = ThingSdk.getApplication();
+        Network network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetwork();
+        if (network == null) {
+            return;
+        }
+        try (ParcelFileDescriptor channel = ParcelFileDescriptor.open(new File(app.getCacheDir(), "ap_pairing"),
+                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE)) {
+            ThingNetworkBinder.getInstance().bindNetwork(network.getNetworkHandle(), channel.getFd());
+        } catch (IOException e) {
+            Log.e("StandInCloud", "no pairing channel: " + e);
+        }
     }
 
     public static void onDestroy() {
@@ -417,6 +443,9 @@ public class ThingHomeSdk {
                     for (DeviceBean device : new ArrayList<>(StandInCloud.inRange)) {
                         boolean ap = builder.model == ActivatorModelEnum.THING_AP;
                         if (device.wifi && (ap ? device.apMode || device.camera : !device.apMode && !device.camera)) {
+                            if (ap) {
+                                bindToDeviceHotspot();
+                            }
                             mHandler.post(() -> builder.listener.onStep("device_find", device.devId));
                             mHandler.postDelayed(() -> builder.listener.onActiveSuccess(bind(device)), 2000);
                             return;

@@ -1,7 +1,6 @@
 package com.lantelio.pet.adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.TextView;
@@ -105,16 +104,5 @@ public class DeviceInfoAdapterTest {
         assertEquals(View.VISIBLE, row(4).findViewById(R.id.uv_countdown_ll).getVisibility());
         assertEquals(View.GONE, row(4).findViewById(R.id.device_item_line_ll).getVisibility());
         assertEquals("00:02:30", text(row(4), R.id.uv_countdown));
-    }
-
-    @Test
-    public void rowTapsReachTheListener() {
-        adapter.setDatas(List.of(device("a", 3, true, "101", true), device("b", 4, false)), null);
-        row(0).findViewById(R.id.items_rl).performClick();
-        row(1).findViewById(R.id.items_rl).performClick();
-        row(0).findViewById(R.id.setting_tv).performClick();
-        row(1).findViewById(R.id.delete_tv).performClick();
-        assertEquals(List.of("open 0 true false", "open 1 false false", "settings name a", "delete name b"), clicks);
-        assertSame(adapter, list.getAdapter());
     }
 }

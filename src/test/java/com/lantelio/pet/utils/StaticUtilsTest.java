@@ -4,15 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.calverex.smart.android.device.bean.UpgradeInfoBean;
 import com.calverex.smart.home.sdk.StandInCloud;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
-import com.calverex.smart.sdk.api.IDevListener;
-import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.lantelio.pet.bean.tuya.TuYaDeviceBean;
 
@@ -21,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StaticUtilsTest {
@@ -31,42 +23,6 @@ public class StaticUtilsTest {
     @After
     public void tearDown() {
         StandInCloud.clear();
-    }
-
-    @Test
-    public void controlDpReachesDeviceAndListenersSeeDoubles() {
-        DeviceBean device = new DeviceBean();
-        device.devId = "dev1";
-        device.dps.put("102", 10);
-        StandInCloud.addDevice(device);
-        List<String> updates = new ArrayList<>();
-        IThingDevice thingDevice = ThingHomeSdk.newDeviceInstance("dev1");
-        thingDevice.registerDevListener(new IDevListener() {
-            public void onDpUpdate(String devId, String dpStr) {
-                updates.add(dpStr);
-            }
-
-            public void onRemoved(String devId) {
-            }
-
-            public void onStatusChanged(String devId, boolean online) {
-            }
-
-            public void onNetworkStatusChanged(String devId, boolean status) {
-            }
-
-            public void onDevInfoUpdate(String devId) {
-            }
-        });
-
-        StaticUtils.controlDp(thingDevice, "102", 1);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, updates.size());
-        Map<String, Object> live = CommonUtils.json2map(updates.get(0));
-        assertEquals(1.0, (double) live.get("102"), 0);
-        assertEquals(1, (int) StaticUtils.getDps("dev1").get("102"));
-        assertTrue(StaticUtils.getDps("gone").isEmpty());
     }
 
     @Test

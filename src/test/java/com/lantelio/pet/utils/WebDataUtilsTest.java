@@ -122,7 +122,7 @@ public class WebDataUtilsTest {
         assertNotNull(BaseConfig.sBaseAppBean);
 
         ServiceUtils.getAddNetStep("pid09");
-        await(() -> !StaticUtils.getTextForJson(3).isEmpty());
+        await(() -> BaseConfig.sISLoadingDone);
         assertEquals("mp4", StaticUtils.getTypeForJson(3));
         assertEquals("", StaticUtils.getTextForJson(11));
 

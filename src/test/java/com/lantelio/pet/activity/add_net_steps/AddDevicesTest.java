@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -271,6 +272,9 @@ public class AddDevicesTest {
         idle(5);
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("ap"));
+        // the pairing was bound to the device's network through the SDK's network binder
+        assertTrue(ShadowLog.getLogsForTag("_ThingNetwork_bind_").stream()
+                .anyMatch(log -> log.msg.startsWith("start find network by handle")));
         assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("flash"));
     }
 

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -79,6 +80,10 @@ public class CameraTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity live = SignedIn.openFromHome(HagenSingleIpcDeviceActivity.class);
         assertEquals(View.GONE, live.findViewById(R.id.live_port_loading).getVisibility());
+        // in portrait only the portrait controls show
+        ArrayList<View> talk = new ArrayList<>();
+        live.getWindow().getDecorView().findViewsWithText(talk, live.getString(R.string.hold_to_talk), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, talk.size());
 
         live.findViewById(R.id.ver_screen_photo_iv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -180,7 +185,7 @@ public class CameraTest {
         timed.setPressed(true);
         timed.performClick();
         recording.findViewById(R.id.title_right_tv).performClick();
-        assertEquals(recording.getString(R.string._err_same_time), ShadowToast.getTextOfLatestToast());
+        assertEquals("The start and end times must differ.", ShadowToast.getTextOfLatestToast());
 
         recording.findViewById(R.id.end_time_rl).performClick();
         Dialog end = ShadowDialog.getLatestDialog();
@@ -292,9 +297,14 @@ public class CameraTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(sound.isChecked());
+        // the talk runs through the phone's audio route: the speaker, in communication mode
+        AudioManager audio = (AudioManager) live.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        assertTrue(audio.isSpeakerphoneOn());
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(sound.isChecked());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 
     @Test
@@ -431,7 +441,9 @@ public class CameraTest {
         assertEquals(UpdateDeviceActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("camera", update.getStringExtra("devId"));
 
-        View reminder = settings.findViewById(R.id.offline_reminder_switch);
+        TextView reminder = settings.findViewById(R.id.offline_reminder_switch);
+        assertEquals("Offline reminder", reminder.getText().toString());
+        assertEquals("Floating preview", ((TextView) settings.findViewById(R.id.floating_frame_switch)).getText().toString());
         reminder.setPressed(true);
         reminder.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -483,10 +483,17 @@ public class FeedersTest {
     @Test
     public void multiMealFeederOfType12ShowsItsMealsAndDeletingOneKeepsTheOthersPortionsAndSwitch() {
         // 08:23, three portions, switched off; 10:00, two portions, on
-        SignedIn.addDevice("feeder", "pid12").dps.put("1", "7F081703027F0A000201");
+        DeviceBean feeder = SignedIn.addDevice("feeder", "pid12");
+        feeder.dps.put("1", "7F081703027F0A000201");
+        // today's report: the first meal was given
+        feeder.dps.put("102", "0100000000");
         Activity page = SignedIn.openFromHome(MultipleMealFeederDeviceInfoActivity.class);
         RecyclerView meals = SignedIn.laidOut(page, R.id.recycle_view);
-        assertEquals("08:23", ((TextView) meals.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.time_tv)).getText().toString());
+        View first = meals.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("08:23", ((TextView) first.findViewById(R.id.time_tv)).getText().toString());
+        assertEquals("3 portions", ((TextView) first.findViewById(R.id.portion_tv)).getText().toString());
+        assertEquals("Done", ((TextView) first.findViewById(R.id.executed_tv)).getText().toString());
+        assertEquals("Waiting", ((TextView) meals.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.executed_tv)).getText().toString());
         meals.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.delete_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
         idle();
