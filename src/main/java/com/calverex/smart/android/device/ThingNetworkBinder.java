@@ -111,7 +111,8 @@ public class ThingNetworkBinder {
                 Context.CONNECTIVITY_SERVICE);
         for (Network network : connectivityManager.getAllNetworks()) {
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
-            if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) //具备有效访问网络的 capability
+            if (networkCapabilities != null
+                    && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) //具备有效访问网络的 capability
                     && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)){ //已验证的 capability
                 //有线网络
                 if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
