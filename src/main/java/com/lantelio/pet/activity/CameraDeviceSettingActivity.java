@@ -185,11 +185,13 @@ public class CameraDeviceSettingActivity extends ActivityPresenter<CameraDeviceS
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Hands the name shown on screen, including a rename made here, back to the caller under
         // result code 101, the same way the title back icon does.
-        Intent intent = new Intent();
-        String nameStr = viewDelegate.mNameTv.getText().toString().trim();
-        intent.putExtra("rename", TextUtils.isEmpty(nameStr) ? "" : nameStr);
-        setResult(101, intent);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent();
+            String nameStr = viewDelegate.mNameTv.getText().toString().trim();
+            intent.putExtra("rename", TextUtils.isEmpty(nameStr) ? "" : nameStr);
+            setResult(101, intent);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
     private void devListener() {
@@ -480,10 +482,13 @@ public class CameraDeviceSettingActivity extends ActivityPresenter<CameraDeviceS
                 if (StaticUtils.isNeedFirmwareUpgrade(list, mDeviceInfo)) {
                     viewDelegate.mDotIv.setVisibility(View.VISIBLE);
                     isNeedUpdateVer = true;
+                } else {
+                    viewDelegate.mDotIv.setVisibility(View.GONE);
                 }
                 String ver = StaticUtils.getFirmwareVer(list);
                 // The row is hidden when no version string comes back, just as it is when the
                 // query fails.
+                viewDelegate.mFirmwareVerRl.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(ver)) {
                     viewDelegate.mFirmwareVerRl.setVisibility(View.GONE);
                 } else {
