@@ -68,6 +68,7 @@ public class CleanHagenRecordingActivity extends ActivityPresenter<CleanRecordin
             mViews.add(LayoutInflater.from(this).inflate(R.layout.clean_hagen_motor2, null));
             viewDelegate.mTitleCenterTv.setText(R.string.moterClean);
             viewDelegate.mConfirm.setText(R.string.have_change_motor);
+            viewDelegate.mConfirm.setVisibility(View.INVISIBLE);
         }
         String str =  ss.replace("xx", num + "");
         // mWhich must be 1 or 2. Otherwise str is empty, start is -1 and setSpan throws. With num
