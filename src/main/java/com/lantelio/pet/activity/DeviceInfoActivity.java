@@ -48,7 +48,10 @@ public class DeviceInfoActivity extends ActivityPresenter<DeviceInfoDelegate> im
         mTuyaDevice.registerDevListener(new IDevListener() {
             @Override
             public void onDpUpdate(String devId, String dpStr) {
-                showState(CommonUtils.json2map(dpStr), true);
+                Map<String, Object> dps = CommonUtils.json2map(dpStr);
+                if (dps.containsKey(powerDp())) {
+                    showState(dps, true);
+                }
             }
 
             @Override
