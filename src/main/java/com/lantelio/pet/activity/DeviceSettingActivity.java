@@ -313,11 +313,13 @@ public class DeviceSettingActivity extends ActivityPresenter<DeviceSettingDelega
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent=new Intent();
-        String name = viewDelegate.mDeviceName.getText().toString().trim();
-        intent.putExtra("rename",TextUtils.isEmpty(name)?"":name);
-        setResult(101,intent);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent=new Intent();
+            String name = viewDelegate.mDeviceName.getText().toString().trim();
+            intent.putExtra("rename",TextUtils.isEmpty(name)?"":name);
+            setResult(101,intent);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -334,11 +336,14 @@ public class DeviceSettingActivity extends ActivityPresenter<DeviceSettingDelega
                 if (isUpgrade) {
                     viewDelegate.mDotIv.setVisibility(View.VISIBLE);
                     isNeedUpdateVer = true;
+                } else {
+                    viewDelegate.mDotIv.setVisibility(View.GONE);
                 }
                 String firmwareVer = StaticUtils.getFirmwareVer(upgradeInfoBeans);
                 if (TextUtils.isEmpty(firmwareVer)) {
                     viewDelegate.mFirmwareVerRl.setVisibility(View.GONE);
                 } else {
+                    viewDelegate.mFirmwareVerRl.setVisibility(View.VISIBLE);
                     viewDelegate.mDeviceVer.setText(firmwareVer);
                 }
             }
@@ -366,6 +371,7 @@ public class DeviceSettingActivity extends ActivityPresenter<DeviceSettingDelega
                         @Override
                         public void onError(String code, String error) {
                             ILogger.e("delete device: s" + code + "/s1:" + error);
+                            Tip.showToast(MyApplication.getInstance(), error);
                         }
 
                         @Override
@@ -409,6 +415,7 @@ public class DeviceSettingActivity extends ActivityPresenter<DeviceSettingDelega
                     public void onError(String code, String error) {
                         Tip.closeLoadDialog();
                         ILogger.e("delete device: s" + code + "/s1:" + error);
+                        Tip.showToast(MyApplication.getInstance(), error);
                     }
 
                     @Override
