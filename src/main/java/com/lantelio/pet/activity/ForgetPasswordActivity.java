@@ -75,9 +75,9 @@ public class ForgetPasswordActivity extends ActivityPresenter<ForgetPasswordDele
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i2 is how many characters this edit inserted, not the field length. So the hint
-                // hides on any typing and comes back after a pure deletion even if text remains.
-                if (i2 > 0) {
+                // Visibility follows the field's total length, so the hint shows only when the
+                // field is empty.
+                if (charSequence.length() > 0) {
                     viewDelegate.mAtleast1.setVisibility(View.GONE);
                 } else {
                     viewDelegate.mAtleast1.setVisibility(View.VISIBLE);
@@ -122,9 +122,9 @@ public class ForgetPasswordActivity extends ActivityPresenter<ForgetPasswordDele
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Same rule as the first field: visibility follows the inserted count of this
-                // edit, not the total length.
-                if (i2 > 0) {
+                // Same rule as the first field: visibility follows the total length of this
+                // field.
+                if (charSequence.length() > 0) {
                     viewDelegate.mAtleast2.setVisibility(View.GONE);
                 } else {
                     viewDelegate.mAtleast2.setVisibility(View.VISIBLE);
