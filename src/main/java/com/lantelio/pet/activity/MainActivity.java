@@ -149,6 +149,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             WHICH_FRAG = 2;
         } else if (whichFrom != null && whichFrom.equals("jpush")) {
             setChooseItem(1);
+            WHICH_FRAG = 1;
         } else {
             setChooseItem(0);
             WHICH_FRAG = 0;
@@ -409,6 +410,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // and category to default device name. A repeated key keeps
                                     // the last entry.
                                     BaseConfig.sPidMap.clear();
+                                    BaseConfig.sPid2DefaultNameMap.clear();
                                     int size = BaseConfig.sBaseAppBean.getDevice_add_list().getList().size();
                                     for (int i = 0; i < size; i++) {
                                         BaseAppBean.DevBean devBean = BaseConfig.sBaseAppBean.getDevice_add_list().getList().get(i);
@@ -427,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             getLocalBaseAppInfo();
                         } catch (Exception e) {
-
+                            getLocalBaseAppInfo();
                         }
                     }
 
@@ -456,6 +458,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int size = BaseConfig.sBaseAppBean.getDevice_add_list().getList().size();
                 for (int i = 0; i < size; i++) {
                     BaseAppBean.DevBean devBean = BaseConfig.sBaseAppBean.getDevice_add_list().getList().get(i);
+                    if (devBean.getPids() == null) {
+                        continue;
+                    }
                     int pidSize = devBean.getPids().size();
                     for (int j = 0; j < pidSize; j++) {
                         BaseConfig.sPidMap.put(devBean.getPids().get(j), devBean.getCategory());
