@@ -353,7 +353,7 @@ public class PnAddDeviceListActivity extends ActivityPresenter<PnAddDeviceListDe
                     break;
                 }
                 // The scan results are passed as a Serializable extra under the key "bleList".
-                if(mDevList.size()>0){
+                if(mBleList.size()>0){
                     Intent intentBle = new Intent(PnAddDeviceListActivity.this, AutoDiscoveryDeviceListActivity.class);
                     Bundle bundle =new Bundle();
                     bundle.putSerializable("bleList",mBleList);
@@ -550,11 +550,12 @@ public class PnAddDeviceListActivity extends ActivityPresenter<PnAddDeviceListDe
         super.onDestroy();
         NetStatusBus.getInstance().unregister(this);
         MyApplication.getInstance().setWifiConnectChangeListener(null);
+        ThingHomeSdk.getBleOperator().stopLeScan();
         if (mDialog != null) {
             mDialog.cancel();
-            if (mHandler != null) {
-                mHandler.removeCallbacksAndMessages(null);
-            }
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
         // Each receiver field is set to null after unregistering, so a second call does nothing.
         stopReceiver();
