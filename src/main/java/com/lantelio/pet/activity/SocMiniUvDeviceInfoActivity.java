@@ -320,9 +320,8 @@ public class SocMiniUvDeviceInfoActivity extends ActivityPresenter<MiniUvDeviceI
                 break;
             case R.id.immediately_sterilization_tv:
                 Tip.showLoadDialog(this);
-                // The field flips before the command is sent, so mUvSwitch shows the requested
-                // state until dp 14 reports back and overwrites it.
-                StaticUtils.controlDp(mTuyaDevice, "14", mUvSwitch = !mUvSwitch);
+                // mUvSwitch is not changed here; it only follows the state dp 14 reports back.
+                StaticUtils.controlDp(mTuyaDevice, "14", !mUvSwitch);
                 break;
             case R.id.floating_frame_iv:
                 FloatingFrame.getInstance().show(this);
@@ -448,9 +447,9 @@ public class SocMiniUvDeviceInfoActivity extends ActivityPresenter<MiniUvDeviceI
         if (hasWater) {//有水
             initMode();
             viewDelegate.mImmediatelySterilizationTv.setVisibility(View.VISIBLE);
-            // The countdown row shows again only while UV is on and the cycle has not reached 3600
-            // s.
-            if (mUvSwitch  && mUvRunTime != 3600){
+            // The countdown row shows again only while UV is on and a cycle is running (run time
+            // neither 0 nor 3600 s).
+            if (mUvSwitch  && mUvRunTime != 0 && mUvRunTime != 3600){
                 viewDelegate.mUvCountdownLl.setVisibility(View.VISIBLE);
             }
         } else {
