@@ -131,6 +131,9 @@ public class SofaBenDeviceInfoActivity extends ActivityPresenter<SofaBenDeviceIn
     protected void onDestroy() {
         super.onDestroy();
         FloatingFrame.getInstance().destroy();
+        if (mAlphaAnimator != null) {
+            mAlphaAnimator.cancel();
+        }
         // Unregisters the listener so device callbacks stop touching this activity's views after
         // it is destroyed.
         if (mTuyaDevice != null) {
@@ -198,6 +201,9 @@ public class SofaBenDeviceInfoActivity extends ActivityPresenter<SofaBenDeviceIn
                 if (dpsMap.containsKey("8")) {
                     mTargetTemp = (double) dpsMap.get("8");
                     setTargetTemp();
+                    if (mWorkStatus == 1) {
+                        setConstantTem();
+                    }
                 }
                 if (dpsMap.containsKey("16")) {
                     mCurTemp = (double) dpsMap.get("16");
@@ -206,7 +212,7 @@ public class SofaBenDeviceInfoActivity extends ActivityPresenter<SofaBenDeviceIn
                 if (dpsMap.containsKey("22")) {
                     mFaultAlarm = (double) dpsMap.get("22");
                     transformFaultValue((int) mFaultAlarm);
-                    setErrorStatus();
+                    setContentImage();
                 }
                 if (dpsMap.containsKey("101")) {
                     mWorkStatus = (double) dpsMap.get("101");
@@ -368,6 +374,7 @@ public class SofaBenDeviceInfoActivity extends ActivityPresenter<SofaBenDeviceIn
         } else {
             //非故障
             viewDelegate. mErrorCodeTv.setVisibility(View.INVISIBLE);
+            viewDelegate.  mPlanRl.setVisibility(View.VISIBLE);
             // When the device is off and not faulted, the off layout drawn earlier by
             // setContentImage and setPower is left as is.
             if (isSwitch) {
