@@ -91,6 +91,9 @@ public class EasyLinkSearchDeviceActivity extends ActivityPresenter<SearchDevice
 
     /** Starts the pairing with the token; it ends in onPaired or onFailed. */
     protected void startPairing(String token) {
+        if (mActivator != null) {
+            mActivator.onDestroy();
+        }
         mActivator = ThingHomeSdk.getActivatorInstance().newActivator(new ThingActivatorBuilder()
                 .setSsid(mWifiInfo.getSsid())
                 .setPassword(mWifiInfo.getPsd())
