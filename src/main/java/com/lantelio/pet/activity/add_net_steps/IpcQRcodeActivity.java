@@ -131,6 +131,7 @@ implements View.OnClickListener{
                 .setPassword(BaseConfig.WLAN_PWD)
                 .setListener(activatorListener);
 
+        releaseActivator();
         mTuyaActivator = ThingHomeSdk.getActivatorInstance().newCameraDevActivator(tuyaBuidler);
         mTuyaActivator.createQRCode();
     }
@@ -142,10 +143,7 @@ implements View.OnClickListener{
             finish();
 
         } else if (i == R.id.next_one) {
-            if(mTuyaActivator != null){
-                mTuyaActivator.stop();
-                mTuyaActivator.onDestroy();
-            }
+            releaseActivator();
 
             WifiInfoBean wifiInfoBean = new WifiInfoBean();
             wifiInfoBean.setSsid(BaseConfig.WLAN_SSID);
@@ -164,6 +162,20 @@ implements View.OnClickListener{
         }else if(i == R.id.title_right_iv){
             jumpUriToBrowser(StaticUtils.getHagenHelpUrl(this));
         }
+    }
+
+    private void releaseActivator() {
+        if(mTuyaActivator != null){
+            mTuyaActivator.stop();
+            mTuyaActivator.onDestroy();
+            mTuyaActivator = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseActivator();
+        super.onDestroy();
     }
 
     private void jumpUriToBrowser(String url) {
