@@ -157,7 +157,7 @@ public class ManualAddDeviceListActivity extends ActivityPresenter<ManualAddDevi
                     finish();
                 } else {
                     // Entries without product ids are ignored.
-                    if (mDevList.get(position).getPids() == null) {
+                    if (mDevList.get(position).getPids() == null || mDevList.get(position).getPids().isEmpty()) {
                         return;
                     }
                     // Only the first product id is used to load the setup steps. This runs before
