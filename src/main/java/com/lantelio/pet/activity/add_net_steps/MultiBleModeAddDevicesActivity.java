@@ -305,15 +305,15 @@ public class MultiBleModeAddDevicesActivity extends ActivityPresenter<AddDevices
             ssid = ssid.substring(1, ssid.length() - 1);
             mSubSsid = ssid;
             viewDelegate.mWlanTv.setText(mSubSsid);
-            if (!TextUtils.isEmpty(mSsid) && BaseConfig.DEVICE_TYPE != 20 && (mSsid.contains("5G") || mSsid.contains("5g")))
+            if (!TextUtils.isEmpty(mSubSsid) && BaseConfig.DEVICE_TYPE != 20 && (mSubSsid.contains("5G") || mSubSsid.contains("5g")))
                 viewDelegate.is5gTip.setVisibility(View.GONE);
         } else {
             viewDelegate.mWlanTv.setText("");
             viewDelegate.mPasswordEdit.setText("");
+            return;
         }
 
-        // The lookup uses mSubSsid, which keeps the last quoted name even when this callback has
-        // just cleared the fields.
+        // The lookup uses mSubSsid, the quoted name this callback has just reported.
         String password = (String) Preferences.getParam(getApplicationContext(), mSubSsid, "");
         if (!password.equals("")) {
             viewDelegate.mPasswordEdit.setFocusableInTouchMode(true);
