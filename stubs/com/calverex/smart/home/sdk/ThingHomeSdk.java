@@ -204,19 +204,35 @@ public class ThingHomeSdk {
             }
         }
 
+        /** The listener of each pairing under way, by uuid; a stopped pairing tells its listener nothing. */
+        private static final Map<String, IThingBleConfigListener> sConfigs = new HashMap<>();
+
         public void startBleConfig(long homeId, String uuid, Object extra, IThingBleConfigListener listener) {
+            sConfigs.put(uuid, listener);
             for (DeviceBean device : new ArrayList<>(StandInCloud.inRange)) {
                 if (uuid.equals(device.uuid) && device.boundElsewhere) {
-                    StandInCloud.post(() -> listener.onFail("DEVICE_ALREADY_BIND", "device is bound to another account", null));
+                    tell(uuid, listener, () -> listener.onFail("DEVICE_ALREADY_BIND", "device is bound to another account", null));
                     return;
                 }
                 if (uuid.equals(device.uuid)) {
                     DeviceBean bound = bind(device);
-                    StandInCloud.post(() -> listener.onSuccess(bound));
+                    tell(uuid, listener, () -> listener.onSuccess(bound));
                     return;
                 }
             }
-            StandInCloud.post(() -> listener.onFail("DEVICE_NOT_FOUND", "no device " + uuid + " in range", null));
+            tell(uuid, listener, () -> listener.onFail("DEVICE_NOT_FOUND", "no device " + uuid + " in range", null));
+        }
+
+        private static void tell(String uuid, IThingBleConfigListener listener, Runnable result) {
+            StandInCloud.post(() -> {
+                if (sConfigs.remove(uuid, listener)) {
+                    result.run();
+                }
+            });
+        }
+
+        public void stopBleConfig(String uuid) {
+            sConfigs.remove(uuid);
         }
 
         public void startBleOta(String uuid, int type, String version, String filePath, OnBleUpgradeListener listener) {

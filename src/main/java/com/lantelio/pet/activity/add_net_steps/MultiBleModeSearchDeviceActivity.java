@@ -36,4 +36,10 @@ public class MultiBleModeSearchDeviceActivity extends EasyLinkSearchDeviceActivi
                     }
                 });
     }
+
+    @Override
+    protected void onDestroy() {
+        ThingHomeSdk.getBleManager().stopBleConfig(getIntent().getStringExtra("uuid"));
+        super.onDestroy();
+    }
 }
