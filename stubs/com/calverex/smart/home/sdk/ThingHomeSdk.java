@@ -488,8 +488,8 @@ public class ThingHomeSdk {
         }
 
         /**
-         * The QR code carries the Wi-Fi and the token; the first camera in range that isn't paired
-         * reads it and joins the home, and pairing again with the same token finds that camera.
+         * The QR code carries the Wi-Fi and the token; once started, the first camera in range that
+         * isn't paired reads it and joins the home, and pairing again with the same token finds that camera.
          * With none, it fails when the time is up.
          */
         public IThingCameraDevActivator newCameraDevActivator(ThingCameraActivatorBuilder builder) {
@@ -505,6 +505,10 @@ public class ThingHomeSdk {
                     content.put("t", builder.token);
                     String qr = JSON.toJSONString(content);
                     StandInCloud.post(() -> builder.listener.onQRCodeSuccess(qr));
+                }
+
+                @Override
+                public void start() {
                     StandInCloud.post(() -> {
                         if (mStopped) {
                             return;

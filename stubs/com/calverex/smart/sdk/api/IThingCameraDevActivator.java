@@ -4,6 +4,8 @@ package com.calverex.smart.sdk.api;
 public interface IThingCameraDevActivator {
     void createQRCode();
 
+    void start();
+
     void stop();
 
     void onDestroy();

@@ -36,6 +36,7 @@ public class QRCodeSearchDeviceActivity extends EasyLinkSearchDeviceActivity {
                     }
                 }));
         mCameraActivator.createQRCode();
+        mCameraActivator.start();
     }
 
     @Override
