@@ -211,6 +211,8 @@ public class DoubleMealFeederDeviceInfoActivity extends ActivityPresenter<Double
                 if (!online) {
                     viewDelegate.mBleIv.setImageResource(R.mipmap.ble_disconnect);
                     CommonUtils.showTipDialog(DoubleMealFeederDeviceInfoActivity.this, getResources().getString(R.string._dev_deleted_online), false);
+                } else {
+                    viewDelegate.mBleIv.setImageResource(R.mipmap.ble_connect);
                 }
             }
 
