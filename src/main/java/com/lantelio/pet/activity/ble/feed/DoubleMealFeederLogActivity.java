@@ -48,6 +48,9 @@ public class DoubleMealFeederLogActivity extends ActivityPresenter<BleFoodLogDel
         if (bundle != null) {
             //获取喂食记录列表
             mDataList = (ArrayList<FeedLogBean>) StaticUtils.cast(bundle.getSerializable("historyList"));
+            if (mDataList == null) {
+                mDataList = new ArrayList<>();
+            }
             mTuyaDevice = ThingHomeSdk.newDeviceInstance(getIntent().getStringExtra("devId"));
         }
         viewDelegate.mTitleCenterTv.setText(R.string.bl_feedinglog);
@@ -70,6 +73,15 @@ public class DoubleMealFeederLogActivity extends ActivityPresenter<BleFoodLogDel
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTuyaDevice != null) {
+            mTuyaDevice.unRegisterDevListener();
+            mTuyaDevice.onDestroy();
+        }
+        super.onDestroy();
     }
     /**
      * 监听设备dp点上报
@@ -165,6 +177,7 @@ public class DoubleMealFeederLogActivity extends ActivityPresenter<BleFoodLogDel
     @Override
     public void onRefresh() {
         if (mTuyaDevice == null) {
+            viewDelegate.mRefresh.setRefreshing(false);
             return;
         } else {
             // Writes a 10-character value to dp "103" and leaves the list as it is. The list
