@@ -203,12 +203,14 @@ public class DoubleMealFeederSettingActivity extends ActivityPresenter<BleFeedDe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key code ends the screen with the same 101 result as the title back button.
-        Intent intent = new Intent();
-        String name = viewDelegate.mDeviceName.getText().toString().trim();
-        intent.putExtra("rename", TextUtils.isEmpty(name) ? "" : name);
-        setResult(101, intent);
-        finish();
+        // The Back key ends the screen with the same 101 result as the title back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent();
+            String name = viewDelegate.mDeviceName.getText().toString().trim();
+            intent.putExtra("rename", TextUtils.isEmpty(name) ? "" : name);
+            setResult(101, intent);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -223,12 +225,15 @@ public class DoubleMealFeederSettingActivity extends ActivityPresenter<BleFeedDe
                 if (StaticUtils.isNeedFirmwareUpgrade(list, mDeviceInfo)){
                     viewDelegate.mDotIv.setVisibility(View.VISIBLE);
                     isNeedUpdateVer = true;
+                } else {
+                    viewDelegate.mDotIv.setVisibility(View.GONE);
                 }
                 String name = StaticUtils.getFirmwareVer(list);
                 // An empty version string hides the firmware row, the same as a failed query.
                 if (TextUtils.isEmpty(name)){
                     viewDelegate.mFirmwareVerRl.setVisibility(View.GONE);
                 }else {
+                    viewDelegate.mFirmwareVerRl.setVisibility(View.VISIBLE);
                     viewDelegate.mDeviceVer.setText(name);
                 }
             }
