@@ -430,12 +430,14 @@ public class HagenMultipleMealFeederSettingActivity extends ActivityPresenter<Bl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press ends the screen with the same result as the title back button.
-        Intent intent = new Intent();
-        String name = viewDelegate.mDeviceName.getText().toString().trim();
-        intent.putExtra("rename", TextUtils.isEmpty(name) ? "" : name);
-        this.setResult(101, intent);
-        this.finish();
+        // The back key ends the screen with the same result as the title back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent();
+            String name = viewDelegate.mDeviceName.getText().toString().trim();
+            intent.putExtra("rename", TextUtils.isEmpty(name) ? "" : name);
+            this.setResult(101, intent);
+            this.finish();
+        }
 
         return super.onKeyDown(keyCode, event);
     }
@@ -452,9 +454,12 @@ public class HagenMultipleMealFeederSettingActivity extends ActivityPresenter<Bl
                 if (isNeed) {
                     viewDelegate.mDotIv.setVisibility(View.VISIBLE);
                     isNeedUpdateVer = true;
+                } else {
+                    viewDelegate.mDotIv.setVisibility(View.GONE);
                 }
                 String fVer = StaticUtils.getFirmwareVer(upgradeInfoBeans);
                 // With no firmware version to show, the firmware row is hidden.
+                viewDelegate.mFirmwareVerRl.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(fVer)) {
                     viewDelegate.mFirmwareVerRl.setVisibility(View.GONE);
                 } else {
@@ -621,9 +626,9 @@ public class HagenMultipleMealFeederSettingActivity extends ActivityPresenter<Bl
                     tuyaDevice.getOfflineReminderStatus(devId, new IThingResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean reminderStatus) {
-                            // A false status leaves the switch as set from the "isOpen" extra.
+                            // The server's status replaces the state set from the "isOpen" extra.
+                            viewDelegate.mOfflineReminderSwitch.setChecked(reminderStatus);
                             if (reminderStatus) {
-                                viewDelegate.mOfflineReminderSwitch.setChecked(reminderStatus);
                                 Log.e("reminderSupportStatus", "222---已设置离线提醒");
                             } else {
                                 Log.e("reminderSupportStatus", "222---未设置离线提醒");
