@@ -120,6 +120,7 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusUtils.unregister(this);
         viewDelegate.mRadarView.stop();
         if (mSingleDialog != null) mSingleDialog.cancel();
         if (mDialog != null)
@@ -331,10 +332,10 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
                 } else {
                     isTuyaScanError = true;
                     // The failure dialog appears only after both scans have failed. This path
-                    // shows it if the CC2541 scan has not already failed, and the CC2541 finish
+                    // shows it if the CC2541 scan has already failed, and the CC2541 finish
                     // handler checks the Tuya flag the same way. Either way, the scan that fails
                     // second is the one that shows it.
-                    if (!isCC2541ScanError) {
+                    if (isCC2541ScanError) {
                         cancelAnimation();
                         showSingleDialog(getResources().getString(R.string.bl_no_find_device),
                                 getResources().getString(R.string.bl_no_find_device_reason));
@@ -470,6 +471,8 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
                         // procmd, arraycopy throws into the catch below and lastPos is not
                         // advanced.
                         System.arraycopy(value, 0, procmd, lastPos, value.length);
+                    } else {
+                        return;
                     }
                     lastPos += value.length;
                     // A frame is dispatched only when the bytes received equal the expected length
@@ -498,6 +501,9 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
                         }
                     }
                 } catch (Exception e) {
+                    lastPos = 0;
+                    dataLength = 0;
+                    ILogger.d("notify parse error: " + e);
                 }
             }
 
