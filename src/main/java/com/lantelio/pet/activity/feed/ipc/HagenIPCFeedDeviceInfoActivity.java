@@ -636,6 +636,8 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    taskBeans.clear();
+                    refreshPageDate();
                 }
 
             }
@@ -644,6 +646,8 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
             public void onFailure(String s, String s1) {
                 Log.e("queryHistoryEnergyData", "失败");
                 ILogger.d("onFailure:s:" + s + ",s1:" + s1);
+                taskBeans.clear();
+                refreshPageDate();
             }
         });
     }
