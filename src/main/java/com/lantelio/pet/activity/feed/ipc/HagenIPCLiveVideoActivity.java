@@ -171,6 +171,7 @@ public class HagenIPCLiveVideoActivity extends ActivityPresenter<HagenIPCVideoDe
     private ICameraP2P.PLAYMODE playmode = ICameraP2P.PLAYMODE.LIVE;
     private TuYaDeviceBean mInfo;
     private boolean isMute;
+    private boolean isTalkStarted;
     private HagenIpcReplayChooseDialog mIpcReplayChooseDialog;
     private IThingDevice mTuyaDevice;
     /**
@@ -345,6 +346,8 @@ public class HagenIPCLiveVideoActivity extends ActivityPresenter<HagenIPCVideoDe
                     break;
                 case 2018://开始录制失败
                     new ToastUtil().Short(HagenIPCLiveVideoActivity.this, "record start fail").show();
+                    viewDelegate.mScreenRecordingCb.setChecked(false);
+                    viewDelegate.mScreenVoiceRl.setAlpha(1);
                     break;
                 case 2019://开始录制
                     // Posted once startRecordLocalMp4 succeeds; recordStatue(true) ticks the
@@ -374,7 +377,7 @@ public class HagenIPCLiveVideoActivity extends ActivityPresenter<HagenIPCVideoDe
     }
 
     /**
-     * Handles only arg1 0; an empty path just closes the dialog. Otherwise the image is registered
+     * A failure or an empty path just closes the dialog. Otherwise the image is registered
      * in the gallery, shown as a thumbnail, animated, and hidden 3 s later by CANCEL_SCREENSHOT.
      */
     private void handlesnapshot(Message msg) {
@@ -396,6 +399,8 @@ public class HagenIPCLiveVideoActivity extends ActivityPresenter<HagenIPCVideoDe
                 startAnimator();
                 mHandler.sendEmptyMessageDelayed(CANCEL_SCREENSHOT, 3000);
             }
+        } else {
+            Tip.closeLoadDialog();
         }
     }
 
@@ -656,7 +661,7 @@ public class HagenIPCLiveVideoActivity extends ActivityPresenter<HagenIPCVideoDe
                         setToast(getString(R.string._pls_stop_recording));
                     } else {
                         // Without the microphone permission, request code 6 is used, and
-                        // onPermissionsGranted then calls verScreenVoice to finish the press.
+                        // onPermissionsGranted then calls verScreenVoice if the press is still held.
                         if (!EasyPermissions.hasPermissions(MyApplication.getInstance(), Constants.RECORD_AUDIO)) {
                             EasyPermissions.requestPermissions(new PermissionRequest
                                     .Builder(HagenIPCLiveVideoActivity.this, 6, Constants.RECORD_AUDIO)
@@ -686,6 +691,11 @@ public class HagenIPCLiveVideoActivity extends ActivityPresenter<HagenIPCVideoDe
 
                     }
                 });
+                if (!isTalkStarted) {
+                    mHandler.sendEmptyMessage(INTERCOM_SUCCESS);
+                    return;
+                }
+                isTalkStarted = false;
                 viewDelegate.mScreenVoiceCb.setChecked(!isMute);
                 mCameraP2P.setMute(playmode, isMute ? 1 : 0, new OperationDelegateCallBack() {
                     @Override
@@ -709,6 +719,7 @@ public class HagenIPCLiveVideoActivity extends ActivityPresenter<HagenIPCVideoDe
      */
     private void verScreenVoice() {
         isMute = !viewDelegate.mScreenVoiceCb.isChecked();
+        isTalkStarted = true;
         // One-way mode mutes the camera audio for the length of the talk; two-way mode turns it on
         // if it was off.
         if (BaseConfig.sIsOneWayIntercom) {
@@ -827,13 +838,17 @@ public class HagenIPCLiveVideoActivity extends ActivityPresenter<HagenIPCVideoDe
         // Pending messages are removed so that delayed RECONNECTION, CANCEL_SCREENSHOT or
         // FULL_RL_HIDE cannot run after the views are gone, then the camera is released.
         super.onDestroy();
-        if (tipsDialog != null && !isFinishing()) {
+        if (tipsDialog != null) {
             tipsDialog.dismiss();
             tipsDialog.cancel();
             tipsDialog = null;
         }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mTuyaDevice != null) {
+            mTuyaDevice.unRegisterDevListener();
+            mTuyaDevice.onDestroy();
         }
         onDestroyForTuya();
     }
@@ -1359,6 +1374,7 @@ public class HagenIPCLiveVideoActivity extends ActivityPresenter<HagenIPCVideoDe
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN://按下
                         posY = event.getY();//获取初始的Y坐标
+                        curPosY = posY;
                         break;
                     case MotionEvent.ACTION_MOVE://滑动
                         curPosY = event.getY();//获取最终的Y坐标（相对父控件的Y坐标）
@@ -1547,7 +1563,9 @@ public class HagenIPCLiveVideoActivity extends ActivityPresenter<HagenIPCVideoDe
         } else if (requestCode == 3) {
             AlbumUtils.openHorAlbum(HagenIPCLiveVideoActivity.this);
         } else if (requestCode == 6) {
-            verScreenVoice();
+            if (isSpeaking) {
+                verScreenVoice();
+            }
         }
     }
 
