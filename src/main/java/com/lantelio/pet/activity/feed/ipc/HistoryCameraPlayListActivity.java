@@ -190,6 +190,10 @@ public class HistoryCameraPlayListActivity extends ActivityPresenter<HistoryCame
             // later screens.
             mCameraP2P.removeOnP2PCameraListener();
         }
+        if (mTuyaDevice != null) {
+            mTuyaDevice.unRegisterDevListener();
+            mTuyaDevice.onDestroy();
+        }
     }
 
     private void devListener() {
@@ -395,6 +399,7 @@ public class HistoryCameraPlayListActivity extends ActivityPresenter<HistoryCame
             return;
         }
         if (mCameraP2P == null) {
+            Tip.closeLoadDialog();
             initCamera();
             return;
         }
@@ -529,9 +534,11 @@ public class HistoryCameraPlayListActivity extends ActivityPresenter<HistoryCame
                     } else {
                         Log.e("checkIsFoundInTFCard", "2222   isConnecting  " + mCameraP2P.isConnecting());
                         // The no-video toast is only posted while the camera still reports
-                        // connecting.
+                        // connecting. Otherwise the lost connection is reported.
                         if (mCameraP2P.isConnecting()) {
                             mHandler.sendEmptyMessageDelayed(2048, 0);
+                        } else {
+                            mHandler.sendEmptyMessageDelayed(20598, 0);
                         }
                     }
                 }
