@@ -538,7 +538,7 @@ public class IPCLiveVideo56Activity extends ActivityPresenter<IPCVideo56Delegate
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (tipsDialog != null && !isFinishing()) {
+        if (tipsDialog != null) {
             tipsDialog.dismiss();
             tipsDialog.cancel();
             tipsDialog = null;
@@ -559,6 +559,10 @@ public class IPCLiveVideo56Activity extends ActivityPresenter<IPCVideo56Delegate
             mCameraP2P.removeOnP2PCameraListener();
             mCameraP2P.destroyP2P();
             AppConfig.sCameraP2P = null;
+        }
+        if (mTuyaDevice != null) {
+            mTuyaDevice.unRegisterDevListener();
+            mTuyaDevice.onDestroy();
         }
         if (tipsDialog != null && !isFinishing()) {
             tipsDialog.dismiss();
@@ -1345,6 +1349,7 @@ public class IPCLiveVideo56Activity extends ActivityPresenter<IPCVideo56Delegate
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         posY = event.getY();
+                        curPosY = posY;
                         break;
                     case MotionEvent.ACTION_UP:
                         // A vertical drag longer than 25 px on the root layout moves the bar:
@@ -1564,7 +1569,6 @@ public class IPCLiveVideo56Activity extends ActivityPresenter<IPCVideo56Delegate
                             }
                         });
                     }
-                }
                 mCameraP2P.startAudioTalk(new OperationDelegateCallBack() {
                     @Override
                     public void onSuccess(int sessionId, int requestId, String data) {
@@ -1581,6 +1585,7 @@ public class IPCLiveVideo56Activity extends ActivityPresenter<IPCVideo56Delegate
                         mHandler.sendEmptyMessageDelayed(LOAD_DIALOG, 0);
                     }
                 });
+                }
             }
         }
     }
