@@ -189,6 +189,9 @@ public class LiveVideoActivity extends ActivityPresenter<LiveVideoDelegate> impl
             switch (msg.what) {
                 case 2018: // 录像启动失败
                     new ToastUtil().Short(LiveVideoActivity.this, "record start fail").show();
+                    recordStatue(false);
+                    viewDelegate.mVerScreenVoiceRl.setAlpha(1.0f);
+                    viewDelegate.mHorScreenVoiceRl.setAlpha(1.0f);
                     break;
                 case 2019: // 录像已开始
                     recordStatue(true);
@@ -424,6 +427,8 @@ public class LiveVideoActivity extends ActivityPresenter<LiveVideoDelegate> impl
             } else {
                 Tip.closeLoadDialog();
             }
+        } else {
+            Tip.closeLoadDialog();
         }
     }
 
@@ -884,6 +889,7 @@ public class LiveVideoActivity extends ActivityPresenter<LiveVideoDelegate> impl
 
                 }
             });
+            mCameraP2P.destroyP2P();
         }
         if (mTuyaDevice != null) {
             mTuyaDevice.onDestroy();
@@ -899,7 +905,7 @@ public class LiveVideoActivity extends ActivityPresenter<LiveVideoDelegate> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (tipsDialog != null && !isFinishing()) {
+        if (tipsDialog != null) {
             tipsDialog.dismiss();
             tipsDialog.cancel();
             tipsDialog = null;
@@ -1264,7 +1270,7 @@ public class LiveVideoActivity extends ActivityPresenter<LiveVideoDelegate> impl
                 }
             });
         } catch (Exception ignored) {
-
+            Tip.closeLoadDialog();
         }
     }
 
