@@ -227,7 +227,8 @@ public class MiniFeedDeviceSettingActivity extends ActivityPresenter<MiniFeedDev
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press ends the screen here, returning the name the same way as the back icon.
+        // The back key ends the screen here, returning the name the same way as the back icon.
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         String name = viewDelegate.mNameTv.getText().toString().trim();
         Intent intent=new Intent();
         intent.putExtra("rename",TextUtils.isEmpty(name)?"":name);
@@ -520,9 +521,12 @@ public class MiniFeedDeviceSettingActivity extends ActivityPresenter<MiniFeedDev
                 if (isNeedUpgrade) {
                     viewDelegate.mDotIv.setVisibility(View.VISIBLE);
                     isNeedUpdateVer = true;
+                } else {
+                    viewDelegate.mDotIv.setVisibility(View.GONE);
                 }
                 String devVer = StaticUtils.getFirmwareVer(list);
                 // An empty version string hides the firmware row, and so does a failed query.
+                viewDelegate.mFirmwareVerRl.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(devVer)) {
                     viewDelegate.mFirmwareVerRl.setVisibility(View.GONE);
                 } else
@@ -662,10 +666,9 @@ public class MiniFeedDeviceSettingActivity extends ActivityPresenter<MiniFeedDev
                     device.getOfflineReminderStatus(devId, new IThingResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
-                            // The switch is set only when the reminder is on; a false result
-                            // leaves the state from the intent unchanged.
+                            // The switch follows the device's reminder state, on or off.
+                            viewDelegate.mOfflineReminderSwitch.setChecked(aBoolean);
                             if (aBoolean) {
-                                viewDelegate.mOfflineReminderSwitch.setChecked(aBoolean);
                                 Log.e("reminderSupportStatus", "222---已设置离线提醒");
                             } else {
                                 Log.e("reminderSupportStatus", "222---未设置离线提醒");
