@@ -390,9 +390,11 @@ public class IPCMiniFeedDeviceInfoActivity extends ActivityPresenter<IPCFeedDevi
             // Polling is skipped while the activity is paused, but the timer keeps running until
             // cancel.
             if (!isResume) return;
-            isToday = viewDelegate.mWeekCaledar.getSelectedCalendar().isCurrentDay();
             // The day's views are refreshed on the main thread, not on the timer's.
-            runOnUiThread(() -> queryHistoryEnergyData());
+            runOnUiThread(() -> {
+                isToday = viewDelegate.mWeekCaledar.getSelectedCalendar().isCurrentDay();
+                queryHistoryEnergyData();
+            });
         }
     }
 
@@ -407,6 +409,7 @@ public class IPCMiniFeedDeviceInfoActivity extends ActivityPresenter<IPCFeedDevi
             @Override
             public void onError(String code, String error) {
                 Tip.closeLoadDialog();
+                Tip.showToast(IPCMiniFeedDeviceInfoActivity.this, error);
             }
 
             @Override
@@ -591,6 +594,7 @@ public class IPCMiniFeedDeviceInfoActivity extends ActivityPresenter<IPCFeedDevi
                     public void onFailure(String s, String s1) {
                         Log.e("queryHistoryEnergyData", "失败");
                         ILogger.d("onFailure:s:" + s + ",s1:" + s1);
+                        refreshPageDate();
                     }
                 });
     }
