@@ -219,6 +219,8 @@ public class MiniLiveVideoActivity extends ActivityPresenter<MiniVideoDelegate> 
                     break;
                 case MSG_CAMERA_RECORD_FAIL:
                     new ToastUtil().Short(MiniLiveVideoActivity.this, "record start fail").show();
+                    viewDelegate.mScreenRecordingCb.setChecked(false);
+                    viewDelegate.mScreenVoiceRl.setAlpha(1f);
                     break;
                 case MSG_CAMERA_RECORD_SUCCESS:
                     recordStatue(true);
@@ -369,7 +371,7 @@ public class MiniLiveVideoActivity extends ActivityPresenter<MiniVideoDelegate> 
 
     /**
      * arg1 0 is the success case, and msg.obj holds the saved image path from the snapshot
-     * callback. Other values are ignored here.
+     * callback. Other values only close the load dialog.
      */
     private void handlesnapshot(Message msg) { //本地截图预览
         if (msg.arg1 == 0) {
@@ -394,6 +396,8 @@ public class MiniLiveVideoActivity extends ActivityPresenter<MiniVideoDelegate> 
             Tip.closeLoadDialog();
             startAnimator();
             mHandler.sendEmptyMessageDelayed(CANCEL_SCREENSHOT, 3000);
+        } else {
+            Tip.closeLoadDialog();
         }
     }
 
@@ -682,7 +686,7 @@ public class MiniLiveVideoActivity extends ActivityPresenter<MiniVideoDelegate> 
         // Pending messages are dropped first, so delayed INIT_CAMERA, NO_NET or network-switch
         // work cannot run after this point. The SDK objects are released after that.
         super.onDestroy();
-        if (null != tipsDialog && !isFinishing()) {
+        if (null != tipsDialog) {
             tipsDialog.dismiss();
             tipsDialog.cancel();
             tipsDialog = null;
@@ -963,8 +967,8 @@ public class MiniLiveVideoActivity extends ActivityPresenter<MiniVideoDelegate> 
                     ActivityCompat.requestPermissions(this, Constants.CAMERA_PERMISSION, 1);
                     return;
                 }
-                // The load dialog is closed in handlesnapshot on success or in the catch block if
-                // snapshot throws.
+                // The load dialog is closed in handlesnapshot when the result arrives or in the
+                // catch block if snapshot throws.
                 Tip.showLoadDialog(MiniLiveVideoActivity.this);
                 try {
                     mCameraP2P.snapshot(FileUtils.getDir(MyApplication.getInstance()), this,
@@ -1217,7 +1221,7 @@ public class MiniLiveVideoActivity extends ActivityPresenter<MiniVideoDelegate> 
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        posY = event.getY();
+                        posY = curPosY = event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         curPosY = event.getY();
