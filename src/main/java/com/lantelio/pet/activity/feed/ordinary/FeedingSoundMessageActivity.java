@@ -65,6 +65,16 @@ public class FeedingSoundMessageActivity extends ActivityPresenter<FeedingSoundM
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTuyaDevice != null) {
+            mTuyaDevice.unRegisterDevListener();
+            mTuyaDevice.onDestroy();
+            mTuyaDevice = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void bindEvenListener() {
         super.bindEvenListener();
         StatusBarUtil.setStatusBarMode(this, true, R.color.white);
