@@ -67,6 +67,8 @@ public class HagenIPCNewFeedDeviceSettingActivity extends ActivityPresenter<Hage
     private TuYaDeviceBean mDeviceInfo;
     private boolean isManual;
     private int mQty = 1;
+    private boolean mConfirmedManual;
+    private int mConfirmedQty = 1;
     private boolean isIpcFeedDevice;
     private boolean isFeedBeep;
     private boolean isOpenTimeWatermark;
@@ -231,6 +233,8 @@ public class HagenIPCNewFeedDeviceSettingActivity extends ActivityPresenter<Hage
         }
         viewDelegate.mOutFoodSwitch.setChecked(isManual);
         setManual(isManual);
+        mConfirmedManual = isManual;
+        mConfirmedQty = mQty;
     }
 
     /**
@@ -239,11 +243,13 @@ public class HagenIPCNewFeedDeviceSettingActivity extends ActivityPresenter<Hage
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent = new Intent();
-        String deviceName = viewDelegate.mNameTv.getText().toString().trim();
-        intent.putExtra("rename", TextUtils.isEmpty(deviceName) ? "" : deviceName);
-        setResult(101, intent);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent();
+            String deviceName = viewDelegate.mNameTv.getText().toString().trim();
+            intent.putExtra("rename", TextUtils.isEmpty(deviceName) ? "" : deviceName);
+            setResult(101, intent);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -602,6 +608,7 @@ public class HagenIPCNewFeedDeviceSettingActivity extends ActivityPresenter<Hage
                         @Override
                         public void onError(String s, String s1) {
                             ILogger.e("delete device: s" + s + "/s1:" + s1);
+                            Tip.showToast(HagenIPCNewFeedDeviceSettingActivity.this, s1);
                         }
                     });
                 } else {
@@ -620,6 +627,7 @@ public class HagenIPCNewFeedDeviceSettingActivity extends ActivityPresenter<Hage
                         public void onError(String s, String s1) {
                             Tip.closeLoadDialog();
                             ILogger.e("delete device: s" + s + "/s1:" + s1);
+                            Tip.showToast(HagenIPCNewFeedDeviceSettingActivity.this, s1);
                         }
                     });
                     mDeleteDialog.dismiss();
@@ -647,8 +655,11 @@ public class HagenIPCNewFeedDeviceSettingActivity extends ActivityPresenter<Hage
                     if (StaticUtils.isNeedFirmwareUpgrade(list, mDeviceInfo)) {
                         viewDelegate.mDotIv.setVisibility(View.VISIBLE);
                         isNeedUpdateVer = true;
+                    } else {
+                        viewDelegate.mDotIv.setVisibility(View.GONE);
                     }
                     String version = StaticUtils.getFirmwareVer(list);
+                    viewDelegate.mFirmwareVerRl.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(version)) {
                         viewDelegate.mFirmwareVerRl.setVisibility(View.GONE);
                     } else {
@@ -702,9 +713,13 @@ public class HagenIPCNewFeedDeviceSettingActivity extends ActivityPresenter<Hage
         Map<String, Object> map = new HashMap<>();
         map.put(isIpcFeedDevice ? "205" : "110",
                 Integer.valueOf((isManual ? "1" : "0") + StaticUtils.stringFormat("%02d", mQty)));
+        final boolean sentManual = isManual;
+        final int sentQty = mQty;
         mTuyaDevice.publishDps(JSON.toJSONString(map), new IResultCallback() {
             @Override
             public void onSuccess() {
+                mConfirmedManual = sentManual;
+                mConfirmedQty = sentQty;
                 viewDelegate.mQtyTv.setText(String.valueOf(mQty));
             }
 
@@ -712,6 +727,10 @@ public class HagenIPCNewFeedDeviceSettingActivity extends ActivityPresenter<Hage
             public void onError(String s, String s1) {
                 Tip.closeLoadDialog();
                 ILogger.d("205接口---- onError");
+                mQty = mConfirmedQty;
+                viewDelegate.mOutFoodSwitch.setChecked(mConfirmedManual);
+                setManual(mConfirmedManual);
+                Tip.showToast(HagenIPCNewFeedDeviceSettingActivity.this, s1);
             }
         });
     }
@@ -826,7 +845,7 @@ public class HagenIPCNewFeedDeviceSettingActivity extends ActivityPresenter<Hage
     private WeakHandler mHandler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            if (viewDelegate.mRecordingDownTime != null) {
+            if (isRecording && viewDelegate.mRecordingDownTime != null) {
                 viewDelegate.mRecordingDownTime.recordingStart();
             }
             return false;
