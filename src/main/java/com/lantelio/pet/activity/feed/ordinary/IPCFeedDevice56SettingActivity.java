@@ -310,8 +310,8 @@ public class IPCFeedDevice56SettingActivity extends ActivityPresenter<IPCFeedDev
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press ends the page, not only back. Like the title back icon, it returns
-        // result 101 with the current name.
+        // Back ends the page. Like the title back icon, it returns result 101 with the current name.
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         Intent intent = new Intent();
         String rename = viewDelegate.mNameTv.getText().toString().trim();
         intent.putExtra("rename", TextUtils.isEmpty(rename) ? "" : rename);
@@ -531,7 +531,7 @@ public class IPCFeedDevice56SettingActivity extends ActivityPresenter<IPCFeedDev
      * 弹出录音对话框
      */
     private void showRecordingDialog() {
-        if (TextUtils.isEmpty(recordingValue) && "2".equals(recordingValue))
+        if ("2".equals(recordingValue))
             return;
 
         if (mRecordingDialog == null) {
@@ -690,6 +690,7 @@ public class IPCFeedDevice56SettingActivity extends ActivityPresenter<IPCFeedDev
                     public void onError(String code, String error) {
                         Tip.closeLoadDialog();
                         ILogger.e("delete device: s" + code + "/s1:" + error);
+                        Tip.showToast(IPCFeedDevice56SettingActivity.this, error);
                     }
 
                     @Override
@@ -729,11 +730,14 @@ public class IPCFeedDevice56SettingActivity extends ActivityPresenter<IPCFeedDev
                 if (StaticUtils.isNeedFirmwareUpgrade(list, mDeviceInfo)) {
                     viewDelegate.mDotIv.setVisibility(View.VISIBLE);
                     isNeedUpdateVer = true;
+                } else {
+                    viewDelegate.mDotIv.setVisibility(View.GONE);
                 }
 
                 String ver = StaticUtils.getFirmwareVer(list);
                 // An empty version string or a failed query hides the firmware row instead of
                 // showing a blank version.
+                viewDelegate.mFirmwareVerRl.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(ver)) {
                     viewDelegate.mFirmwareVerRl.setVisibility(View.GONE);
                 } else
