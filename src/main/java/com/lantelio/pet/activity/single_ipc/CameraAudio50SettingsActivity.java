@@ -66,7 +66,6 @@ public class CameraAudio50SettingsActivity extends ActivityPresenter<CameraAudio
         viewDelegate.mTimeWatermarkRl.setVisibility(View.VISIBLE);
         //隐藏其他功能
         viewDelegate.mIntercomSettingRl.setVisibility(View.GONE);
-        viewDelegate.mRestartDevice.setVisibility(View.GONE);
         viewDelegate.mScreenFlipLl.setVisibility(View.GONE);
         // The listener is registered before the cached snapshot is applied. Both paths write the
         // same fields and views, so whichever runs last for a key decides what is shown.
