@@ -261,7 +261,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
      * Checked in onActivityResult for a settings result that carries a device bean under
      * "esi_Device_Info".
      */
-    private static final int DEVICE_SETTING_REQUEST_CODE = 100;
+    private static final int DEVICE_SETTING_REQUEST_CODE = 111;
     /**
      * Used as the request code when opening SD playback. onActivityResult also compares it with
      * the result code, for the rename branch.
@@ -427,7 +427,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         // view.
         super.onDestroy();
         onDestroyForTuya();
-        if (tipsDialog != null && !isFinishing()) {
+        if (tipsDialog != null) {
             tipsDialog.dismiss();
             tipsDialog.cancel();
             tipsDialog = null;
@@ -701,6 +701,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         isSpeaking = true;
         if (((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.isChecked()) {
             Tip.showToast(this, R.string._pls_stop_recording);
+            return;
         } else {
             int permission = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
             if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -708,6 +709,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 // The request goes out with code 8, which no grant handler acts on: the next press
                 // talks.
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 8);
+                return;
             } else {
                 // For example, if the voice box is unchecked, isMute becomes true, the box is
                 // checked and setMute(…, 0) unmutes the camera audio. On release, horStopAudioTalk
@@ -810,11 +812,13 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         isSpeaking = true;
         if (((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.isChecked()) {
             Tip.showToast(this, R.string._pls_stop_recording);
+            return;
         } else {
             int permission = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 Tip.showToast(this, R.string._permission_need);
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 8);
+                return;
             } else {
                 // Stores the state before talk in isMute so that verStopAudioTalk can put the box
                 // and the camera mute back.
