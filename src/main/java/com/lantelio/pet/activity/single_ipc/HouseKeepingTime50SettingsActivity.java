@@ -181,7 +181,7 @@ public class HouseKeepingTime50SettingsActivity extends ActivityPresenter<Housek
                 }
                 // The outgoing text mirrors the received format. For example, 8:05 to 17:30
                 // becomes "08:05|17:30", or "08051730" in the compact form.
-                String time = String.format(Locale.getDefault(),isNewFormat ? "%02d:%02d|%02d:%02d" : "%02d%02d%02d%02d", mStartHor, mStartMin, mEndHor, mEndMin);
+                String time = String.format(Locale.US,isNewFormat ? "%02d:%02d|%02d:%02d" : "%02d%02d%02d%02d", mStartHor, mStartMin, mEndHor, mEndMin);
                 StaticUtils.controlDp(mTuyaDevice, "241", time);
                 // The switch is sent after the period, and it is sent even when it was not
                 // changed.
