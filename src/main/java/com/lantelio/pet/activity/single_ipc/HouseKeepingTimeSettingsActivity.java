@@ -163,7 +163,7 @@ public class HouseKeepingTimeSettingsActivity extends ActivityPresenter<Housekee
                 // Writes dp 114 back in the same format it was read in, e.g. 09:05 to 18:30
                 // becomes "09:05|18:30" or "09051830". If dp 114 never arrived, isNewFormat stays
                 // false and the 8-digit form is sent.
-                StaticUtils.controlDp(mTuyaDevice, "114", String.format(Locale.getDefault(), isNewFormat ? "%02d:%02d|%02d:%02d" : "%02d%02d%02d%02d", mStartHor, mStartMin, mEndHor, mEndMin));
+                StaticUtils.controlDp(mTuyaDevice, "114", String.format(Locale.US, isNewFormat ? "%02d:%02d|%02d:%02d" : "%02d%02d%02d%02d", mStartHor, mStartMin, mEndHor, mEndMin));
                 StaticUtils.controlDp(mTuyaDevice, "135", isHousekeeperTimeSwitch);
                 Intent intent = new Intent();
                 // The result is always "HH:MM-HH:MM", whichever format the device uses.
