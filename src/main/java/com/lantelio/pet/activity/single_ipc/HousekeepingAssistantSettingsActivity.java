@@ -193,7 +193,7 @@ public class HousekeepingAssistantSettingsActivity extends ActivityPresenter<Hou
         // Delimited form: "08:00|18:00" is shown as "08:00-18:00".
         if (isNewFormat && mMotionPeriod.contains("|")) {
             viewDelegate.mHousekeepingTimeTv.setText(mMotionPeriod.replace("|", "-"));
-        } else if (mMotionPeriod.length() == 8) {
+        } else if (mMotionPeriod != null && mMotionPeriod.length() == 8) {
             // Compact form: "08001800" is shown as "08:00-18:00".
             viewDelegate.mHousekeepingTimeTv.setText(mMotionPeriod.substring(0, 2) + ":" + mMotionPeriod.substring(2, 4) + "-" + mMotionPeriod.substring(4, 6) + ":" + mMotionPeriod.substring(6, 8));
         }
