@@ -127,7 +127,7 @@ public class LiveVideo50DeviceActivity extends ActivityPresenter<LiveVideo50Dele
      * Request code that onActivityResult compares for a settings result carrying a device bean
      * under the key "esi_Device_Info".
      */
-    private static final int DEVICE_SETTING_REQUEST_CODE = 100;
+    private static final int DEVICE_SETTING_REQUEST_CODE = 111;
     /**
      * Used as the request code when TF-card playback is launched. onActivityResult also compares
      * it with the result code paired with request 111.
@@ -403,9 +403,13 @@ public class LiveVideo50DeviceActivity extends ActivityPresenter<LiveVideo50Dele
                     break;
 
                 case 2018: // 开始录制失败
-                    // Start failure leaves isRecording false. The voice controls stay dimmed,
-                    // since recordingLocalMp4 dims them before the callback arrives.
+                    // Start failure leaves isRecording false. The boxes and the voice controls,
+                    // which recordingLocalMp4 dims before the callback arrives, are put back.
                     new ToastUtil().Short(LiveVideo50DeviceActivity.this, "record start fail").show();
+                    viewDelegate.mHorScreenRecordingCb.setChecked(false);
+                    viewDelegate.mVerScreenRecordingCb.setChecked(false);
+                    viewDelegate.mVerScreenVoiceRl.setAlpha(1.0f);
+                    viewDelegate.mHorScreenVoiceRl.setAlpha(1.0f);
                     break;
 
                 case 2020: // 停止录制结果
@@ -890,7 +894,7 @@ public class LiveVideo50DeviceActivity extends ActivityPresenter<LiveVideo50Dele
         if (mTuyaDevice != null) {
             mTuyaDevice.onDestroy();
         }
-        if (tipsDialog != null && !isFinishing()) {
+        if (tipsDialog != null) {
             tipsDialog.dismiss();
             tipsDialog.cancel();
             tipsDialog = null;
@@ -1754,10 +1758,12 @@ public class LiveVideo50DeviceActivity extends ActivityPresenter<LiveVideo50Dele
         isSpeaking = true;
         if (viewDelegate.mHorScreenRecordingCb.isChecked()) {
             Tip.showToast(this, R.string._pls_stop_recording);
+            return;
         } else {
             if (ContextCompat.checkSelfPermission(LiveVideo50DeviceActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 Tip.showToast(this, R.string._permission_need);
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+                return;
             } else {
                 // isMute holds what to restore on release: an unchecked voice box (silent) gives
                 // true.
