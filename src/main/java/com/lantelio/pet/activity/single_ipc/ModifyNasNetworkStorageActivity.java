@@ -80,6 +80,7 @@ public class ModifyNasNetworkStorageActivity extends ActivityPresenter<ModifyNas
                     }
                     if (aDouble > 0) {
                         isOpenDialog = false;
+                        mProgressBarDialog.show();
                         mProgressBarDialog.setProgress((int) aDouble);
                     }
                     // At 100 the dialog stays up for 5 s, then closes and resets to 0 for the next
@@ -205,6 +206,9 @@ public class ModifyNasNetworkStorageActivity extends ActivityPresenter<ModifyNas
             // Drops a pending 5 s dismiss so it cannot touch the dialog after the activity is
             // gone.
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mProgressBarDialog != null) {
+            mProgressBarDialog.dismiss();
         }
     }
 }
