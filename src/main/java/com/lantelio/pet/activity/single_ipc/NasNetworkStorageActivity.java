@@ -201,6 +201,9 @@ public class NasNetworkStorageActivity extends ActivityPresenter<NasNetworkStora
             // Drops a pending dismiss so it cannot run after the activity is destroyed.
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (mProgressBarDialog != null) {
+            mProgressBarDialog.dismiss();
+        }
     }
 
     private void showVideoStorageDurationDialog() {
