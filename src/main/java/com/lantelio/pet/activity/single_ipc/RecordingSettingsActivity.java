@@ -460,6 +460,7 @@ public class RecordingSettingsActivity extends ActivityPresenter<RecordingSettin
      * current value.
      */
     private void setTimeData() {
+        if (mMotionPeriod == null) return;
         if (isNewFormat && mMotionPeriod.contains("|")) {
             String[] timerSplit = mMotionPeriod.split("\\|");
             if (timerSplit == null || timerSplit.length != 2) return;
