@@ -167,5 +167,8 @@ public class SelectNasStorageLocationActivity extends ActivityPresenter<SelectNa
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (mProgressBarDialog != null) {
+            mProgressBarDialog.dismiss();
+        }
     }
 }
