@@ -246,11 +246,12 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
     }
 
     /**
-     * Any key, not only back, finishes with result 101 and the current name, the same as the title
-     * back button.
+     * Back finishes with result 101 and the current name, the same as the title back button; other
+     * keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         Intent intent = new Intent();
         String name = ((SingleIPCDeviceSettingDelegate) viewDelegate).mNameTv.getText().toString().trim();
         intent.putExtra("rename", TextUtils.isEmpty(name) ? "" : name);
@@ -671,10 +672,13 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
                 if (isNeedFirmwareUpgrade) {
                     ((SingleIPCDeviceSettingDelegate) viewDelegate).mDotIv.setVisibility(View.VISIBLE);
                     isNeedUpdateVer = true;
+                } else {
+                    ((SingleIPCDeviceSettingDelegate) viewDelegate).mDotIv.setVisibility(View.GONE);
                 }
 
                 String ver = StaticUtils.getFirmwareVer(list);
                 // With no version string the row is hidden instead of showing blank text.
+                ((SingleIPCDeviceSettingDelegate) viewDelegate).mFirmwareVerRl.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(ver))
                     ((SingleIPCDeviceSettingDelegate) viewDelegate).mFirmwareVerRl.setVisibility(View.GONE);
                 else
@@ -719,7 +723,7 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
      */
     private void setManualNum() {
         Map<String, Object> tem = new HashMap<>();
-        tem.put("110", Integer.valueOf((isManual ? "1" : "0") + StaticUtils.stringFormat("%02d", mQty)));
+        tem.put("205", Integer.valueOf((isManual ? "1" : "0") + StaticUtils.stringFormat("%02d", mQty)));
         mTuyaDevice.publishDps(JSON.toJSONString(tem), new IResultCallback() {
             @Override
             public void onError(String code, String error) {
