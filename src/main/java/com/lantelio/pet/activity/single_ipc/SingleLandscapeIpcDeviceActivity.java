@@ -167,6 +167,8 @@ public class SingleLandscapeIpcDeviceActivity extends ActivityPresenter<SingleLa
 			Tip.closeLoadDialog();
 			mHandler.sendEmptyMessageDelayed(CANCEL_SCREENSHOT, 3000);
 			setToast(getString(R.string.screenshot_to_my_album));
+		} else {
+			Tip.closeLoadDialog();
 		}
 	}
 
@@ -265,6 +267,7 @@ public class SingleLandscapeIpcDeviceActivity extends ActivityPresenter<SingleLa
 				// record start failed
 				case 2018:
 					new ToastUtil().Short(SingleLandscapeIpcDeviceActivity.this, "record start fail").show();
+					viewDelegate.mHorScreenRecordingCb.setChecked(false);
 					break;
 				// record started
 				case 2019:
@@ -359,8 +362,10 @@ public class SingleLandscapeIpcDeviceActivity extends ActivityPresenter<SingleLa
 		FloatingFrame.getInstance().reconnection(isMute);
 		EasyFloat.showAppFloat();
 
-		// This runs only when the activity is destroyed without finishing.
-		if (tipsDialog != null && !SingleLandscapeIpcDeviceActivity.this.isFinishing()) {
+		mTuyaDevice.unRegisterDevListener();
+
+		// Dismissed here so the dialog window does not outlive the activity.
+		if (tipsDialog != null) {
 			tipsDialog.dismiss();
 			tipsDialog.cancel();
 			tipsDialog = null;
@@ -468,11 +473,13 @@ public class SingleLandscapeIpcDeviceActivity extends ActivityPresenter<SingleLa
 				isSpeaking = true;
 				if (viewDelegate.mHorScreenRecordingCb.isChecked()) {
 					setToast(getString(R.string._pls_stop_recording));
+					return;
 				} else {
 					if (ContextCompat.checkSelfPermission(SingleLandscapeIpcDeviceActivity.this, Manifest.permission.RECORD_AUDIO) !=
 							PackageManager.PERMISSION_GRANTED) {
 						setToast(getString(R.string._permission_need));
 						ActivityCompat.requestPermissions(SingleLandscapeIpcDeviceActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+						return;
 					} else {
 						// Saved so that onPressUp can restore the speaker state afterwards.
 						SingleLandscapeIpcDeviceActivity.this.isMute = !viewDelegate.mHorScreenVoiceCb.isChecked();
@@ -480,7 +487,9 @@ public class SingleLandscapeIpcDeviceActivity extends ActivityPresenter<SingleLa
 						// the reply can be heard.
 						if (BaseConfig.sIsOneWayIntercom) {
 							if (viewDelegate.mHorScreenVoiceCb.isChecked()) {
+								viewDelegate.mHorScreenVoiceCb.setOnCheckedChangeListener(null);
 								viewDelegate.mHorScreenVoiceCb.setChecked(false);
+								viewDelegate.mHorScreenVoiceCb.setOnCheckedChangeListener(SingleLandscapeIpcDeviceActivity.this);
 								mCameraP2P.setMute(playmode, 1, new OperationDelegateCallBack() {
 									@Override
 									public void onSuccess(int sessionId, int requestId, String data) {
@@ -496,7 +505,9 @@ public class SingleLandscapeIpcDeviceActivity extends ActivityPresenter<SingleLa
 
 						} else {
 							if (!viewDelegate.mHorScreenVoiceCb.isChecked()) {
+								viewDelegate.mHorScreenVoiceCb.setOnCheckedChangeListener(null);
 								viewDelegate.mHorScreenVoiceCb.setChecked(true);
+								viewDelegate.mHorScreenVoiceCb.setOnCheckedChangeListener(SingleLandscapeIpcDeviceActivity.this);
 								mCameraP2P.setMute(playmode, 0, new OperationDelegateCallBack() {
 									@Override
 									public void onSuccess(int sessionId, int requestId, String data) {
@@ -528,6 +539,7 @@ public class SingleLandscapeIpcDeviceActivity extends ActivityPresenter<SingleLa
 			@Override
 			public void onPressUp() {
 				isSpeaking = false;
+				if (mCameraP2P == null) return;
 				mCameraP2P.stopAudioTalk(new OperationDelegateCallBack() {
 					@Override
 					public void onSuccess(int sessionId, int requestId, String data) {
@@ -894,7 +906,7 @@ public class SingleLandscapeIpcDeviceActivity extends ActivityPresenter<SingleLa
 				break;
 			}
 			case R.id.screen_photo_iv: {
-				if (mCameraP2P.isConnecting()) {
+				if (mCameraP2P != null && mCameraP2P.isConnecting()) {
 					// No snapshot during recording, or within 3 s of the previous one.
 					if (viewDelegate.mHorScreenRecordingCb.isChecked()) return;
 					if (isAnimator) return;
