@@ -80,17 +80,18 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.De
 
     @Override
     public void onBindViewHolder(DevicesViewHolder holder, int position) {
-        // Any exception in this method is swallowed, including ClassCastException or null unboxing
-        // from the dps casts below. The row then keeps whatever state it had reached, and
-        // setOnClickListenner is never called for it.
+        // Any exception in this method is logged and then dropped, including ClassCastException or
+        // null unboxing from the dps casts below. The row then keeps whatever state it had reached,
+        // and setOnClickListenner is never called for it.
         try {
             if (datas == null || datas.size() == 0)
                 return;
-            // Also stored in the bean field, which the countdown end listener in DevicesViewHolder
-            // reads later.
+            // Also stored in the holder, whose countdown end listener in DevicesViewHolder reads
+            // it later.
             bean = datas.get(position);
             if (bean == null)
                 return;
+            holder.mBoundBean = bean;
             TextView mSettingTv = holder.mSettingTv;
             TextView mDeleteTv = holder.mDeleteTv;
             ImageView mRedDotIv = holder.mRedDotIv;
@@ -229,9 +230,11 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.De
                 mSettingTv.setVisibility(View.VISIBLE);
                 //监听紫外灭菌数据变化
                 if (!(mDps = datas.get(position).getDps()).containsKey("109")) {
-                    // Returning here skips loadImg and setOnClickListenner, so the row keeps the
-                    // image and click handlers of the item it last showed. The same holds for the
-                    // early returns in the other UV branches.
+                    // The image and click handlers are set before returning, so the row does not
+                    // keep those of the item it last showed. The same holds for the early returns
+                    // in the other UV branches.
+                    loadImg(holder, bean, R.mipmap.add_fresco_ultra);
+                    setOnClickListenner(holder, position, bean, isOnline, isShowDot);
                     return;
                 }
                 int uvRunTime = (int) mDps.get("109");
@@ -259,6 +262,8 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.De
             }else if (bean.getDeviceType()==16) {
                 mSettingTv.setVisibility(View.VISIBLE);
                 if (!(mDps = datas.get(position).getDps()).containsKey("15")) {
+                    loadImg(holder, bean, R.mipmap.add_fresco_ultra);
+                    setOnClickListenner(holder, position, bean, isOnline, isShowDot);
                     return;
                 }
                 // Type 16 reads run time from dp "15" and its on state from dp "14". The 180 total
@@ -284,6 +289,8 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.De
             }else if (bean.getDeviceType()==18) {
                 mSettingTv.setVisibility(View.VISIBLE);
                 if (!(mDps = datas.get(position).getDps()).containsKey("15")) {
+                    loadImg(holder, bean, R.mipmap.add_fresco_ultra);
+                    setOnClickListenner(holder, position, bean, isOnline, isShowDot);
                     return;
                 }
                 mUvRunTime = (int) mDps.get("15");
@@ -314,6 +321,8 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.De
             else if (bean.getDeviceType() == 8) {
                 mSettingTv.setVisibility(View.VISIBLE);
                 if (!(mDps = datas.get(position).getDps()).containsKey("11")) {
+                    loadImg(holder, bean, R.mipmap.add_fresco_ultra);
+                    setOnClickListenner(holder, position, bean, isOnline, isShowDot);
                     return;
                 }
                 mUvRunTime = (int) mDps.get("11");
@@ -442,7 +451,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.De
             // isShowDot is passed on so the click handler knows whether this row showed the dot.
             setOnClickListenner(holder, position, bean, isOnline, isShowDot);
         } catch (Exception e) {
-
+            Log.e("DeviceInfoAdapter", "bind failed at position " + position, e);
         }
     }
 
@@ -538,6 +547,7 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.De
         private final ImageView mUvShareDevShowIv;
         private final TextView mUvCountdownTv;
         public final SwipeItemLayout mSwipeLayout;
+        private TuYaDeviceBean mBoundBean;
 
         public DevicesViewHolder(View itemView) {
             super(itemView);
@@ -561,14 +571,14 @@ public class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.De
             mUvCountdownTv = itemView.findViewById(R.id.uv_countdown_tv);
             mBltIv = itemView.findViewById(R.id.blt_iv);
             // Set once per holder. When a UV countdown finishes, this puts back the normal colours
-            // and status line without waiting for a rebind. bean here is the adapter's field, so
-            // it refers to the item bound most recently.
+            // and status line without waiting for a rebind. mBoundBean is the item this row was
+            // last bound to.
             mCountDown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
                     mItemsRl.setBackgroundResource(R.color.itemBackgroundColor);
                     mUvCountdownBg.setVisibility(View.GONE);
-                    if (StaticUtils.isDualModeDeviceBleOnline(bean)) {
+                    if (StaticUtils.isDualModeDeviceBleOnline(mBoundBean)) {
                         mDeviceItemLineTv.setVisibility(View.INVISIBLE);
                         mBltIv.setVisibility(View.VISIBLE);
                     } else {
