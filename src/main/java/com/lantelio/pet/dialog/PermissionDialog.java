@@ -48,7 +48,7 @@ public class PermissionDialog extends Dialog {
 
     public PermissionDialog(Context context, String title, String msg, boolean showTitle) {
         super(context);
-        mTitle = title;
+        mTitle = showTitle ? title : "";
         mMsg = msg;
     }
 
