@@ -349,6 +349,7 @@ public class MainFragment extends FragmentPresenter<MainFragmentDelegate> implem
      * empty.
      */
     private void notNetBleList() {
+        mTuyaDeviceBeanList.clear();
         List<TuYaDeviceBean> devices = getBleDevice();
         if (null != mAdapter) {
             mAdapter.setDatas(devices, mNewDevMap);
@@ -596,7 +597,6 @@ public class MainFragment extends FragmentPresenter<MainFragmentDelegate> implem
         }
         for (int i = 0; i < deviceBeans.size(); i++) {
             int category = DeviceUtil.getTuyaDeviceType(deviceBeans.get(i).getProductId());
-            AppConfig.sDevIdList.add(deviceBeans.get(i).getDevId());
             if (category == 0) {
                 continue;
             }
@@ -882,7 +882,7 @@ public class MainFragment extends FragmentPresenter<MainFragmentDelegate> implem
         @Override
         public void onRightMenu2Click(TuYaDeviceBean deviceBean) {
             // The device to delete is stored in mTuyaDevice here. The confirm handler in
-            // deleteDialog acts on whatever mTuyaDevice holds when the user confirms.
+            // deleteDialog sets it again for the chosen device before acting on it.
             mTuyaDevice = ThingHomeSdk.newDeviceInstance(deviceBean.getDevId());
             mDeleteDialog = new DeleteDialog(getActivity(), deviceBean.isShare());
             mDeleteDialog.show();
@@ -1004,6 +1004,7 @@ public class MainFragment extends FragmentPresenter<MainFragmentDelegate> implem
                 if (deviceInfo.isShare()) {
                     deleteShareDev(deviceInfo.getDevId());
                 } else {
+                    mTuyaDevice = ThingHomeSdk.newDeviceInstance(deviceInfo.getDevId());
                     if (deviceType == 1 || deviceType == 3) {//UV灯恢复出厂设置 饮水器恢复出厂设置
                         StaticUtils.controlDp(mTuyaDevice, "102", 10);
                         StaticUtils.controlDp(mTuyaDevice, "101", true);
@@ -1262,6 +1263,11 @@ public class MainFragment extends FragmentPresenter<MainFragmentDelegate> implem
             intent.setClass(MyApplication.getInstance(), ManualAddDeviceListActivity.class);
             startActivity(intent);
         } else if (requestCode == BLE_PERMISSION_TIP) {//蓝牙权限
+            for (int i = mTuyaDeviceBeanList.size() - 1; i >= 0; i--) {
+                if (mTuyaDeviceBeanList.get(i).isCC2541Ble()) {
+                    mTuyaDeviceBeanList.remove(i);
+                }
+            }
             getBleDevice();
         }
     }
@@ -1789,7 +1795,10 @@ public class MainFragment extends FragmentPresenter<MainFragmentDelegate> implem
                 // readDeviceName and the disconnect receiver. A device enters it only after
                 // notifications are enabled.
                 AppConfig.sBleDeviceMap.put(bleDevice.getMac(), bleDevice);
-                mHandler.sendEmptyMessageDelayed(GET_SMART_DOT_VER, 500);
+                Message message = Message.obtain();
+                message.obj = bleDevice.getMac();
+                message.what = GET_SMART_DOT_VER;
+                mHandler.sendMessageDelayed(message, 500);
             }
 
             @Override
@@ -1820,6 +1829,8 @@ public class MainFragment extends FragmentPresenter<MainFragmentDelegate> implem
                         System.arraycopy(data, 0, procmd, 0, data.length);
                     } else if (lastPos != 0) { //后续分包，拼接到procmd
                         System.arraycopy(data, 0, procmd, lastPos, data.length);
+                    } else {
+                        return;
                     }
                     lastPos += data.length;
                     // A packet is complete only when the bytes collected equal the expected
