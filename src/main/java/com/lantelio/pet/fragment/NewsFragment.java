@@ -35,6 +35,7 @@ public class NewsFragment extends FragmentPresenter<NewsDelegate> {
     private final List<MessageBean> mMessages = new ArrayList<>();
     private UserMsgAdapter mAdapter;
     private int mPending;
+    private int mLoad;
 
     @Override
     protected Class<NewsDelegate> getDelegateClass() {
@@ -70,6 +71,7 @@ public class NewsFragment extends FragmentPresenter<NewsDelegate> {
     }
 
     private void load() {
+        final int load = ++mLoad;
         mMessages.clear();
         mPending = AppConfig.sTuyaDevList.size();
         if (mPending == 0) {
@@ -80,6 +82,9 @@ public class NewsFragment extends FragmentPresenter<NewsDelegate> {
                     new IThingDataCallback<MessageListBean>() {
                         @Override
                         public void onSuccess(MessageListBean result) {
+                            if (load != mLoad) {
+                                return;
+                            }
                             mMessages.addAll(result.getDatas());
                             if (--mPending == 0) {
                                 show();
@@ -88,6 +93,9 @@ public class NewsFragment extends FragmentPresenter<NewsDelegate> {
 
                         @Override
                         public void onError(String code, String error) {
+                            if (load != mLoad) {
+                                return;
+                            }
                             if (--mPending == 0) {
                                 show();
                             }
