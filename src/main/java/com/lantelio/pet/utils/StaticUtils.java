@@ -471,8 +471,9 @@ public class StaticUtils {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, isImage ? "image/jpeg" : "video/mp4");
         Uri collection = isImage ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = null;
         try {
-            Uri uri = context.getContentResolver().insert(collection, values);
+            uri = context.getContentResolver().insert(collection, values);
             try (InputStream in = new FileInputStream(file); OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                 byte[] buffer = new byte[8192];
                 int n;
@@ -482,6 +483,12 @@ public class StaticUtils {
             }
         } catch (Exception e) {
             Log.e("saveFor29", e.toString());
+            if (uri != null) {
+                try {
+                    context.getContentResolver().delete(uri, null, null);
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
