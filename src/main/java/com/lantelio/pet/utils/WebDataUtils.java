@@ -43,6 +43,7 @@ public class WebDataUtils {
                             return;
                         }
                         BaseConfig.sPidMap.clear();
+                        BaseConfig.sPid2DefaultNameMap.clear();
                         for (int i = 0, size = BaseConfig.sBaseAppBean.getDevice_add_list().getList().size(); i < size; i++) {
                             BaseAppBean.DevBean bean = BaseConfig.sBaseAppBean.getDevice_add_list().getList().get(i);
                             // Entries without pids are skipped entirely, so their category gets no
