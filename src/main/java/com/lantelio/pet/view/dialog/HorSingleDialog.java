@@ -87,7 +87,10 @@ public class HorSingleDialog extends Dialog {
         mQueren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The confirm tap simply dismisses the dialog.
+                // The confirm tap notifies the registered listener, if any, and dismisses the dialog.
+                if (mOnSimpleOnclickListener != null) {
+                    mOnSimpleOnclickListener.onConfirm();
+                }
                 dismiss();
             }
         });
