@@ -1,8 +1,9 @@
 /*
  * A dialog for choosing a time range: start and end hour wheels (0–23) and start and end minute
  * wheels (0–59). The constructors store up to four starting values, and initData seeds each wheel
- * from them. In initData a stored value of 0 counts as not given and is replaced by the matching
- * StaticUtils helper. As a result, an explicit 0, such as hour 0, is treated the same as no value.
+ * from them. In initData a stored hour of 0 counts as not given and is replaced by the matching
+ * StaticUtils helper; a minute of 0 is replaced only when its hour is also 0. As a result, an
+ * explicit hour 0 is treated the same as no value.
  * onCreate runs initView, initData and initEvent in order. The confirm and cancel taps go to an
  * optional listener, and neither one dismisses the dialog.
  */
@@ -98,7 +99,7 @@ public class MiniSetTimingDialog extends Dialog implements NumberPicker.OnScroll
         mStartHour.setOnValueChangedListener(this);
         mStartMin.setMaxValue(59);
         mStartMin.setMinValue(0);
-        mStartMin.setValue(startMin == 0 ? StaticUtils.getAfter60Minutes2Minute() : startMin);
+        mStartMin.setValue(startMin == 0 && startHour == 0 ? StaticUtils.getAfter60Minutes2Minute() : startMin);
         mStartMin.setOnScrollListener(this);
         mStartMin.setOnValueChangedListener(this);
 
@@ -118,7 +119,7 @@ public class MiniSetTimingDialog extends Dialog implements NumberPicker.OnScroll
 
         mEndMin.setMaxValue(59);
         mEndMin.setMinValue(0);
-        mEndMin.setValue(endMin == 0 ? StaticUtils.getAfter120Minutes2Minute() : endMin);
+        mEndMin.setValue(endMin == 0 && endHour == 0 ? StaticUtils.getAfter120Minutes2Minute() : endMin);
         mEndMin.setOnScrollListener(this);
         mEndMin.setOnValueChangedListener(this);
         mEndMin.setNumberPickerDividerColor(mStartMin);
