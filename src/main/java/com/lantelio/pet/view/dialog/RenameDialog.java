@@ -86,10 +86,11 @@ public class RenameDialog extends Dialog {
     private void initData() {
         mNameEdit.setText(mName);
         if (isBle) {
-            // The cursor goes to the end of the name, capped at 30 characters for BLE and 20
-            // otherwise. For example, a 25-character name puts the cursor at 25 in BLE mode and at
-            // 20 otherwise. The cap is never above the length, so the position is always valid.
-            mNameEdit.setSelection(mName.length() < 30 ? mName.length() : 30);
+            // The cursor goes to the end of the field text as left by the watcher, capped at 30
+            // characters for BLE, and to the end of the name capped at 20 otherwise. For example, a
+            // 25-character name puts the cursor at 20 when not in BLE mode. The cap is never above
+            // the length, so the position is always valid.
+            mNameEdit.setSelection(mNameEdit.getText().length() < 30 ? mNameEdit.getText().length() : 30);
         }else {
             mNameEdit.setSelection(mName.length() < 20 ? mName.length() : 20);
         }
