@@ -125,7 +125,7 @@ public class SetTimingDialog extends Dialog implements NumberPicker.OnScrollList
         mEndHour.setMaxValue(23);
         mEndHour.setMinValue(0);
         mEndHour.setValue(endHour);
-        mEndHour.setNumberPickerDividerColor(mStartHour);
+        mEndHour.setNumberPickerDividerColor(mEndHour);
         mEndHour.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mEndHour.setOnScrollListener(this);// 滚动监听
         mEndHour.setOnValueChangedListener(this);// 数值变化监听
@@ -135,7 +135,7 @@ public class SetTimingDialog extends Dialog implements NumberPicker.OnScrollList
         mEndMin.setValue(endMin);
         mEndMin.setOnScrollListener(this);
         mEndMin.setOnValueChangedListener(this);
-        mEndMin.setNumberPickerDividerColor(mStartMin);
+        mEndMin.setNumberPickerDividerColor(mEndMin);
         mEndMin.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mMsgTv.setText(mMsg);
 
