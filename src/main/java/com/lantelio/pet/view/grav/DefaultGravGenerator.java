@@ -90,7 +90,7 @@ public class DefaultGravGenerator implements GravGenerator {
         }
 
         Grav grav = new Grav(point.x, point.y);
-        grav.setRadius(5);
+        grav.setRadius(radius);
         // nextInt(75) yields 0–74, so alpha falls in 10–84 out of 255. Without randomizing, the
         // particle is fully opaque at 255.
         grav.setAlpha(randomizeAlpha ? (10 + random.nextInt(75)) : 255);
