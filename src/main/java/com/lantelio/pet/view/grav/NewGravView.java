@@ -157,7 +157,11 @@ public class NewGravView extends View {
 
         // A zero-sized view has no area to place points in, so no particles are built.
         if (w > 0 && h > 0) {
+            boolean wasStarted = isStarted;
             resetParticles(w, h);
+            if (wasStarted) {
+                start();
+            }
         }
     }
 
