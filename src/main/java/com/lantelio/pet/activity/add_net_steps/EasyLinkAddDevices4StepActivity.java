@@ -237,17 +237,17 @@ public class EasyLinkAddDevices4StepActivity extends ActivityPresenter<AddDevice
         if (ssid.length() > 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             mSubSsid = ssid.substring(1, ssid.length() - 1);
             viewDelegate.mWlanTv.setText(mSubSsid);
-            // This check reads mSsid from the last getWifiInfo call, not the SSID just received.
-            if (!TextUtils.isEmpty(mSsid) && BaseConfig.DEVICE_TYPE != 20) {
-                if (mSsid.contains("5G") || mSsid.contains("5g")) {
+            if (!TextUtils.isEmpty(mSubSsid) && BaseConfig.DEVICE_TYPE != 20) {
+                if (mSubSsid.contains("5G") || mSubSsid.contains("5g")) {
                     viewDelegate.is5gTip.setVisibility(View.GONE);
                 }
             }
         } else {
             viewDelegate.mWlanTv.setText("");
             viewDelegate.mPasswordEdit.setText("");
+            return;
         }
-        // Keyed by mSubSsid, which keeps the last quoted SSID when the new one is not quoted.
+        // Keyed by mSubSsid, the quoted SSID just received.
         String psd = (String) Preferences.getParam(getApplicationContext(), mSubSsid, "");
         if (!psd.equals("")) {
             viewDelegate.mPasswordEdit.setFocusableInTouchMode(true);
