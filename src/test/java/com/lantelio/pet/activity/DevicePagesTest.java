@@ -1,6 +1,7 @@
 package com.lantelio.pet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,9 @@ public class DevicePagesTest {
         idle();
         assertEquals("auto", dp("sofa", "7"));
         assertEquals(true, dp("sofa", "1"));
+        StandInCloud.deviceReports("sofa", Collections.singletonMap("22", 1));
+        idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.plan_rl).getVisibility());
     }
 
     @Test
@@ -252,9 +256,12 @@ public class DevicePagesTest {
         fountain.newestFirmwareVersion = "1.1.0";
         SignedIn.openFromHome(DeviceInfoActivity.class).findViewById(R.id.set_iv).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        ActivityController<DeviceSettingActivity> controller = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup();
+        Activity settings = controller.get();
         idle();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.red_dot_iv).getVisibility());
+        settings.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(settings.isFinishing());
         settings.findViewById(R.id.firmware_ver_rl).performClick();
         assertEquals("fountain", shadowOf(settings).getNextStartedActivity().getStringExtra("devId"));
 
@@ -270,6 +277,9 @@ public class DevicePagesTest {
         assertEquals(settings.getString(R.string.offline_reminder_tip),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tishi_msg_tv)).getText().toString());
         fountain.firmwareVersion = "1.1.0";
+        controller.pause().resume();
+        idle();
+        assertEquals(View.GONE, settings.findViewById(R.id.red_dot_iv).getVisibility());
         Activity again = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
         idle();
         assertTrue(((Checkable) again.findViewById(R.id.offline_reminder_switch)).isChecked());

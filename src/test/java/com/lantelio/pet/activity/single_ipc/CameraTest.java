@@ -202,6 +202,8 @@ public class CameraTest {
     public void recordingSettingsTurnRecordingOnForContinuousVideoAndFormatTheCard() {
         Activity settings = cameraSettings();
         ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.put("150", false);
+        // the timed recording switch is known before its period
+        ThingHomeSdk.getDataInstance().getDeviceBean("camera").dps.put("135", false);
         settings.findViewById(R.id.storage_settings_rl).performClick();
         Activity recording = SignedIn.opened(RecordingSettingsActivity.class);
         choose(recording, R.id.video_storage_rl, 1);
