@@ -346,8 +346,8 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         // For example, a saved HD value of true gives mQuality 1, then videoClarity 4, and both
         // labels show "HD". A saved false gives mQuality 0, clarity 2 and "SD".
         videoClarity = mQuality == 1 ? 4 : 2;
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerQualityTv.setText(videoClarity == 4? "HD":"SD");
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mHorQualityTv.setText(videoClarity == 4? "HD":"SD");
+        viewDelegate.mVerQualityTv.setText(videoClarity == 4? "HD":"SD");
+        viewDelegate.mHorQualityTv.setText(videoClarity == 4? "HD":"SD");
         Log.e("initP2P_onCreate","   initCamera");
         // Must come before p2pConnect, which does nothing while mCameraP2P is still null.
         initCamera();
@@ -357,8 +357,8 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         initData();
         // A missing name leaves both title views empty rather than showing "null".
         String devName = getIntent().getStringExtra("devName");
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mTitleCenterTv.setText(TextUtils.isEmpty(devName)? "" : devName);
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mDeviceNameTv.setText(TextUtils.isEmpty(devName)? "" : devName);
+        viewDelegate.mTitleCenterTv.setText(TextUtils.isEmpty(devName)? "" : devName);
+        viewDelegate.mDeviceNameTv.setText(TextUtils.isEmpty(devName)? "" : devName);
     }
 
     @Override
@@ -371,13 +371,13 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             return;
         }
 
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.onResume();
+        viewDelegate.mLivePlayView.onResume();
         // Registers the listener again and binds the render surface again before restarting,
         // because the view was paused while the stream was stopped.
         if (mCameraP2P != null) {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mLoadingIndicatorView.setVisibility(View.VISIBLE);
+            viewDelegate.mLoadingIndicatorView.setVisibility(View.VISIBLE);
             mCameraP2P.registerP2PCameraListener(p2pCameraListener);
-            mCameraP2P.generateCameraView(((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.createdView());
+            mCameraP2P.generateCameraView(viewDelegate.mLivePlayView.createdView());
             Log.e("initP2P_onResume1","   isConnecting:"+mCameraP2P.isConnecting());
             // If the session is still up, only the preview and the mute state are restarted.
             // Otherwise p2pConnect runs again, and its success message 2033 starts the preview.
@@ -385,8 +385,8 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 startVideo();
                 defaultMute();
             } else {
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mLoadingIndicatorView.setVisibility(View.VISIBLE);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mLiveRefreshBtn.setVisibility(View.INVISIBLE);
+                viewDelegate.mLoadingIndicatorView.setVisibility(View.VISIBLE);
+                viewDelegate.mLiveRefreshBtn.setVisibility(View.INVISIBLE);
                 p2pConnect();
             }
         }
@@ -404,7 +404,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         isFirstNetInitDone = false;
         if (mCameraP2P != null) {
             mCameraP2P.stopPreview(null);
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mLiveRefreshBtn.setVisibility(View.INVISIBLE);
+            viewDelegate.mLiveRefreshBtn.setVisibility(View.INVISIBLE);
         }
     }
     @Override
@@ -449,7 +449,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         int videoHeight = screenWidth * ASPECT_RATIO_WIDTH / ASPECT_RATIO_HEIGHT;
         //设置播放器参数
         RelativeLayout.LayoutParams mRlpVideo = new RelativeLayout.LayoutParams(screenWidth, videoHeight);
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.setLayoutParams(mRlpVideo);
+        viewDelegate.mLivePlayView.setLayoutParams(mRlpVideo);
         //清晰度列表
         mQualityList = Arrays.asList(getResources().getStringArray(R.array.camera_quality));
         //设置网络连接失败重连提示
@@ -483,7 +483,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         // Portrait: the portrait root, controls and title become visible, and the landscape layer
         // is hidden.
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.post(new Runnable() {
+            viewDelegate.mLivePlayView.post(new Runnable() {
                 @Override
                 public void run() {
                     //为获取屏幕宽、高
@@ -494,21 +494,21 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                     int videoHeight = screenWidth * ASPECT_RATIO_WIDTH / ASPECT_RATIO_HEIGHT;
                     //设置播放器参数
                     RelativeLayout.LayoutParams mRlpVideo = new RelativeLayout.LayoutParams(screenWidth, videoHeight);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.setLayoutParams(mRlpVideo);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRootRl.setVisibility(View.VISIBLE);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenControlLl.setVisibility(View.VISIBLE);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRootRl.setVisibility(View.GONE);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenTitleLl.setVisibility(View.VISIBLE);
+                    viewDelegate.mLivePlayView.setLayoutParams(mRlpVideo);
+                    viewDelegate.mVerScreenRootRl.setVisibility(View.VISIBLE);
+                    viewDelegate.mVerScreenControlLl.setVisibility(View.VISIBLE);
+                    viewDelegate.mHorScreenRootRl.setVisibility(View.GONE);
+                    viewDelegate.mVerScreenTitleLl.setVisibility(View.VISIBLE);
                     // The navigation row exists only in the flavor checked by FlavorUtils, so it
                     // is shown only there.
                     if(FlavorUtils.isHagen()){
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mNavigationLl.setVisibility(View.VISIBLE);
+                        viewDelegate.mNavigationLl.setVisibility(View.VISIBLE);
                     }
                 }
             });
 
         } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.post(new Runnable() {
+            viewDelegate.mLivePlayView.post(new Runnable() {
                 @Override
                 public void run() {
                     //为获取屏幕宽、高
@@ -522,14 +522,14 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                     int videoHeight = screenWidth * ASPECT_RATIO_WIDTH / ASPECT_RATIO_HEIGHT;
                     //设置播放器参数
                     RelativeLayout.LayoutParams mRlpVideo = new RelativeLayout.LayoutParams(screenWidth, videoHeight);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.setLayoutParams(mRlpVideo);
+                    viewDelegate.mLivePlayView.setLayoutParams(mRlpVideo);
 
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRootRl.setVisibility(View.GONE);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenControlLl.setVisibility(View.GONE);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRootRl.setVisibility(View.VISIBLE);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenTitleLl.setVisibility(View.GONE);
+                    viewDelegate.mVerScreenRootRl.setVisibility(View.GONE);
+                    viewDelegate.mVerScreenControlLl.setVisibility(View.GONE);
+                    viewDelegate.mHorScreenRootRl.setVisibility(View.VISIBLE);
+                    viewDelegate.mVerScreenTitleLl.setVisibility(View.GONE);
                     if(FlavorUtils.isHagen()){
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mNavigationLl.setVisibility(View.GONE);
+                        viewDelegate.mNavigationLl.setVisibility(View.GONE);
                     }
                 }
             });
@@ -601,10 +601,10 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
      */
     private void bindListener() {
         //开启和关闭视频  切换声音
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.setOnCheckedChangeListener(this);
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb.setOnCheckedChangeListener(this);
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.setOnCheckedChangeListener(this);
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.setOnCheckedChangeListener(this);
+        viewDelegate.mVerScreenVoiceCb.setOnCheckedChangeListener(this);
+        viewDelegate.mHorScreenVoiceCb.setOnCheckedChangeListener(this);
+        viewDelegate.mVerScreenRecordingCb.setOnCheckedChangeListener(this);
+        viewDelegate.mHorScreenRecordingCb.setOnCheckedChangeListener(this);
 
         // Every id here goes to onClick and its switch, so a new button needs both this line and a
         // case there.
@@ -625,7 +625,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         viewDelegate.setOnClickListener(this, R.id.local_replay_rl);
         viewDelegate.setOnClickListener(this, R.id.feedback_ll);
         //语音对讲
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenIntercomWbl.setOnBtnPressListener(new WaterButtonLayout1.OnBtnPressListener() {
+        viewDelegate.mHorScreenIntercomWbl.setOnBtnPressListener(new WaterButtonLayout1.OnBtnPressListener() {
             @Override
             public void onPressDown() {
                 // The talk mode is chosen on every press from BaseConfig.sIsOneWayIntercom:
@@ -644,7 +644,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             }
         });
 
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenIntercomWbl.setOnBtnPressListener(new WaterButtonLayout1.OnBtnPressListener() {
+        viewDelegate.mVerScreenIntercomWbl.setOnBtnPressListener(new WaterButtonLayout1.OnBtnPressListener() {
             @Override
             public void onPressDown() {
                 if (BaseConfig.sIsOneWayIntercom) {
@@ -673,7 +673,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         // Set before the recording and permission checks, so isSpeaking can be true even when the
         // talk never starts.
         isSpeaking = true;
-        if (((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.isChecked()) {
+        if (viewDelegate.mHorScreenRecordingCb.isChecked()) {
             Tip.showToast(this, R.string._pls_stop_recording);
         } else {
             if (!EasyPermissions.hasPermissions(MyApplication.getInstance(), Constants.RECORD_AUDIO)) {
@@ -699,7 +699,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             return;
         }
         isSpeaking = true;
-        if (((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.isChecked()) {
+        if (viewDelegate.mHorScreenRecordingCb.isChecked()) {
             Tip.showToast(this, R.string._pls_stop_recording);
             return;
         } else {
@@ -714,9 +714,9 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 // For example, if the voice box is unchecked, isMute becomes true, the box is
                 // checked and setMute(…, 0) unmutes the camera audio. On release, horStopAudioTalk
                 // sets the box back to unchecked and sends mute 1.
-                isMute = !((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb.isChecked();
-                if (!((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb.isChecked()) {                     //说话时重新打开声音
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb.setChecked(true);
+                isMute = !viewDelegate.mHorScreenVoiceCb.isChecked();
+                if (!viewDelegate.mHorScreenVoiceCb.isChecked()) {                     //说话时重新打开声音
+                    viewDelegate.mHorScreenVoiceCb.setChecked(true);
                     mCameraP2P.setMute(playmode, 0, new OperationDelegateCallBack() {
                         @Override
                         public void onSuccess(int sessionId, int requestId, String data) {
@@ -753,11 +753,11 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
      * again and sends mute 0.
      */
     private void recordAudioOneHor() {
-        isMute = !((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb.isChecked();
+        isMute = !viewDelegate.mHorScreenVoiceCb.isChecked();
         // setChecked also fires onCheckedChanged, which sends its own setMute and copies the state
         // to the portrait box.
-        if (((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb.isChecked()) {//说话时关闭声音
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb.setChecked(false);
+        if (viewDelegate.mHorScreenVoiceCb.isChecked()) {//说话时关闭声音
+            viewDelegate.mHorScreenVoiceCb.setChecked(false);
             mCameraP2P.setMute(playmode, 1, new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
@@ -787,7 +787,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         if (mCameraP2P == null || isRecording)
             return;
         isSpeaking = true;
-        if (((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.isChecked()) {
+        if (viewDelegate.mVerScreenRecordingCb.isChecked()) {
             Tip.showToast(this, R.string._pls_stop_recording);
         } else {
             if (!EasyPermissions.hasPermissions(MyApplication.getInstance(), Constants.RECORD_AUDIO)) {
@@ -810,7 +810,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         if (mCameraP2P == null || isRecording)
             return;
         isSpeaking = true;
-        if (((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.isChecked()) {
+        if (viewDelegate.mVerScreenRecordingCb.isChecked()) {
             Tip.showToast(this, R.string._pls_stop_recording);
             return;
         } else {
@@ -822,9 +822,9 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             } else {
                 // Stores the state before talk in isMute so that verStopAudioTalk can put the box
                 // and the camera mute back.
-                isMute = !((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.isChecked();
-                if (!((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.isChecked()) {                     //说话时重新打开声音
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.setChecked(true);
+                isMute = !viewDelegate.mVerScreenVoiceCb.isChecked();
+                if (!viewDelegate.mVerScreenVoiceCb.isChecked()) {                     //说话时重新打开声音
+                    viewDelegate.mVerScreenVoiceCb.setChecked(true);
                     mCameraP2P.setMute(playmode, 0, new OperationDelegateCallBack() {
                         @Override
                         public void onSuccess(int sessionId, int requestId, String data) {
@@ -869,7 +869,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             }
         });
         //如果说话前是关闭声音的，说话结束时要恢复成原样
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.setChecked(!isMute);
+        viewDelegate.mVerScreenVoiceCb.setChecked(!isMute);
         // isMute true sends 1 (muted), false sends 0, which matches the state before the press.
         mCameraP2P.setMute(playmode, isMute ? 1 : 0, new OperationDelegateCallBack() {
             @Override
@@ -897,7 +897,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             }
         });
         //如果说话前是关闭声音的，说话结束时要恢复成原样
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb.setChecked(!isMute);
+        viewDelegate.mHorScreenVoiceCb.setChecked(!isMute);
         mCameraP2P.setMute(playmode, isMute ? 1 : 0, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
@@ -913,9 +913,9 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
      * on, it turns sound off and sends mute 1 before starting the talk.
      */
     private void recordAudioOne() {
-        isMute = !((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.isChecked();
-        if (((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.isChecked()) {//说话时关闭声音
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.setChecked(false);
+        isMute = !viewDelegate.mVerScreenVoiceCb.isChecked();
+        if (viewDelegate.mVerScreenVoiceCb.isChecked()) {//说话时关闭声音
+            viewDelegate.mVerScreenVoiceCb.setChecked(false);
             mCameraP2P.setMute(playmode, 1, new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
@@ -971,12 +971,12 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         if(mCameraP2P == null){
             return;
         }
-        if (compoundButton == ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb || compoundButton == ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb) {//声音
+        if (compoundButton == viewDelegate.mVerScreenVoiceCb || compoundButton == viewDelegate.mHorScreenVoiceCb) {//声音
             // A voice toggle while disconnected or recording is undone on both boxes instead of
             // reaching the camera.
             if ((mCameraP2P != null && !mCameraP2P.isConnecting()) || isRecording) {
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.setChecked(!b);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb.setChecked(!b);
+                viewDelegate.mVerScreenVoiceCb.setChecked(!b);
+                viewDelegate.mHorScreenVoiceCb.setChecked(!b);
                 return;
             }
             // An unchecked box sends mute 1 and a checked box sends 0. Both boxes are then set to
@@ -992,15 +992,15 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                     mHandler.sendMessage(MessageUtil.getMessage(2024, 1));
                 }
             });
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.setChecked(b);
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceCb.setChecked(b);
+            viewDelegate.mVerScreenVoiceCb.setChecked(b);
+            viewDelegate.mHorScreenVoiceCb.setChecked(b);
         }
         // Record boxes: without a live connection both are unchecked at once and nothing else
         // happens.
-        if (compoundButton == ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb || compoundButton == ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb) {    //录像
+        if (compoundButton == viewDelegate.mHorScreenRecordingCb || compoundButton == viewDelegate.mVerScreenRecordingCb) {    //录像
             if (mCameraP2P == null || (mCameraP2P != null && !mCameraP2P.isConnecting())) {//未连接
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.setChecked(false);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.setChecked(false);
+                viewDelegate.mHorScreenRecordingCb.setChecked(false);
+                viewDelegate.mVerScreenRecordingCb.setChecked(false);
                 return;
             }
             // isPressed lets only a real touch start or stop recording. Calls to setChecked from
@@ -1008,15 +1008,15 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             if(mCameraP2P.isConnecting() && compoundButton.isPressed()){
                 if (isSpeaking) {//正在说话
                     Tip.showToast(this, R.string.pls_stop_talking);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.setChecked(false);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.setChecked(false);
+                    viewDelegate.mHorScreenRecordingCb.setChecked(false);
+                    viewDelegate.mVerScreenRecordingCb.setChecked(false);
                     return;
                 }
                 // Missing storage permission unchecks both boxes and asks with code 1. When it is
                 // granted, onPermissionsGranted calls recordingVideo.
                 if (!EasyPermissions.hasPermissions(MyApplication.getInstance(), Constants.STORAGE_PERMISSION)) {//无存储权限
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.setChecked(false);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.setChecked(false);
+                    viewDelegate.mHorScreenRecordingCb.setChecked(false);
+                    viewDelegate.mVerScreenRecordingCb.setChecked(false);
                     EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 1, Constants.STORAGE_PERMISSION)
                             .setRationale(getString(R.string.need_storage_permissions))
                             .setNegativeButtonText(R.string.cancel)
@@ -1035,12 +1035,12 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         // Shrinks the thumbnail to 30% while sliding it over 800 ms with deceleration. isRotate
         // selects the offsets: portrait 350 and -200, otherwise 250 and -280.
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(((HagenSingleLiveVideoDelegate)viewDelegate).mScreenshotIv, "scaleX", 1.0f, 0.3f);
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(((HagenSingleLiveVideoDelegate)viewDelegate).mScreenshotIv, "scaleY", 1.0f, 0.3f);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(viewDelegate.mScreenshotIv, "scaleX", 1.0f, 0.3f);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(viewDelegate.mScreenshotIv, "scaleY", 1.0f, 0.3f);
         ObjectAnimator translationX = new ObjectAnimator();
-        translationX = ObjectAnimator.ofFloat(((HagenSingleLiveVideoDelegate)viewDelegate).mScreenshotIv, "translationX", 0.0f, isRotate ? 350.0f : 250.0f);
+        translationX = ObjectAnimator.ofFloat(viewDelegate.mScreenshotIv, "translationX", 0.0f, isRotate ? 350.0f : 250.0f);
         ObjectAnimator translationY = new ObjectAnimator();
-        translationY = ObjectAnimator.ofFloat(((HagenSingleLiveVideoDelegate)viewDelegate).mScreenshotIv, "translationY", 0.0f, isRotate ? -200.0f : -280.0f);
+        translationY = ObjectAnimator.ofFloat(viewDelegate.mScreenshotIv, "translationY", 0.0f, isRotate ? -200.0f : -280.0f);
         animatorSet.setDuration(800);
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(animatorX).with(animatorY).with(translationX).with(translationY);
@@ -1077,8 +1077,8 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                     mHandler.sendEmptyMessage(2018);
                 }
             });
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceRl.setAlpha(0.5f);
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceRl.setAlpha(0.5f);
+            viewDelegate.mVerScreenVoiceRl.setAlpha(0.5f);
+            viewDelegate.mHorScreenVoiceRl.setAlpha(0.5f);
         } else {//结束录制MP4
             // Stop path: success posts 2020 with arg1 0 and the file path. On Android 10 and
             // later, the path is also passed to saveFor29. Failure posts 2020 with arg1 1. Both
@@ -1100,16 +1100,16 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                             MessageUtil.getMessage(2020, 1));
                 }
             });
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceRl.setAlpha(1.0f);
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenVoiceRl.setAlpha(1.0f);
+            viewDelegate.mVerScreenVoiceRl.setAlpha(1.0f);
+            viewDelegate.mHorScreenVoiceRl.setAlpha(1.0f);
             // The boxes and timers reset at once, without waiting for the stop callback.
             recordStatue(false);
         }
     }
     //进入录制mp4的UI
     private void recordStatue(boolean isRecord) {
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.setChecked(isRecord);
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.setChecked(isRecord);
+        viewDelegate.mHorScreenRecordingCb.setChecked(isRecord);
+        viewDelegate.mVerScreenRecordingCb.setChecked(isRecord);
         // Sets both record boxes through setChecked (not pressed, so no new recording starts) and
         // then switches the timers.
         recordingTimeView(isRecord);
@@ -1118,17 +1118,17 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
      * Shows and starts both countdown views while recording, and hides and stops them otherwise.
      */
     private void recordingTimeView(boolean isRecording) {
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenDownTimeCv.setVisibility(isRecording ? View.VISIBLE : View.INVISIBLE);
+        viewDelegate.mHorScreenDownTimeCv.setVisibility(isRecording ? View.VISIBLE : View.INVISIBLE);
         if (isRecording) {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenDownTimeCv.recordingStart();
+            viewDelegate.mHorScreenDownTimeCv.recordingStart();
         } else {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenDownTimeCv.recordingStop();
+            viewDelegate.mHorScreenDownTimeCv.recordingStop();
         }
-        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenDownTimeCv.setVisibility(isRecording ? View.VISIBLE : View.INVISIBLE);
+        viewDelegate.mVerScreenDownTimeCv.setVisibility(isRecording ? View.VISIBLE : View.INVISIBLE);
         if (isRecording) {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenDownTimeCv.recordingStart();
+            viewDelegate.mVerScreenDownTimeCv.recordingStart();
         } else {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenDownTimeCv.recordingStop();
+            viewDelegate.mVerScreenDownTimeCv.recordingStop();
         }
     }
     //设备设置
@@ -1152,7 +1152,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         if (resultCode == CAMERA_PLAY_BACK_REQUEST_CODE && requestCode == 111) {
             String devName = data.getStringExtra("rename");
             if (!TextUtils.isEmpty(devName)) {
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mTitleCenterTv.setText(devName);
+                viewDelegate.mTitleCenterTv.setText(devName);
                 if (mDeviceInfo != null) {
                     mDeviceInfo.setName(devName);
                 }
@@ -1206,7 +1206,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             case R.id.ver_screen_photo_iv://截图
             case R.id.hor_screen_photo_iv:
                 //没准备好截图关闭语音和没准备好截图
-                if (mCameraP2P.isConnecting() && !(((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.isChecked() || ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.isChecked()) && !isAnimator) {
+                if (mCameraP2P.isConnecting() && !(viewDelegate.mHorScreenRecordingCb.isChecked() || viewDelegate.mVerScreenRecordingCb.isChecked()) && !isAnimator) {
                     if (!EasyPermissions.hasPermissions(MyApplication.getInstance(), Constants.STORAGE_PERMISSION)) {
                         EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 2, Constants.STORAGE_PERMISSION)
                                 .setRationale(getString(R.string.need_storage_permissions))
@@ -1227,8 +1227,8 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             case R.id.return_iv://返回竖屏
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mPreviewIv.setVisibility(View.GONE);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mScreenshotIv.setVisibility(View.GONE);
+                viewDelegate.mPreviewIv.setVisibility(View.GONE);
+                viewDelegate.mScreenshotIv.setVisibility(View.GONE);
                 getWindow().getDecorView().setSystemUiVisibility(0);
                 //设置状态栏颜色
                 StatusBarUtil.setStatusBarMode(this, true, R.color.white);
@@ -1245,22 +1245,22 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 //设置全屏幕属性
-                RelativeLayout.LayoutParams ps = (RelativeLayout.LayoutParams) ((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.getLayoutParams();
+                RelativeLayout.LayoutParams ps = (RelativeLayout.LayoutParams) viewDelegate.mLivePlayView.getLayoutParams();
                 // -1 is MATCH_PARENT for both sides.
                 ps.height = -1;
                 ps.width = -1;
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.setLayoutParams(ps);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRootRl.setVisibility(View.GONE);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRootRl.setVisibility(View.VISIBLE);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenControlLl.setVisibility(View.GONE);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenTitleLl.setVisibility(View.GONE); //隐藏顶部
+                viewDelegate.mLivePlayView.setLayoutParams(ps);
+                viewDelegate.mVerScreenRootRl.setVisibility(View.GONE);
+                viewDelegate.mHorScreenRootRl.setVisibility(View.VISIBLE);
+                viewDelegate.mVerScreenControlLl.setVisibility(View.GONE);
+                viewDelegate.mVerScreenTitleLl.setVisibility(View.GONE); //隐藏顶部
                 break;
             // Shows loading, hides the refresh button and the no-network image, then tries
             // p2pConnect again.
             case R.id.live_port_refresh://刷新
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mLoadingIndicatorView.setVisibility(View.VISIBLE);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mLiveRefreshBtn.setVisibility(View.INVISIBLE);
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mVerNoNetBgIv.setVisibility(View.GONE);
+                viewDelegate.mLoadingIndicatorView.setVisibility(View.VISIBLE);
+                viewDelegate.mLiveRefreshBtn.setVisibility(View.INVISIBLE);
+                viewDelegate.mVerNoNetBgIv.setVisibility(View.GONE);
                 p2pConnect();
                 break;
             // A clarity change is refused while recording or disconnected. A checked landscape
@@ -1271,10 +1271,10 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 if(mCameraP2P != null && !mCameraP2P.isConnecting()) {
                     return;
                 }
-                if (((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.isChecked()) {
+                if (viewDelegate.mHorScreenRecordingCb.isChecked()) {
                     new ToastUtil().Short(this, R.string.dev_change_hd).show();
                 } else {
-                    eventQuality(((HagenSingleLiveVideoDelegate)viewDelegate).mHorQualityTv);
+                    eventQuality(viewDelegate.mHorQualityTv);
                 }
                 break;
             case R.id.ver_quality_tv:
@@ -1283,10 +1283,10 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 if(mCameraP2P != null && !mCameraP2P.isConnecting()) {
                     return;
                 }
-                if (((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.isChecked()) {
+                if (viewDelegate.mVerScreenRecordingCb.isChecked()) {
                     new ToastUtil().Short(this, R.string.dev_change_hd).show();
                 } else {
-                    eventQuality(((HagenSingleLiveVideoDelegate)viewDelegate).mVerQualityTv);
+                    eventQuality(viewDelegate.mVerQualityTv);
                 }
                 break;
             // Opening the album needs storage permission. Request code 3 opens it when granted.
@@ -1508,9 +1508,9 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         listView.setOnItemClickListener((parent, view1, position, id) -> {
             mPopupWindow.dismiss();
             if (view.getId() == R.id.ver_quality_tv) {
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mVerQualityTv.setText((String) commonAdapter.getItem(position));
+                viewDelegate.mVerQualityTv.setText((String) commonAdapter.getItem(position));
             } else if (view.getId() == R.id.hor_quality_tv) {
-                ((HagenSingleLiveVideoDelegate)viewDelegate).mHorQualityTv.setText((String) commonAdapter.getItem(position));
+                viewDelegate.mHorQualityTv.setText((String) commonAdapter.getItem(position));
             }
             setVideoClarity(position);
         });
@@ -1574,7 +1574,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 // Ends the snapshot preview 3 seconds after it began and allows a new snapshot.
                 case CANCEL_SCREENSHOT:
                     isAnimator = false;
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mScreenshotIv.setVisibility(View.GONE);
+                    viewDelegate.mScreenshotIv.setVisibility(View.GONE);
                     break;
                 // Acts only after a first preview and while paused is false. It shows the
                 // placeholder image, closes the no-network dialog and reconnects with
@@ -1582,7 +1582,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 case WIFI_NET:
                     if(isFirstNetInitDone && NetUtils.isWifiAvailable(MyApplication.getInstance())){
                         Log.e("initP2P_","WIFI网络     isFirstNetInitDone:"+isFirstNetInitDone+"     "+ NetUtils.isWifiAvailable(MyApplication.getInstance()));
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mPreviewIv.setVisibility(View.VISIBLE);
+                        viewDelegate.mPreviewIv.setVisibility(View.VISIBLE);
                         if (tipsDialog != null && !isFinishing()) {
                             tipsDialog.dismiss();
                         }
@@ -1595,7 +1595,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 case MOBILE_NET:
                     if(isFirstNetInitDone && NetUtils.is4GAvailable()){
                         Log.e("initP2P_","移动网络     isFirstNetInitDone:"+isFirstNetInitDone+"     "+ NetUtils.is4GAvailable());
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mPreviewIv.setVisibility(View.VISIBLE);
+                        viewDelegate.mPreviewIv.setVisibility(View.VISIBLE);
                         if (tipsDialog != null && !isFinishing()) {
                             tipsDialog.dismiss();
                         }
@@ -1633,8 +1633,8 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 // Any connect or preview failure ends the loading spinner and offers the refresh
                 // button.
                 case ERROR:
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mLiveRefreshBtn.setVisibility(View.VISIBLE);
-                    ((HagenSingleLiveVideoDelegate)viewDelegate).mLoadingIndicatorView.setVisibility(View.GONE);
+                    viewDelegate.mLiveRefreshBtn.setVisibility(View.VISIBLE);
+                    viewDelegate.mLoadingIndicatorView.setVisibility(View.GONE);
                     break;
                 case 2024: //声音
                     handleMute(msg);
@@ -1651,11 +1651,11 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 // is shown first. preview() still runs and stops the stream itself once it starts.
                 case 2033://连接成功后预览
                     if (NetUtils.is4GAvailable() && isFlowProtection) {
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mLoadingIndicatorView.setVisibility(View.GONE);
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mLiveRefreshBtn.setVisibility(View.INVISIBLE);
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerNoNetBgIv.setVisibility(View.GONE);
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mHorQualityTv.setText(mQuality == 1 ? "HD" : "SD");
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerQualityTv.setText(mQuality == 1 ? "HD" : "SD");
+                        viewDelegate.mLoadingIndicatorView.setVisibility(View.GONE);
+                        viewDelegate.mLiveRefreshBtn.setVisibility(View.INVISIBLE);
+                        viewDelegate.mVerNoNetBgIv.setVisibility(View.GONE);
+                        viewDelegate.mHorQualityTv.setText(mQuality == 1 ? "HD" : "SD");
+                        viewDelegate.mVerQualityTv.setText(mQuality == 1 ? "HD" : "SD");
                         showIs4GStatus(View.VISIBLE, View.INVISIBLE);
                     }
                     preview();
@@ -1686,10 +1686,10 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 AlbumUtils.scanDirAsync(MyApplication.getInstance(), mCurMediaFile);
             }
             isAnimator = true;
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mScreenshotIv.setVisibility(View.VISIBLE);
+            viewDelegate.mScreenshotIv.setVisibility(View.VISIBLE);
             // Shows the saved picture as a thumbnail, then animates it toward the corner and hides
             // it after 3 seconds.
-            Glide.with(getApplicationContext()).load(Drawable.createFromPath(msg.obj.toString())).into(((HagenSingleLiveVideoDelegate)viewDelegate).mScreenshotIv);
+            Glide.with(getApplicationContext()).load(Drawable.createFromPath(msg.obj.toString())).into(viewDelegate.mScreenshotIv);
             Tip.closeLoadDialog();
             // The current orientation is compared with the portrait constant to choose the
             // animation offsets.
@@ -1705,13 +1705,13 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
      */
     private void handleVideoRecordOver(Message msg) {
         if (msg.arg1 == 0) {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.setChecked(false);
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.setChecked(false);
+            viewDelegate.mHorScreenRecordingCb.setChecked(false);
+            viewDelegate.mVerScreenRecordingCb.setChecked(false);
             AlbumUtils.scanDirAsync(MyApplication.getInstance(), mCurMediaFile);
             new ToastUtil().Short(this, R.string.video_to_my_album).show();
         } else {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mHorScreenRecordingCb.setChecked(false);
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenRecordingCb.setChecked(false);
+            viewDelegate.mHorScreenRecordingCb.setChecked(false);
+            viewDelegate.mVerScreenRecordingCb.setChecked(false);
         }
         FileUtils.deleteFile(new File(CommonUtils.RECORD_VIDEO_PATH, mRecordVideoName + ".jpg"));
     }
@@ -1722,8 +1722,8 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
      */
     private void handleClarity(Message msg) {
         if (msg.arg1 == 0) {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mVerQualityTv.setText(videoClarity == 4 ? "HD" : "SD");
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mHorQualityTv.setText(videoClarity == 4 ? "HD" : "SD");
+            viewDelegate.mVerQualityTv.setText(videoClarity == 4 ? "HD" : "SD");
+            viewDelegate.mHorQualityTv.setText(videoClarity == 4 ? "HD" : "SD");
             mQuality = videoClarity == 4 ? 1 : 0;
         }
     }
@@ -1780,13 +1780,13 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
      */
     private void showIs4GStatus(int no_network, int loading) {
         try {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mLoadingIndicatorView.setVisibility(loading);
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mLiveRefreshBtn.setVisibility(View.INVISIBLE);
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mNoWiFiTipLl.setVisibility(no_network);
+            viewDelegate.mLoadingIndicatorView.setVisibility(loading);
+            viewDelegate.mLiveRefreshBtn.setVisibility(View.INVISIBLE);
+            viewDelegate.mNoWiFiTipLl.setVisibility(no_network);
         } catch (Exception e) {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mLoadingIndicatorView.setVisibility(loading);
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mLiveRefreshBtn.setVisibility(View.INVISIBLE);
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mNoWiFiTipLl.setVisibility(no_network);
+            viewDelegate.mLoadingIndicatorView.setVisibility(loading);
+            viewDelegate.mLiveRefreshBtn.setVisibility(View.INVISIBLE);
+            viewDelegate.mNoWiFiTipLl.setVisibility(no_network);
         }
     }
 
@@ -1827,9 +1827,9 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mLoadingIndicatorView.setVisibility(View.GONE);
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerNoNetBgIv.setVisibility(View.GONE);
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mPreviewIv.setVisibility(View.GONE);
+                        viewDelegate.mLoadingIndicatorView.setVisibility(View.GONE);
+                        viewDelegate.mVerNoNetBgIv.setVisibility(View.GONE);
+                        viewDelegate.mPreviewIv.setVisibility(View.GONE);
                     }
                 });
             }
@@ -1860,7 +1860,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
     private void defaultMute() {
         if (mCameraP2P == null)
             return;
-        mCameraP2P.setMute(playmode, !((HagenSingleLiveVideoDelegate)viewDelegate).mVerScreenVoiceCb.isChecked() ? 1 : 0, new OperationDelegateCallBack() {
+        mCameraP2P.setMute(playmode, !viewDelegate.mVerScreenVoiceCb.isChecked() ? 1 : 0, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 mHandler.sendMessage(MessageUtil.getMessage(2024, 0));
@@ -1885,16 +1885,16 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
         // If the SDK core is null, whatever object the shared static holds is used instead.
         mCameraP2P = AppConfig.sCameraP2P;
         if (mCameraP2P != null) {
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.setViewCallback(new AbsVideoViewCallback() {
+            viewDelegate.mLivePlayView.setViewCallback(new AbsVideoViewCallback() {
                 @Override
                 public void onCreated(Object view) {
                     super.onCreated(view);
                     if (mCameraP2P != null) {
-                        mCameraP2P.generateCameraView(((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.createdView());
+                        mCameraP2P.generateCameraView(viewDelegate.mLivePlayView.createdView());
                     }
                 }
             });
-            ((HagenSingleLiveVideoDelegate)viewDelegate).mLivePlayView.createVideoView(devId);
+            viewDelegate.mLivePlayView.createVideoView(devId);
             mCameraP2P.registerP2PCameraListener(p2pCameraListener);
         }
     }
@@ -1961,12 +1961,12 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mLoadingIndicatorView.setVisibility(View.GONE);
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mLiveRefreshBtn.setVisibility(View.INVISIBLE);
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerNoNetBgIv.setVisibility(View.GONE);
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mPreviewIv.setVisibility(View.GONE);
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mHorQualityTv.setText(mQuality == 1 ? "HD" : "SD");
-                        ((HagenSingleLiveVideoDelegate)viewDelegate).mVerQualityTv.setText(mQuality == 1 ? "HD" : "SD");
+                        viewDelegate.mLoadingIndicatorView.setVisibility(View.GONE);
+                        viewDelegate.mLiveRefreshBtn.setVisibility(View.INVISIBLE);
+                        viewDelegate.mVerNoNetBgIv.setVisibility(View.GONE);
+                        viewDelegate.mPreviewIv.setVisibility(View.GONE);
+                        viewDelegate.mHorQualityTv.setText(mQuality == 1 ? "HD" : "SD");
+                        viewDelegate.mVerQualityTv.setText(mQuality == 1 ? "HD" : "SD");
                         // Checked after the preview is already running, so a short burst of mobile
                         // data is used before the stop takes effect.
                         if (NetUtils.is4GAvailable() && isFlowProtection) {

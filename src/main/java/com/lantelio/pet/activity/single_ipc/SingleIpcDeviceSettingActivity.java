@@ -90,9 +90,9 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
         // A shared device replaces delete with remove-share, hides the share arrow and shows the
         // master's name instead.
         if (mDeviceInfo != null && mDeviceInfo.isShare()) {
-            ((SingleIPCDeviceSettingDelegate) viewDelegate).mDeleteTv.setText(getString(R.string.removeshare));
-            ((SingleIPCDeviceSettingDelegate) viewDelegate).mShareDevIv.setVisibility(View.GONE);
-            ((SingleIPCDeviceSettingDelegate) viewDelegate).mShareDevTv.setText(getString(R.string.master));
+            viewDelegate.mDeleteTv.setText(getString(R.string.removeshare));
+            viewDelegate.mShareDevIv.setVisibility(View.GONE);
+            viewDelegate.mShareDevTv.setText(getString(R.string.master));
             getMaster();
         }
         setDate();
@@ -107,7 +107,7 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
         if (mDeviceInfo == null) return;
 
         mTuyaDevice = ThingHomeSdk.newDeviceInstance(mDeviceInfo.getDevId());
-        ((SingleIPCDeviceSettingDelegate) viewDelegate).mNameTv.setText(mDeviceInfo.getName());
+        viewDelegate.mNameTv.setText(mDeviceInfo.getName());
         devListener();
 
         Map<String, Object> dps = StaticUtils.getDps(mDeviceInfo.getDevId());
@@ -127,27 +127,27 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
             // Number of the other boxed type throws ClassCastException.
             mVolumeValue = (int) dps.get("160");
             mTemVolume = (int) mVolumeValue;
-            ((SingleIPCDeviceSettingDelegate) viewDelegate).mVolumeSeekBar.setProgress(mTemVolume);
+            viewDelegate.mVolumeSeekBar.setProgress(mTemVolume);
             // Volume 0 means the beep is off, so the switch is cleared and the volume row hidden.
             if (mVolumeValue == 0) {
-                ((SingleIPCDeviceSettingDelegate) viewDelegate).mFeedBeepSwitch.setChecked(false);
-                ((SingleIPCDeviceSettingDelegate) viewDelegate).mVolumeRl.setVisibility(View.GONE);
+                viewDelegate.mFeedBeepSwitch.setChecked(false);
+                viewDelegate.mVolumeRl.setVisibility(View.GONE);
             } else {
-                ((SingleIPCDeviceSettingDelegate) viewDelegate).mFeedBeepSwitch.setChecked(true);
-                ((SingleIPCDeviceSettingDelegate) viewDelegate).mVolumeRl.setVisibility(View.VISIBLE);
+                viewDelegate.mFeedBeepSwitch.setChecked(true);
+                viewDelegate.mVolumeRl.setVisibility(View.VISIBLE);
             }
         }
         if (dps.containsKey("104")) {
             isOpenTimeWatermark = (boolean) dps.get("104");
-            ((SingleIPCDeviceSettingDelegate) viewDelegate).mTimeWatermarkSwitch.setChecked(isOpenTimeWatermark);
+            viewDelegate.mTimeWatermarkSwitch.setChecked(isOpenTimeWatermark);
         }
         if (dps.containsKey("108")) {
             mInfraredNightValue = (String) dps.get("108");
-            ((SingleIPCDeviceSettingDelegate) viewDelegate).mInfraredNightVisionTv.setText(getInfraredNightValue());
+            viewDelegate.mInfraredNightVisionTv.setText(getInfraredNightValue());
         }
         if (dps.containsKey("168")) {
             isOpenAlarmZoneSwitch = (boolean) dps.get("168");
-            ((SingleIPCDeviceSettingDelegate) viewDelegate).mAlarmZoneSwitch.setChecked(isOpenAlarmZoneSwitch);
+            viewDelegate.mAlarmZoneSwitch.setChecked(isOpenAlarmZoneSwitch);
         }
         if (dps.containsKey("110")) {
             mSDStatus = (int) dps.get("110");
@@ -188,7 +188,7 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
                         // The master label takes the remark name of the user whose shared list
                         // contains this devId; a null remark shows as "".
                         if (shareReceivedUserDetailBean.getDevices().get(i).getDevId().equals(mDeviceInfo.getDevId())) {
-                            ((SingleIPCDeviceSettingDelegate) viewDelegate).mMasterTv.setText(TextUtils.isEmpty(remarkName) ? "" : remarkName);
+                            viewDelegate.mMasterTv.setText(TextUtils.isEmpty(remarkName) ? "" : remarkName);
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
             mQty = 1;
         }
 
-        ((SingleIPCDeviceSettingDelegate) viewDelegate).mOutFoodSwitch.setChecked(isManual);
+        viewDelegate.mOutFoodSwitch.setChecked(isManual);
         Log.e("初始化手动出粮", "isManual" + isManual);
         setManual(isManual);
     }
@@ -253,7 +253,7 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         Intent intent = new Intent();
-        String name = ((SingleIPCDeviceSettingDelegate) viewDelegate).mNameTv.getText().toString().trim();
+        String name = viewDelegate.mNameTv.getText().toString().trim();
         intent.putExtra("rename", TextUtils.isEmpty(name) ? "" : name);
         setResult(101, intent);
         finish();
@@ -271,26 +271,26 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
                     // The parsed update must hold a Double here or the cast throws.
                     mVolumeValue = (double) tem.get("160");
                     mTemVolume = (int) mVolumeValue;
-                    ((SingleIPCDeviceSettingDelegate) viewDelegate).mVolumeSeekBar.setProgress(mTemVolume);
+                    viewDelegate.mVolumeSeekBar.setProgress(mTemVolume);
                     if (mVolumeValue == 0) {
-                        ((SingleIPCDeviceSettingDelegate) viewDelegate).mFeedBeepSwitch.setChecked(false);
-                        ((SingleIPCDeviceSettingDelegate) viewDelegate).mVolumeRl.setVisibility(View.GONE);
+                        viewDelegate.mFeedBeepSwitch.setChecked(false);
+                        viewDelegate.mVolumeRl.setVisibility(View.GONE);
                     } else {
-                        ((SingleIPCDeviceSettingDelegate) viewDelegate).mFeedBeepSwitch.setChecked(true);
-                        ((SingleIPCDeviceSettingDelegate) viewDelegate).mVolumeRl.setVisibility(View.VISIBLE);
+                        viewDelegate.mFeedBeepSwitch.setChecked(true);
+                        viewDelegate.mVolumeRl.setVisibility(View.VISIBLE);
                     }
                 }
                 if (tem.containsKey("104")) {
                     isOpenTimeWatermark = (boolean) tem.get("104");
-                    ((SingleIPCDeviceSettingDelegate) viewDelegate).mTimeWatermarkSwitch.setChecked(isOpenTimeWatermark);
+                    viewDelegate.mTimeWatermarkSwitch.setChecked(isOpenTimeWatermark);
                 }
                 if (tem.containsKey("108")) {
                     mInfraredNightValue = (String) tem.get("108");
-                    ((SingleIPCDeviceSettingDelegate) viewDelegate).mInfraredNightVisionTv.setText(getInfraredNightValue());
+                    viewDelegate.mInfraredNightVisionTv.setText(getInfraredNightValue());
                 }
                 if (tem.containsKey("168")) {
                     isOpenAlarmZoneSwitch = (boolean) tem.get("168");
-                    ((SingleIPCDeviceSettingDelegate) viewDelegate).mAlarmZoneSwitch.setChecked(isOpenAlarmZoneSwitch);
+                    viewDelegate.mAlarmZoneSwitch.setChecked(isOpenAlarmZoneSwitch);
                 }
                 if (tem.containsKey("110")) {
                     mSDStatus = (double) tem.get("110");
@@ -339,7 +339,7 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
         viewDelegate.setOnClickListener(this, R.id.storage_settings_rl);
         viewDelegate.setOnClickListener(this, R.id.notification_rl);
 
-        ((SingleIPCDeviceSettingDelegate) viewDelegate).mFeedBeepSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        viewDelegate.mFeedBeepSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // setChecked from setDate or onDpUpdate also fires this listener; isPressed limits
             // publishing to real taps, so device echoes don't loop.
             if (buttonView.isPressed()) {
@@ -348,7 +348,7 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
             }
         });
 
-        ((SingleIPCDeviceSettingDelegate) viewDelegate).mOutFoodSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        viewDelegate.mOutFoodSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (buttonView.isPressed()) {
                 // Update the local mode first so setManualNum encodes the new flag.
                 setManual(isChecked);
@@ -356,19 +356,19 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
             }
         });
 
-        ((SingleIPCDeviceSettingDelegate) viewDelegate).mTimeWatermarkSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        viewDelegate.mTimeWatermarkSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (buttonView.isPressed()) {
                 StaticUtils.controlDp(mTuyaDevice, "104", isChecked);
             }
         });
 
-        ((SingleIPCDeviceSettingDelegate) viewDelegate).mAlarmZoneSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        viewDelegate.mAlarmZoneSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (buttonView.isPressed()) {
                 StaticUtils.controlDp(mTuyaDevice, "168", isChecked);
             }
         });
 
-        ((SingleIPCDeviceSettingDelegate) viewDelegate).mVolumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        viewDelegate.mVolumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only tracks the value; setProgress from code also lands here with fromUser
@@ -402,13 +402,13 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
         switch (v.getId()) {
             case R.id.title_left_iv:
                 Intent intent = new Intent();
-                String name = ((SingleIPCDeviceSettingDelegate) viewDelegate).mNameTv.getText().toString().trim();
+                String name = viewDelegate.mNameTv.getText().toString().trim();
                 intent.putExtra("rename", TextUtils.isEmpty(name) ? "" : name);
                 setResult(101, intent);
                 finish();
                 break;
             case R.id.rename_rl:
-                mDialog = new RenameDialog(this, ((SingleIPCDeviceSettingDelegate) viewDelegate).mNameTv.getText().toString().trim());
+                mDialog = new RenameDialog(this, viewDelegate.mNameTv.getText().toString().trim());
                 mDialog.show();
                 renameDialog();
                 break;
@@ -665,29 +665,29 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
             public void onSuccess(List<UpgradeInfoBean> list) {
                 // Shared devices never show the firmware row or the update dot.
                 if (mDeviceInfo.isShare()) {
-                    ((SingleIPCDeviceSettingDelegate) viewDelegate).mFirmwareVerRl.setVisibility(View.GONE);
+                    viewDelegate.mFirmwareVerRl.setVisibility(View.GONE);
                     return;
                 }
                 boolean isNeedFirmwareUpgrade = StaticUtils.isNeedFirmwareUpgrade(list, mDeviceInfo);
                 if (isNeedFirmwareUpgrade) {
-                    ((SingleIPCDeviceSettingDelegate) viewDelegate).mDotIv.setVisibility(View.VISIBLE);
+                    viewDelegate.mDotIv.setVisibility(View.VISIBLE);
                     isNeedUpdateVer = true;
                 } else {
-                    ((SingleIPCDeviceSettingDelegate) viewDelegate).mDotIv.setVisibility(View.GONE);
+                    viewDelegate.mDotIv.setVisibility(View.GONE);
                 }
 
                 String ver = StaticUtils.getFirmwareVer(list);
                 // With no version string the row is hidden instead of showing blank text.
-                ((SingleIPCDeviceSettingDelegate) viewDelegate).mFirmwareVerRl.setVisibility(View.VISIBLE);
+                viewDelegate.mFirmwareVerRl.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(ver))
-                    ((SingleIPCDeviceSettingDelegate) viewDelegate).mFirmwareVerRl.setVisibility(View.GONE);
+                    viewDelegate.mFirmwareVerRl.setVisibility(View.GONE);
                 else
-                    ((SingleIPCDeviceSettingDelegate) viewDelegate).mVerTv.setText(ver);
+                    viewDelegate.mVerTv.setText(ver);
             }
 
             @Override
             public void onFailure(String code, String error) {
-                ((SingleIPCDeviceSettingDelegate) viewDelegate).mFirmwareVerRl.setVisibility(View.GONE);
+                viewDelegate.mFirmwareVerRl.setVisibility(View.GONE);
             }
         });
     }
@@ -703,7 +703,7 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
             public void onSuccess() {
                 // The new name goes into the label, which the back paths return to the caller.
                 Tip.showToast(SingleIpcDeviceSettingActivity.this, getResources().getString(R.string.change_success));
-                ((SingleIPCDeviceSettingDelegate) viewDelegate).mNameTv.setText(name);
+                viewDelegate.mNameTv.setText(name);
             }
         });
     }
@@ -713,8 +713,8 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
      */
     private void setManual(boolean isManual) {
         this.isManual = isManual;
-        ((SingleIPCDeviceSettingDelegate) viewDelegate).mQtyRl.setVisibility(isManual ? View.VISIBLE : View.GONE);
-        ((SingleIPCDeviceSettingDelegate) viewDelegate).mQtyTv.setText(String.valueOf(mQty));
+        viewDelegate.mQtyRl.setVisibility(isManual ? View.VISIBLE : View.GONE);
+        viewDelegate.mQtyTv.setText(String.valueOf(mQty));
     }
 
     /**
@@ -732,7 +732,7 @@ public class SingleIpcDeviceSettingActivity extends ActivityPresenter<SingleIPCD
 
             @Override
             public void onSuccess() {
-                ((SingleIPCDeviceSettingDelegate) viewDelegate).mQtyTv.setText(String.valueOf(mQty));
+                viewDelegate.mQtyTv.setText(String.valueOf(mQty));
             }
         });
     }

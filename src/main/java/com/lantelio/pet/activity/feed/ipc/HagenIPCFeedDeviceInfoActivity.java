@@ -99,7 +99,7 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mBannerRl.setLayoutParams(new RelativeLayout.LayoutParams(BaseConfig.sScreenWidth, BaseConfig.sScreenWidth * 9 / 16));
+        viewDelegate.mBannerRl.setLayoutParams(new RelativeLayout.LayoutParams(BaseConfig.sScreenWidth, BaseConfig.sScreenWidth * 9 / 16));
         // initDate must run first: it creates mInfo and mTuyaDevice and reads the current date
         // that initWeekClander, initViewPage and devListener use.
         initDate();
@@ -118,7 +118,7 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
         // mTodayTime is renewed on each resume, because queryHistoryEnergyData uses it to tell
         // past days from future days.
         mTodayTime = System.currentTimeMillis();
-        isToday = ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.getSelectedCalendar().isCurrentDay();
+        isToday = viewDelegate.mWeekCaledar.getSelectedCalendar().isCurrentDay();
         isResume = true;
         LanguageManager.languageSwitch(this, BaseConfig.language);
         getFirmwareVer();
@@ -227,11 +227,11 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
         // devListener registers on it.
         mTuyaDevice = ThingHomeSdk.newDeviceInstance(mInfo.getDevId());
         setOfflineReminderStatus(mTuyaDevice, mInfo.getDevId());
-        mToday = ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.getCurDay();
-        mMonth = ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.getCurMonth();
-        mYear = ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.getCurYear();
+        mToday = viewDelegate.mWeekCaledar.getCurDay();
+        mMonth = viewDelegate.mWeekCaledar.getCurMonth();
+        mYear = viewDelegate.mWeekCaledar.getCurYear();
         if (mInfo != null) {
-            ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mTitleCenterTv.setText(mInfo.getName());
+            viewDelegate.mTitleCenterTv.setText(mInfo.getName());
         }
         mLoadingDialog = new LoadingDialog(this);
         mActiveTime = StaticUtils.getTuyaActiveTime(mInfo.getDevId());
@@ -245,8 +245,8 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
             mFragmentList.add(HagenIPCPageFragment.newInstance(mInfo.getDevId()));
         }
         mVpAdapter = new HagenIPCFdwViewPagerAdapter(getSupportFragmentManager(), mFragmentList);
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mContentVp.setAdapter(mVpAdapter);
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mContentVp.setCurrentItem(Integer.MAX_VALUE / 2);
+        viewDelegate.mContentVp.setAdapter(mVpAdapter);
+        viewDelegate.mContentVp.setCurrentItem(Integer.MAX_VALUE / 2);
     }
 
     private void initTimeTask() {
@@ -267,7 +267,7 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
             if (!isResume) {
                 return;
             }
-            isToday = ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.getSelectedCalendar().isCurrentDay();
+            isToday = viewDelegate.mWeekCaledar.getSelectedCalendar().isCurrentDay();
             // The day's views are refreshed on the main thread, not on the timer's.
             runOnUiThread(() -> queryHistoryEnergyData());
         }
@@ -286,8 +286,8 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
     }
 
     private void initEvenListener() {
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.setOnCalendarSelectListener(this);
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mContentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewDelegate.mWeekCaledar.setOnCalendarSelectListener(this);
+        viewDelegate.mContentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The direction is decided by comparing the scroll position with the item index
@@ -301,56 +301,56 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
 
             @Override
             public void onPageSelected(int position) {
-                WeekCalendar weekCalendar = ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.getSelectedCalendar();
+                WeekCalendar weekCalendar = viewDelegate.mWeekCaledar.getSelectedCalendar();
                 // The calendar scrolls to the date that DateUtils.getDay derives from the selected
                 // date and the swipe direction, and the calendar's select listener then reloads
                 // the list.
                 int[] date = DateUtils.getDay(weekCalendar.getYear(), weekCalendar.getMonth(), weekCalendar.getDay(), isLeft);
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.scrollToCalendar(date[0], date[1], date[2]);
+                viewDelegate.mWeekCaledar.scrollToCalendar(date[0], date[1], date[2]);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-                    mViewPagerIndex = ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mContentVp.getCurrentItem();
+                    mViewPagerIndex = viewDelegate.mContentVp.getCurrentItem();
                 }
             }
         });
     }
 
     public CalendarView getCalendarView() {
-        return ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar;
+        return viewDelegate.mWeekCaledar;
     }
 
 
     private void initWeekClander() {
         int[] weekRang = DateUtils.getRangeDate(mYear, mMonth, mToday);
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.setRange(weekRang[0], weekRang[1], weekRang[2], weekRang[3], weekRang[4], weekRang[5]);
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mWeekCaledar.scrollToCalendar(mYear, mMonth, mToday);
+        viewDelegate.mWeekCaledar.setRange(weekRang[0], weekRang[1], weekRang[2], weekRang[3], weekRang[4], weekRang[5]);
+        viewDelegate.mWeekCaledar.scrollToCalendar(mYear, mMonth, mToday);
     }
 
     private void setDeviceImg(int paramInt) {
         switch (paramInt) {
             case 1:
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mDeviceIv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_nutri_bannerphotoipc));
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mErrorTv.setVisibility(View.INVISIBLE);
+                viewDelegate.mDeviceIv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_nutri_bannerphotoipc));
+                viewDelegate.mErrorTv.setVisibility(View.INVISIBLE);
                 hideErrorViewAnimation();
                 break;
             case 2:
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mErrorTv.setText(R.string._err_food_out);
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mDeviceIv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_nutri_bannerphoto02));
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mErrorTv.setVisibility(View.VISIBLE);
+                viewDelegate.mErrorTv.setText(R.string._err_food_out);
+                viewDelegate.mDeviceIv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_nutri_bannerphoto02));
+                viewDelegate.mErrorTv.setVisibility(View.VISIBLE);
                 showErrorViewAnimation();
                 break;
             case 4:
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mErrorTv.setText(this.getText(R.string._err_jam));
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mDeviceIv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_nutri_bannerphotoipc));
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mErrorTv.setVisibility(View.VISIBLE);
+                viewDelegate.mErrorTv.setText(this.getText(R.string._err_jam));
+                viewDelegate.mDeviceIv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_nutri_bannerphotoipc));
+                viewDelegate.mErrorTv.setVisibility(View.VISIBLE);
                 showErrorViewAnimation();
                 break;
             default:
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mDeviceIv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_nutri_bannerphotoipc));
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mErrorTv.setVisibility(View.INVISIBLE);
+                viewDelegate.mDeviceIv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.img_nutri_bannerphotoipc));
+                viewDelegate.mErrorTv.setVisibility(View.INVISIBLE);
                 hideErrorViewAnimation();
                 break;
         }
@@ -387,7 +387,7 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
         if (resultCode == 0x65 && requestCode == 0x6f) {
             String result = data.getStringExtra("rename");
             if (!TextUtils.isEmpty(result)) {
-                ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mTitleCenterTv.setText(result);
+                viewDelegate.mTitleCenterTv.setText(result);
                 if (mInfo != null) {
                     mInfo.setName(result);
                 }
@@ -407,14 +407,14 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
     }
 
     private void showErrorViewAnimation() {
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mAvi.setVisibility(View.VISIBLE);
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mAvi.setIndicator("RadiationIndicator");
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mAvi.show();
+        viewDelegate.mAvi.setVisibility(View.VISIBLE);
+        viewDelegate.mAvi.setIndicator("RadiationIndicator");
+        viewDelegate.mAvi.show();
     }
 
     private void hideErrorViewAnimation() {
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mAvi.setVisibility(View.INVISIBLE);
-        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mAvi.hide();
+        viewDelegate.mAvi.setVisibility(View.INVISIBLE);
+        viewDelegate.mAvi.hide();
     }
 
     private LoadingDialog mLoadingDialog;
@@ -762,7 +762,7 @@ public class HagenIPCFeedDeviceInfoActivity extends ActivityPresenter<HagenIPCFe
                     // Any entry with upgrade status 1 switches the settings icon to red, and
                     // nothing here switches it back.
                     if (list.get(i).getUpgradeStatus() == 1) {
-                        ((HagenIPCFeedDeviceInfoDelegate)viewDelegate).mSetIv.setImageResource(R.mipmap.btn_setup_red);
+                        viewDelegate.mSetIv.setImageResource(R.mipmap.btn_setup_red);
                     }
                 }
             }
