@@ -1149,7 +1149,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
             }
         }
         // An empty "rename" value leaves the title and mDeviceInfo as they were.
-        if (resultCode == CAMERA_PLAY_BACK_REQUEST_CODE && requestCode == 111) {
+        if (resultCode == CAMERA_PLAY_BACK_REQUEST_CODE && requestCode == DEVICE_SETTING_REQUEST_CODE) {
             String devName = data.getStringExtra("rename");
             if (!TextUtils.isEmpty(devName)) {
                 viewDelegate.mTitleCenterTv.setText(devName);
@@ -1314,7 +1314,7 @@ public class HagenSingleIpcDeviceActivity extends ActivityPresenter<HagenSingleL
                 intent.putExtra("isSupport", isSupport);
                 intent.putExtra("isOpen", isOpen);
                 intent.setClass(this, CameraDeviceSettingActivity.class);
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, DEVICE_SETTING_REQUEST_CODE);
                 break;
             case R.id.title_left_iv://关闭播放器
                 finish();

@@ -1108,7 +1108,7 @@ public class LiveVideo50DeviceActivity extends ActivityPresenter<LiveVideo50Dele
             if (dev != null && !TextUtils.isEmpty(dev.getDevId())) {
                 this.devId = dev.getDevId();
             }
-        } else if (resultCode == CAMERA_PLAY_BACK_REQUEST_CODE && requestCode == 111) {
+        } else if (resultCode == CAMERA_PLAY_BACK_REQUEST_CODE && requestCode == DEVICE_SETTING_REQUEST_CODE) {
             String devicename = data.getStringExtra("rename");
             if (!TextUtils.isEmpty(devicename)) {
                 viewDelegate.mTitleCenterTv.setText(devicename);
@@ -1150,7 +1150,7 @@ public class LiveVideo50DeviceActivity extends ActivityPresenter<LiveVideo50Dele
                 intent = new Intent();
                 intent.putExtra("deviceInfo", mDeviceInfo);
                 intent.setClass(this, IPCFeedDevice50SettingActivity.class);
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, DEVICE_SETTING_REQUEST_CODE);
                 break;
             case R.id.feedback_ll:
                 jumpUriToBrowser(getString(R.string.mouse_camera_help_url));
