@@ -65,10 +65,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class ThingHomeSdk {
@@ -216,6 +218,8 @@ public class ThingHomeSdk {
                 }
                 if (uuid.equals(device.uuid)) {
                     DeviceBean bound = bind(device);
+                    // A Wi-Fi device reaches the cloud only with the Wi-Fi it is handed; else it stays on BLE.
+                    bound.isOnline = !bound.wifi || extra != null;
                     tell(uuid, listener, () -> listener.onSuccess(bound));
                     return;
                 }
@@ -265,25 +269,34 @@ public class ThingHomeSdk {
             scan(response);
         }
 
+        /** The scans under way; a stopped scan reports nothing more. */
+        private static final Set<BleScanResponse> sScans = new HashSet<>();
+
         public void stopLeScan() {
+            sScans.clear();
         }
 
+        /** Devices in range answer the scan after half a second. */
         private void scan(BleScanResponse response) {
             List<DeviceBean> found = new ArrayList<>(StandInCloud.inRange);
-            StandInCloud.post(() -> {
+            sScans.add(response);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (!sScans.contains(response)) {
+                    return;
+                }
                 if (response instanceof ThingBleScanResponse) {
                     ((ThingBleScanResponse) response).onScanStart();
                 }
                 for (DeviceBean device : found) {
-                    if (device.bluetooth) {
+                    if (device.bluetooth && sScans.contains(response)) {
                         response.onResult(new ScanDeviceBean(device.productId, device.uuid, device.mac,
                                 device.wifi ? "config_type_wifi" : "config_type_single", 0, false));
                     }
                 }
-                if (response instanceof ThingBleScanResponse) {
+                if (sScans.remove(response) && response instanceof ThingBleScanResponse) {
                     ((ThingBleScanResponse) response).onScanStop("timeout");
                 }
-            });
+            }, 500);
         }
     }
 

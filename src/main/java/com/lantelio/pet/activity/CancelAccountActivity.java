@@ -109,6 +109,7 @@ public class CancelAccountActivity extends ActivityPresenter<CancelAccountDelega
         ThingHomeSdk.getUserInstance().cancelAccount(new IResultCallback() {
             @Override
             public void onError(String code, String error) {
+                Tip.showToast(mContext, error);
             }
 
             @Override

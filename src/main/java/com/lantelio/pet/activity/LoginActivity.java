@@ -71,7 +71,6 @@ public class LoginActivity extends ActivityPresenter<LoginDelegate> implements V
             public void onSuccess(User user) {
                 Tip.closeLoadDialog();
                 Preferences.setParam(LoginActivity.this, "name", email);
-                Preferences.setParam(LoginActivity.this, "psd", password);
                 Preferences.putObject(LoginActivity.this, "mainLoginBean", new UserInfo(email, false));
                 AppConfig.account = email;
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);

@@ -109,6 +109,7 @@ public class StartAndAccountTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("owner@example.com", Preferences.getParam(login, "name", ""));
+        assertEquals("", Preferences.getParam(login, "psd", ""));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calverex.smart.android.user.api.ILogoutCallback;
 import com.calverex.smart.home.sdk.StandInCloud;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -168,6 +169,19 @@ public class TabsTest {
     public void cancellingTheAccountEndsItAndGoesToLogin() {
         myTab().findViewById(R.id.cancel_account_rl).performClick();
         Activity cancel = Robolectric.buildActivity(CancelAccountActivity.class, nextScreen()).setup().get();
+        ThingHomeSdk.getUserInstance().logout(new ILogoutCallback() {
+            public void onSuccess() {
+            }
+
+            public void onError(String code, String error) {
+            }
+        });
+        cancel.findViewById(R.id.cancel_account_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.queren_tv).performClick();
+        idle();
+        assertEquals("not signed in", ShadowToast.getTextOfLatestToast());
+
+        SignedIn.as("owner@example.com", "catfood12");
         cancel.findViewById(R.id.cancel_account_tv).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.queren_tv).performClick();

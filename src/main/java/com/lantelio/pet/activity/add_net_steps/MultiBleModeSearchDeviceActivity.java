@@ -15,7 +15,7 @@ import com.lantelio.pet.activity.UnbundlingRequestActivity;
 public class MultiBleModeSearchDeviceActivity extends EasyLinkSearchDeviceActivity {
     @Override
     protected void startPairing(String token) {
-        ThingHomeSdk.getBleManager().startBleConfig(BaseConfig.homeId, getIntent().getStringExtra("uuid"), null,
+        ThingHomeSdk.getBleManager().startBleConfig(BaseConfig.homeId, getIntent().getStringExtra("uuid"), mWifiInfo,
                 new IThingBleConfigListener() {
                     @Override
                     public void onSuccess(DeviceBean deviceBean) {

@@ -61,6 +61,7 @@ public class AddBleTuYaDevicesActivity extends ActivityPresenter<AddBleDevicesDe
     //是否是第一次扫描
     private boolean isFirstLeScan;
     private String mProductId;
+    private String mUuid;
     private boolean isConnect;
     private SingleDialog mSingleDialog;
 
@@ -126,6 +127,12 @@ public class AddBleTuYaDevicesActivity extends ActivityPresenter<AddBleDevicesDe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusUtils.unregister(this);
+        // Leaving stops the scan and the pairing, so neither reports to a screen that is gone.
+        ThingHomeSdk.getBleOperator().stopLeScan();
+        if (mUuid != null) {
+            ThingHomeSdk.getBleManager().stopBleConfig(mUuid);
+        }
         viewDelegate.mRadarView.stop();
         if(mSingleDialog != null){
             mSingleDialog.cancel();
@@ -334,6 +341,7 @@ public class AddBleTuYaDevicesActivity extends ActivityPresenter<AddBleDevicesDe
     }
 
     private void connectOfTuya(String uuid){
+        mUuid = uuid;
         ThingHomeSdk.getBleManager().startBleConfig(BaseConfig.homeId, uuid,null,new IThingBleConfigListener() {
             @Override
             public void onSuccess(DeviceBean deviceBean) {
@@ -354,7 +362,9 @@ public class AddBleTuYaDevicesActivity extends ActivityPresenter<AddBleDevicesDe
 
             @Override
             public void onFail(String s, String s1, Object o) {
-
+                // A failed pairing says so at once, not as "not found" when the countdown ends.
+                cancelAnimation();
+                showSingleDialog(getResources().getString(R.string.bound_error), s1);
             }
         });
     }

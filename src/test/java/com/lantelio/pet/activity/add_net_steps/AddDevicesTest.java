@@ -1,6 +1,7 @@
 package com.lantelio.pet.activity.add_net_steps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ import com.lantelio.pet.utils.WebDataUtils;
 import com.lantelio.pet.activity.ble.AddBleTuYaDevicesActivity;
 import com.lantelio.pet.activity.ble.funny.AddBleDevicesActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -361,7 +363,7 @@ public class AddDevicesTest {
         Robolectric.buildActivity(MultiBleModeSearchDeviceActivity.class, search(MultiBleModeSearchDeviceActivity.class)
                 .putExtras(credentials.getExtras())).setup();
         idle(2);
-        assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
+        assertTrue(ThingHomeSdk.getDataInstance().getDeviceBean("feeder").isOnline);
     }
 
     @Test
@@ -393,13 +395,18 @@ public class AddDevicesTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
-    private static Activity bleSearch(Class<? extends Activity> screen, int category) {
+    /** The home, opened and settled, with Bluetooth on and permitted. */
+    private static void homeWithBluetooth() {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(2);
         while (nextScreen() != null) {
             // what the home started on its way
         }
         bluetoothOn();
+    }
+
+    private static Activity bleSearch(Class<? extends Activity> screen, int category) {
+        homeWithBluetooth();
         return Robolectric.buildActivity(screen, new Intent().putExtra("category", category)).setup().get();
     }
 
@@ -455,6 +462,56 @@ public class AddDevicesTest {
         idle(2);
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("toy"));
+    }
+
+    /** Opens a BLE search from the home and goes back from it once the device is being paired, or at once for none. */
+    private static void leaveWhilePairing(Class<? extends Activity> screen, int category, String devId) {
+        homeWithBluetooth();
+        ActivityController<? extends Activity> search = Robolectric.buildActivity(screen,
+                new Intent().putExtra("category", category)).create();
+        for (int i = 0; devId != null && i < 1000 && ThingHomeSdk.getDataInstance().getDeviceBean(devId) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        search.get().findViewById(R.id.title_left_iv).performClick();
+        search.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(search.get()));
+        idle(2);
+    }
+
+    @Test
+    public void leavingABleSearchStopsItsScanAndPairing() {
+        DeviceBean feeder = nearby("feeder");
+        feeder.productId = "pid17";
+        feeder.bluetooth = true;
+        StandInCloud.addInRange(feeder);
+        leaveWhilePairing(AddBleTuYaDevicesActivity.class, 17, null);
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
+        leaveWhilePairing(AddBleTuYaDevicesActivity.class, 17, "feeder");
+        assertNotNull(ThingHomeSdk.getDataInstance().getDeviceBean("feeder"));
+        assertNull(nextScreen());
+
+        DeviceBean toy = nearby("toy");
+        toy.productId = "pid07";
+        toy.bluetooth = true;
+        toy.wifi = false;
+        StandInCloud.addInRange(toy);
+        leaveWhilePairing(AddBleDevicesActivity.class, 7, null);
+        assertNull(ThingHomeSdk.getDataInstance().getDeviceBean("toy"));
+    }
+
+    @Test
+    public void blePairingThatFailsSaysSoAtOnce() {
+        DeviceBean taken = nearby("taken");
+        taken.productId = "pid17";
+        taken.bluetooth = true;
+        taken.boundElsewhere = true;
+        StandInCloud.addInRange(taken);
+        bleSearch(AddBleTuYaDevicesActivity.class, 17);
+        idle(2);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bound_error),
+                ((TextView) dialog.findViewById(R.id.name_tv)).getText().toString());
     }
 
     @Test

@@ -75,6 +75,7 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
     private PermissionDialog mDialog;
     private static final int REQUEST_CODE_OPEN_BLE = 2;
     private boolean isConnect;
+    private String mUuid;
     private boolean isTuyaScanError;//是否涂鸦扫描错误
     private boolean isCC2541ScanError;
     private MyCount myCount;
@@ -121,6 +122,11 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        // Leaving stops the scan and the pairing, so neither reports to a screen that is gone.
+        ThingHomeSdk.getBleOperator().stopLeScan();
+        if (mUuid != null) {
+            ThingHomeSdk.getBleManager().stopBleConfig(mUuid);
+        }
         viewDelegate.mRadarView.stop();
         if (mSingleDialog != null) mSingleDialog.cancel();
         if (mDialog != null)
@@ -350,6 +356,7 @@ public class AddBleDevicesActivity extends ActivityPresenter<AddBleDevicesDelega
      * 涂鸦连接
      */
     private void connectOfTuya(String uuid) {
+        mUuid = uuid;
         ThingHomeSdk.getBleManager().startBleConfig(BaseConfig.homeId, uuid, null, new IThingBleConfigListener() {
             @Override
             public void onSuccess(DeviceBean deviceBean) {
