@@ -22,10 +22,13 @@ import com.lantelio.pet.utils.CommonUtils;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Before each test the owner is signed in to the stand-in cloud, after it the cloud is emptied.
@@ -38,8 +41,15 @@ public class SignedIn extends ExternalResource {
         as("owner@example.com", "catfood12");
     }
 
+    /** The pages that opened: they close after the test, so that their timers stop before the next one. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     @Override
     protected void after() {
+        for (ActivityController<? extends Activity> page : OPENED) {
+            page.pause().stop().destroy();
+        }
+        OPENED.clear();
         StandInCloud.clear();
     }
 
@@ -100,7 +110,9 @@ public class SignedIn extends ExternalResource {
     public static <T extends Activity> T opened(Class<T> page) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(page, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
     }
 
     /** A device of the signed-in owner's home in the stand-in cloud, named after its id. */
